@@ -1,0 +1,41 @@
+package com.ellator.game.puzzbikmodel.game;
+
+import com.ellator.game.puzzbikmodel.Applet;
+import com.ellator.game.puzzbikmodel.cdata.GameRank;
+
+public class GameRankConnect{
+    static String[] rank_name = {       "ANIMAL","STAR"        };
+
+	public static final byte RANK_SCORE = 0;
+    public static final byte RANK_STAR = 1;
+    public static final byte RANK_MAXNUMBER = 1;
+
+    public String GetRankCatName(int menuTab){
+        if(menuTab < 0 || menuTab >= RANK_MAXNUMBER) return "";
+        return rank_name[menuTab];
+    }
+
+    public String GetRankString(GameRank gData, int i){
+        StringBuffer strBuf = new StringBuffer();
+
+        switch(gData.menuTap){
+            case 0:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTap][i]));    break;
+            case 1:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTap][i]));    break;
+        }
+
+        return strBuf.toString();
+    }
+
+    public String GetUserRankString(GameRank gData){
+        switch(gData.menuTap){
+            case 0:         Applet.infoString = "" + gData.my_score[gData.menuTap];                              break;
+            case 1:         Applet.infoString = "" + gData.my_score[gData.menuTap];                              break;
+            default:        Applet.infoString = "";                                                             
+        };
+
+        return gData.my_order[gData.menuTap] + ". (" + Applet.infoString + ")";
+    }
+
+
+
+}
