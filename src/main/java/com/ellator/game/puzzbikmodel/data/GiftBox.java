@@ -79,6 +79,10 @@ public class GiftBox {
 	public	byte 	giftListCnt;
 			
 	public GameGiftBox giftConnect = new GameGiftBox();
+
+	public int GetListCnt()			{	return giftListCnt;	}
+	// Gifts waiting on the server side; none are fetched yet.
+	public int GetListServerCnt()	{	return 0;	}
 	
 	public void init()
 	{
