@@ -1,28 +1,15 @@
 package com.ellator.game.puzzbikmodel;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
-import com.ellator.game.puzzbikmodel.lib.Graph;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Play
 {
-	ActivityController<mainActivity> controller;
-
 	@Test
 	public void play() throws Exception
 	{
@@ -45,87 +30,18 @@ public class Play
 			throw new IllegalArgumentException("give the script: -Dplay=FILE");
 		List<String> lines = Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
 
-		controller = Robolectric.buildActivity(mainActivity.class).setup();
+		Device device = new Device();
 		for (String line : lines)
 		{
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#"))
 				continue;
-			run(line.split("\\s+"));
+			device.run(line);
 			String out = line + "  screen=" + Applet.curScreenId;
 			if (Applet.curScreenId == 50)
 				out += " state=" + GameMain.gameState;
 			System.out.println(out);
 		}
-		controller.pause().stop().destroy();
-	}
-
-	void run(String[] a) throws Exception
-	{
-		switch (a[0])
-		{
-		case "wait":
-			idle(Integer.parseInt(a[1]));
-			break;
-		case "tap":
-			touch(MotionEvent.ACTION_DOWN, a[1], a[2]);
-			idle(50);
-			touch(MotionEvent.ACTION_UP, a[1], a[2]);
-			idle(33);
-			break;
-		case "drag":
-		{
-			float x1 = Float.parseFloat(a[1]), y1 = Float.parseFloat(a[2]);
-			float x2 = Float.parseFloat(a[3]), y2 = Float.parseFloat(a[4]);
-			touch(MotionEvent.ACTION_DOWN, x1, y1);
-			for (int i = 1; i <= 8; i++)
-			{
-				idle(33);
-				touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 8, y1 + (y2 - y1) * i / 8);
-			}
-			idle(33);
-			touch(MotionEvent.ACTION_UP, x2, y2);
-			idle(33);
-			break;
-		}
-		case "back":
-			controller.get().onBackPressed();
-			idle(33);
-			break;
-		case "restart":
-			controller.pause().stop().destroy();
-			controller = Robolectric.buildActivity(mainActivity.class).setup();
-			break;
-		case "shot":
-		{
-			File f = new File("target/shots/" + a[1] + ".png");
-			f.getParentFile().mkdirs();
-			try (FileOutputStream os = new FileOutputStream(f)) {
-				Graph.screenBuffer.compress(Bitmap.CompressFormat.PNG, 100, os);
-			}
-			break;
-		}
-		default:
-			throw new IllegalArgumentException("unknown command: " + String.join(" ", a));
-		}
-	}
-
-	static void idle(long ms)
-	{
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	void touch(int action, String x, String y)
-	{
-		touch(action, Float.parseFloat(x), Float.parseFloat(y));
-	}
-
-	void touch(int action, float x, float y)
-	{
-		View v = mainActivity.gameView.getChildAt(0);
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+		device.close();
 	}
 }
