@@ -1264,7 +1264,7 @@ public class GameMain
 				}
 				break;
 			case GAME_STATE_END:
-				if(gameMission.GetGameResult() == 1 && Applet.themaManager.GetCurStage() == 9 || Applet.themaManager.GetCurStage() == 19 || Applet.themaManager.GetCurStage() == 29) {
+				if(gameMission.GetGameResult() == 1 && (Applet.themaManager.GetCurStage() == 9 || Applet.themaManager.GetCurStage() == 19 || Applet.themaManager.GetCurStage() == 29)) {
 					return 3;
 				}
 				return 1;
