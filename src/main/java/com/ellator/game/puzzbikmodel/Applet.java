@@ -511,6 +511,13 @@ public class Applet {
 		gPixelOp_3 = new PixelOp();
 		ClbUtil.PackCipherArrayMemset(testValue, chiper, 0, 0, chiper.length);
 
+		// a start without saves begins from the defaults, whatever an earlier start left here
+		language = 0;
+		soundVolume = bgmVolume = 4;
+		voiceVolume = 2;
+		java.util.Arrays.fill(gameData, 0);
+		java.util.Arrays.fill(cData, 0);
+
 		// settings first: the language picks the text folder
 		LoadFile(0);
 		ClbSound.setVolume(soundVolume);
@@ -630,6 +637,7 @@ public class Applet {
 
 		if(activeCanvas != null) activeCanvas.inputProcess();
 		if(activeCanvas != null) activeCanvas.update();
+		freeCharge.Update();		// free ticket refill on the device clock
 
 		if(pendingKind != CHANGE_NONE && gameScript.scriptMode <= 0)
 		{
@@ -1045,7 +1053,7 @@ public class Applet {
 	}
 
 	/** Start-up load of a SaveFile kind; false when there is no record yet. */
-	static boolean LoadFile(int kind)
+	public static boolean LoadFile(int kind)
 	{
 		boolean e = false;
 		if(ClbRms.open(cons.saveFileName[kind], false, SAVE_FILE_SIZE))

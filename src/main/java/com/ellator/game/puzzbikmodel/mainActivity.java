@@ -217,10 +217,14 @@ public class mainActivity extends Activity
 			Log.i(TAG, "not signed in");
 	}
 
-	/** Hands the product to the store; unpaid (the stand-in's answer) grants nothing. */
+	/** Hands the product to the store; a paid answer applies it, unpaid (the stand-in's answer) grants nothing. */
 	public void IAP_popPurchaseDlg(String productId, String name, int type, int number, float price)
 	{
 		int result = new BillingClient(this).launchBillingFlow(productId);
 		Log.i(TAG, "purchase " + productId + " (" + name + ", " + price + "): " + (result == BillingClient.OK ? "paid" : "unpaid"));
+		if(result == BillingClient.OK)
+			Applet.gameNet.netConnect.BuyApplyByProductid(productId);
+		// STR_SRC_NET 2 purchase complete / 3 purchase failed, on the progress screen
+		Applet.gameNet.SetMessage(result == BillingClient.OK ? 2 : 3, 0);
 	}
 }

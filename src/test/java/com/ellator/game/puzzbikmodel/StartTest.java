@@ -48,6 +48,10 @@ public class StartTest
 		assertEquals(3, Applet.curScreenId);
 		d.run("tap 360 900");
 		d.run("wait 2000");
+		// the first arrival of the day shows the daily bonus over the hub
+		assertEquals(14, Applet.curScreenId);
+		d.run("tap 360 810");
+		d.run("wait 1000");
 		assertEquals(4, Applet.curScreenId);
 		assertEquals(40, ThemaManager.ThemaTitleName.length);
 		// only the first thema is open

@@ -931,7 +931,8 @@ public class AdControl
     // 광고에 활용
     //-----------------------------------------------------------------------------
   public int GetGoogleNativeCPM() {
-      if ( bSkip )
+      // ads is null until NetManager.InitStart (the back key can come before it)
+      if ( bSkip || ads == null )
           return -1;
       if ( ads[AD_ADMOB] == null )
           return -1;
@@ -943,7 +944,7 @@ public class AdControl
 
 
     public NativeAd GetNativeGoogleAds() {
-        if ( bSkip )
+        if ( bSkip || ads == null )
             return null;
         if ( ads[AD_ADMOB] == null )
             return null;
@@ -952,7 +953,7 @@ public class AdControl
     }
 
     public MaxNativeAdView GetNativeLovinAds() {
-        if ( bSkip )
+        if ( bSkip || ads == null )
             return null;
         if ( ads[AD_APPLOVIN] == null )
             return null;

@@ -19,13 +19,10 @@ public class Coupon
 	{
 		int reward = CouponServer.useCoupon(code, gameId);
 		if(reward > 0)
-		{
 			Applet.netManager.adControl.ApplyCouponReward(reward);
-			return;
-		}
 
 		TextView text = (TextView)view.findViewById(R.id.coupon_text);
 		if(text != null)
-			text.setText(LanguageGlobal.STR_SRC_COUPON[LanguageGlobal.STR_COUPON_ERR_ISNOT_COUPON]);
+			text.setText(LanguageGlobal.STR_SRC_COUPON[reward > 0 ? LanguageGlobal.STR_COUPON_ITEM_ISSUED : LanguageGlobal.STR_COUPON_ERR_ISNOT_COUPON]);
 	}
 }

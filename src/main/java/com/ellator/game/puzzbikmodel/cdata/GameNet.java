@@ -4,7 +4,6 @@ import com.ellator.game.puzzbikmodel.Applet;
 import com.ellator.game.puzzbikmodel.game.GameNetConnect;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.lib.Graph;
-import com.ellator.game.puzzbikmodel.lib.PixelOp;
 
 /**
  * Purchase data and the purchase progress screens 80/83/84; netConnect holds the purchase logic
@@ -29,9 +28,11 @@ public class GameNet
 
 	private int message = -1;		// STR_SRC_NET line shown on the progress screen, -1 none
 
-	/** Store purchase (dia packs). */
+	/** Store purchase (dia packs): screen 80 shows its progress until the store answers. */
 	public void Link(int payCode, int type, int number, int option)
 	{
+		SetMessage(1, 0);
+		Applet.changeNextScreenDirect(80, 1, 0, 0);
 		netConnect.BuyLink(this, payCode, type, number, option);
 	}
 
@@ -64,10 +65,10 @@ public class GameNet
 
 	public void Draw()
 	{
-		PixelOp.set(Applet.gPixelOp, 1, 160, 0xFF000000);
-		Graph.FillRect_Ex(0, 0, Graph.lcd_w, Graph.lcd_h, 0, 0, 0, Applet.gPixelOp);
+		// the popup panel with its OK button (any tap closes the screen)
+		Applet.DrawPopupWarn(Graph.lcd_cw, Graph.lcd_ch, 600, 60, 1, 1, 0, 8, 220, null);
 
 		if(message >= 0 && LanguageGlobal.STR_SRC_NET != null && message < LanguageGlobal.STR_SRC_NET.length)
-			Applet.DrawOutlineString(Graph.lcd_cw, Graph.lcd_ch, 1, 1, 0xFFFFFFFF, 0xFF000000, LanguageGlobal.STR_SRC_NET[message], 3, 2);
+			Applet.DrawOutlineString(Graph.lcd_cw, Graph.lcd_ch, 1, 1, 0xFF000000, 0xFF000000, LanguageGlobal.STR_SRC_NET[message], 3, 0);
 	}
 }

@@ -6,10 +6,12 @@ import com.ellator.game.puzzbikmodel.game.GameRankConnect;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.lib.Graph;
 import com.ellator.game.puzzbikmodel.lib.PixelOp;
+import com.google.android.gms.games.LeaderboardsClient;
 
 /**
- * Ranking screen 11 and its data; rankConnect formats the rows. There is no rank server, so the
- * lists stay empty and the screen shows the empty state. Key 17 closes it.
+ * Ranking screen 11 and its data; rankConnect formats the rows. Start loads the boards from the
+ * rank server (LeaderboardsClient); with no score yet the screen shows the empty state. Key 17
+ * closes it.
  */
 public class GameRank
 {
@@ -26,6 +28,23 @@ public class GameRank
 	{
 		menuTap = GameRankConnect.RANK_SCORE;
 		bClose = false;
+		LeaderboardsClient board = new LeaderboardsClient(Applet.mainApp);
+		for(int i = 0; i < GameRankConnect.RANK_MAXNUMBER; i++)
+		{
+			String name = rankConnect.GetRankCatName(i);
+			long[] s = board.loadTopScores(name);
+			rank_score[i] = new int[s.length];
+			for(int j = 0; j < s.length; j++)
+				rank_score[i][j] = (int)s[j];
+			my_order[i] = board.loadPlayerRank(name);
+			my_score[i] = (int)board.loadPlayerScore(name);
+		}
+	}
+
+	/** Hands a new best stage score to the rank server (from the result screen's best-score update). */
+	public void SubmitScore(int score)
+	{
+		new LeaderboardsClient(Applet.mainApp).submitScore(rankConnect.GetRankCatName(GameRankConnect.RANK_SCORE), score);
 	}
 
 	/** 1 when the screen closes. */

@@ -56,10 +56,14 @@ public class GiftBox {
 			cnt = other.cnt;
 			param = other.param;
 		}
+		// "sender : amount kind" (kinds 0..2 read like M_Compensation's dia, coin, ticket)
 		public String ToString()
 		{
 			String str = "";
-			return str;
+			String[] from = com.ellator.game.puzzbikmodel.canvas.data.View_MessageBox.giftFromString;
+			if(from != null && param >= 0 && param < from.length)
+				str = from[param] + " : ";
+			return str + M_Compensation.ToString(kind, index, cnt, 0);
 		}
 		
 	}
@@ -81,8 +85,8 @@ public class GiftBox {
 	public GameGiftBox giftConnect = new GameGiftBox();
 
 	public int GetListCnt()			{	return giftListCnt;	}
-	// Gifts waiting on the server side; none are fetched yet.
-	public int GetListServerCnt()	{	return 0;	}
+	// Gifts waiting on the server side (the gift server stand-in's inbox).
+	public int GetListServerCnt()	{	return new com.google.android.gms.games.RequestsClient(Applet.mainApp).loadGifts(com.google.android.gms.games.RequestsClient.SERVER).length;	}
 	
 	public void init()
 	{

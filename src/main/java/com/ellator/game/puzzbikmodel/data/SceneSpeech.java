@@ -871,7 +871,8 @@ public class SceneSpeech {
 				if (bSpeechDone == false) {
 					SkipSpeechDone();
 				} else {
-					if (line_cur < line_total) {
+					// the press after the last line ends the speech
+					if (line_cur < line_total - 1) {
 						IncreaseLine();
 					} else {
 						init();
@@ -953,6 +954,8 @@ public class SceneSpeech {
 	
 	public void Draw() {
 		int i;
+		// menu offsets are relative to the screen centre, as on the stage map and gallery
+		int draw_offset_x = Graph.lcd_cw;
 		int draw_offset_y = Graph.lcd_h;
 		
 		
@@ -986,7 +989,7 @@ public class SceneSpeech {
 					CharacterManager.womans[characterList[i]].Run();
 					int drawIndex = characterList[i];
 					CharacterManager.DrawStrip(drawIndex,
-							CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex], draw_offset_y
+							draw_offset_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex], draw_offset_y
 									+ CharacterManager.CHARACTER_MENU_OFFSET_Y[drawIndex], 100,
 							Applet.gameScript.script_param3, false,
 							3, false, null);
@@ -997,7 +1000,7 @@ public class SceneSpeech {
 					CharacterManager.womans[characterList[i]].Run();
 					int drawIndex = characterList[i];
 					CharacterManager.DrawStrip(drawIndex,
-							CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex], draw_offset_y
+							draw_offset_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex], draw_offset_y
 									+ CharacterManager.CHARACTER_MENU_OFFSET_Y[drawIndex], 100,
 							Applet.gameScript.script_param3, false,
 							3, false, null);
@@ -1054,10 +1057,10 @@ public class SceneSpeech {
 				if (characterList[i] != curSpeechChara) {
 					int drawIndex = characterList[i];
 					if (characterList[i] < 40) {
-						Applet.DrawCharacterStripByMode(CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex],
+						Applet.DrawCharacterStripByMode(draw_offset_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex],
 								draw_offset_y + CharacterManager.CHARACTER_MENU_OFFSET_Y[drawIndex], 100,
 								characterList[i], false, null);
-						int disp_x = CharacterManager.womans[characterList[i]].draw_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex];
+						int disp_x = CharacterManager.womans[characterList[i]].draw_x + draw_offset_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex];
 						int disp_y = CharacterManager.womans[characterList[i]].draw_y + draw_offset_y + CharacterManager.CHARACTER_MENU_OFFSET_Y[drawIndex];
 						// The character offset is indexed by list position i, matching the
 						// CheckCharaListIndex lookup in UpdateCamCmd.
@@ -1077,7 +1080,7 @@ public class SceneSpeech {
 				if (characterList[i] == curSpeechChara) {
 					int drawIndex = characterList[i];
 					if (characterList[i] < 40) {
-						int disp_x = CharacterManager.womans[characterList[i]].draw_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex];
+						int disp_x = CharacterManager.womans[characterList[i]].draw_x + draw_offset_x + CharacterManager.CHARACTER_MENU_OFFSET_X[drawIndex];
 						int disp_y = CharacterManager.womans[characterList[i]].draw_y + draw_offset_y + CharacterManager.CHARACTER_MENU_OFFSET_Y[drawIndex];
 						int camera_x = disp_x + ( vector3_character[i].x + vector3_character_offset[i].x );
 						int camera_y = disp_y + ( vector3_character[i].y + vector3_character_offset[i].y );
@@ -1336,7 +1339,7 @@ public class SceneSpeech {
 	public void IncreaseLine() {
 		if( line_cur<line_total) {
 			// line_cur is advanced before SetLine checks it, so after the last line it stays at
-			// line_total. KeyControl relies on that to end the speech on the next press.
+			// line_total.
 			SetLine(++line_cur);
 		}
 	}

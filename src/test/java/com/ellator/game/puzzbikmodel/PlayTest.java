@@ -1,0 +1,284 @@
+package com.ellator.game.puzzbikmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
+import com.ellator.game.puzzbikmodel.game.puzzle.Game_Puzzle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 3: stage map, prepare, tutorial, play against the AI, pause, continue and result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlayTest
+{
+	/** From a fresh start to the hub (the daily bonus closed). */
+	static Device toHub() throws Exception
+	{
+		Device d = new Device();
+		d.run("wait 500");
+		d.run("tap 530 1210");
+		d.run("tap 530 1210");
+		d.run("wait 8000");
+		d.run("tap 360 900");
+		d.run("wait 2000");
+		if (Applet.curScreenId == 14) {
+			d.run("tap 360 810");
+			d.run("wait 1000");
+		}
+		assertEquals(4, Applet.curScreenId);
+		return d;
+	}
+
+	/** Hub → map 5 → stage → prepare 12; stages up to open have been cleared. */
+	static Device toPrepare(int stage, int open) throws Exception
+	{
+		Device d = toHub();
+		Applet.SetCDataIndex(31, open > 0 ? 1 : 0);
+		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, open);
+		d.run("tap 635 250");
+		d.run("wait 2000");
+		assertEquals(5, Applet.curScreenId);
+		d.run("tap " + (100 + 130 * (stage % 5)) + " " + (1030 + 140 * (stage / 5)));
+		d.run("wait 1500");
+		assertEquals(12, Applet.curScreenId);
+		return d;
+	}
+
+	/** Prepare → start → play, waiting until the player may swap. */
+	static Device toPlay(int stage) throws Exception
+	{
+		Device d = toPrepare(stage, stage);
+		d.run("tap 460 1040");
+		for (int i = 0; i < 20 && !(Applet.curScreenId == 50 && GameMain.gameState == GameMain.GAME_STATE_RUN
+				&& GameMain.gamePuzzle.GetProcState() == 0); i++)
+			d.run("wait 500");
+		assertEquals(50, Applet.curScreenId);
+		assertEquals(GameMain.GAME_STATE_RUN, GameMain.gameState);
+		return d;
+	}
+
+	static Game_Puzzle puz() { return GameMain.gamePuzzle; }
+	static GameMission.Mission me() { return GameMain.gameMission.mission[0]; }
+
+	/** A board with no match: kinds 0,2,3,4 in a 2x2 checker; then the given cells set. */
+	static void board(int... cellKind)
+	{
+		int[] k = { 0, 2, 3, 4 };
+		for (int i = 0; i < 64; i++) {
+			puz().block[i].special = 0;
+			puz().block[i].kind = (short) k[(i % 8) % 2 + 2 * ((i / 8) % 2)];
+		}
+		for (int i = 0; i < cellKind.length; i += 2)
+			puz().block[cellKind[i]].kind = (short) cellKind[i + 1];
+	}
+
+	static String drag(int c1, int c2)
+	{
+		return "drag " + (45 + 90 * (c1 % 8)) + " " + (485 + 90 * (c1 / 8)) + " "
+				+ (45 + 90 * (c2 % 8)) + " " + (485 + 90 * (c2 / 8));
+	}
+
+	static void waitIdle(Device d, int player) throws Exception
+	{
+		for (int i = 0; i < 40 && !(GameMain.gameMission.GetCurPlayer() == player && puz().GetProcState() == 0); i++)
+			d.run("wait 250");
+	}
+
+	// jobs 6, 7, 8, 16: first stage → story → tutorial 1; text steps advance by tap, the shown swap
+	@Test
+	public void firstStageRunsTutorial() throws Exception
+	{
+		Device d = toPrepare(0, 0);
+		d.run("tap 460 1040");
+		d.run("wait 2000");
+		assertEquals(61, Applet.curScreenId);
+		for (int i = 0; i < 10 && Applet.curScreenId == 61; i++) {
+			d.run("tap 360 640");
+			d.run("wait 300");
+		}
+		assertEquals(50, Applet.curScreenId);
+		d.run("wait 5000");
+		assertEquals(1, Applet.gameTutorial.tutorial);
+		assertTrue(Applet.gameTutorial.explainStr.length() > 0);
+		for (int i = 0; i < 8; i++) {
+			d.run("tap 360 200");
+			d.run("wait 600");
+		}
+		assertEquals(8, Applet.gameTutorial.step);
+		// the shown swap (cells 34, 26) advances it
+		d.run(drag(34, 26));
+		// the step moves on once the board has settled after the swap
+		for (int i = 0; i < 20 && Applet.gameTutorial.step == 8; i++)
+			d.run("wait 500");
+		assertTrue(Applet.gameTutorial.step > 8);
+		assertTrue(me().GetScore() > 0);
+		d.close();
+	}
+
+	// jobs 9, 10: a match clears, scores, counts toward the mission and passes the turn; the AI
+	// answers; a swap without a match is undone and costs no turn
+	@Test
+	public void swapMatchesThenAiPlays() throws Exception
+	{
+		Device d = toPlay(1);
+		int limit = GameMain.gameMission.GetLimitCur();
+		int kind = me().GetMissionKind(0) - 1;
+		// no match: swap back, same player, same turns
+		board();
+		d.run(drag(0, 1));
+		d.run("wait 1500");
+		assertEquals(0, GameMain.gameMission.GetCurPlayer());
+		assertEquals(0, puz().block[0].kind);
+		assertEquals(2, puz().block[1].kind);
+		assertEquals(0, me().GetScore());
+		// cells 0, 1 and 10 of the mission kind; swapping 2 and 10 makes a row of three
+		board(0, kind, 1, kind, 10, kind);
+		d.run(drag(2, 10));
+		waitIdle(d, 1);
+		assertTrue(me().GetScore() > 0);
+		assertEquals(1, GameMain.gameMission.GetCurPlayer());
+		// the AI makes its swap and the turn comes back, one turn less
+		waitIdle(d, 0);
+		assertTrue(me().GetMissionGain(0) >= 3);
+		assertEquals(0, GameMain.gameMission.GetCurPlayer());
+		assertTrue(GameMain.gameMission.mission[1].GetScore() > 0);
+		assertEquals(limit - 1, GameMain.gameMission.GetLimitCur());
+		d.close();
+	}
+
+	// jobs 9, 12: four in a row makes a special, which fires when matched
+	@Test
+	public void fourInARowMakesSpecialThatFires() throws Exception
+	{
+		Device d = toPlay(1);
+		board(0, 1, 1, 1, 3, 1, 10, 1);
+		d.run(drag(2, 10));
+		waitIdle(d, 1);
+		int sp = -1;
+		for (int i = 0; i < 64; i++)
+			if (puz().block[i].special > 0 && puz().block[i].specialOwner == 0)
+				sp = i;
+		assertTrue(sp >= 0);
+		byte special = puz().block[sp].special;
+		waitIdle(d, 0);
+		// let the refill after the AI's swap settle before the board is set again
+		d.run("wait 2000");
+		waitIdle(d, 0);
+		// a row of three through the special: it fires and clears more than the three
+		int r = sp / 8 < 7 ? 8 : -8;
+		int a = sp % 8 < 6 ? 1 : -1;
+		board(sp, 1, sp + a, 1, sp + 2 * a + r, 1);
+		puz().block[sp].special = special;
+		puz().block[sp].specialOwner = 0;
+		int score = me().GetScore();
+		d.run(drag(sp + 2 * a + r, sp + 2 * a));
+		waitIdle(d, 1);
+		assertTrue("score " + (me().GetScore() - score) + " sp " + sp + " " + special + " " + puz().block[sp].special, me().GetScore() - score > 200);
+		d.close();
+	}
+
+	static void waitScreen(Device d, int screen, int secs) throws Exception
+	{
+		for (int i = 0; i < secs * 2 && Applet.curScreenId != screen; i++)
+			d.run("wait 500");
+		assertEquals(screen, Applet.curScreenId);
+	}
+
+	// jobs 12, 13, 17: missions done → mission clear, end bombs spend the turns → result with
+	// stars and coins; the next stage opens and stays open after a restart
+	@Test
+	public void wonStageEndsInResultAndOpensNext() throws Exception
+	{
+		Device d = toPlay(1);
+		int coin = Applet.sdata.GetCoinCnt();
+		GameMain.gameMission.SetLimitCur(3);
+		me().SetScore(10000);
+		me().SetMissionGain(0, me().GetMissionValue(0));
+		waitScreen(d, 13, 90);
+		assertEquals(1, GameMain.gameMission.GetGameResult());
+		assertEquals(0, GameMain.gameMission.GetLimitCur());
+		d.run("wait 8000");
+		assertEquals(3, Applet.themaManager.GetStageStar(1));
+		assertTrue(Applet.sdata.GetCoinCnt() > coin);
+		assertEquals(2, Applet.themaManager.GetData(0, ThemaManager.DATA_POS));
+		d.run("tap 540 1040");
+		d.run("restart");
+		d.run("wait 500");
+		assertEquals(2, Applet.themaManager.GetData(0, ThemaManager.DATA_POS));
+		d.close();
+	}
+
+	// jobs 14, 17: turns out → continue offer; refused → result's fail view
+	@Test
+	public void turnsOutAndGiveUpFails() throws Exception
+	{
+		Device d = toPlay(1);
+		GameMain.gameMission.SetLimitCur(0);
+		d.run("wait 1500");
+		assertEquals(GameMain.GAME_STATE_ITEM_AFTER, GameMain.gameState);
+		d.run("tap 660 1125");
+		waitScreen(d, 13, 30);
+		assertEquals(2, GameMain.gameMission.GetGameResult());
+		d.close();
+	}
+
+	// job 14: the continue without dia opens the shop
+	@Test
+	public void continueWithoutDiaOpensShop() throws Exception
+	{
+		Device d = toPlay(1);
+		Applet.sdata.AddDiaCnt(-Applet.sdata.GetDiaCnt());
+		GameMain.gameMission.SetLimitCur(0);
+		d.run("wait 1500");
+		d.run("tap 360 1060");
+		d.run("wait 1000");
+		assertEquals(6, Applet.curScreenId);
+		d.close();
+	}
+
+	// job 15: pause → resume goes on; pause → exit → home reaches the stage map
+	@Test
+	public void pauseResumeAndExitHome() throws Exception
+	{
+		Device d = toPlay(1);
+		d.run("tap 65 1228");
+		d.run("wait 800");
+		assertEquals(9, Applet.curScreenId);
+		d.run("tap 210 810");
+		d.run("wait 800");
+		assertEquals(50, Applet.curScreenId);
+		assertEquals(GameMain.GAME_STATE_RUN, GameMain.gameState);
+		d.run("tap 65 1228");
+		d.run("wait 800");
+		d.run("tap 210 930");
+		d.run("wait 800");
+		assertEquals(GameMain.GAME_STATE_PAUSE, GameMain.gameState);
+		d.run("tap 210 840");
+		waitScreen(d, 5, 10);
+		d.close();
+	}
+
+	// job 7: a booster with none owned opens the shop on the booster tab
+	@Test
+	public void boosterNoneOwnedOpensShop() throws Exception
+	{
+		Device d = toPrepare(1, 1);
+		assertEquals(0, Applet.sdata.GetPreItemCnt(0));
+		d.run("tap 210 840");
+		d.run("wait 1000");
+		assertEquals(6, Applet.curScreenId);
+		assertEquals(3, Applet.skillBox.clickedCashTab);
+		d.close();
+	}
+}
+

@@ -1,0 +1,91 @@
+package com.ellator.game.puzzbikmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ellator.game.puzzbikmodel.cdata.GameRank;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/** Ranking screen 11 fed by the rank server, the server gifts of the message box, and sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RankTest
+{
+	static final String RANK_BUTTON = "tap 305 1225";
+
+	static Device toHub() throws Exception
+	{
+		Device d = new Device();
+		d.run("wait 500");
+		d.run("tap 530 1210");
+		d.run("tap 530 1210");
+		d.run("wait 8000");
+		d.run("tap 360 900");
+		d.run("wait 2000");
+		// the daily bonus comes first on a new day; its button takes it
+		if(Applet.curScreenId == 14)
+		{
+			d.run("tap 360 810");
+			d.run("wait 1000");
+		}
+		assertEquals(4, Applet.curScreenId);
+		return d;
+	}
+
+	@Test
+	public void rankingShowsEmptyStateThenPlayersBestScore() throws Exception
+	{
+		Device d = toHub();
+		GameRank rank = Applet.gameRank;
+		d.run(RANK_BUTTON);
+		d.run("wait 500");
+		assertEquals(11, Applet.curScreenId);
+		assertEquals(0, rank.rank_score[0].length);
+		assertEquals(0, rank.my_order[0]);
+		d.run("tap 360 640");
+		d.run("wait 500");
+		assertEquals(4, Applet.curScreenId);
+
+		// a won stage's new best score, stored as the result screen does
+		Applet.themaManager.SetStageScore(0, 1234);
+		// a lower best on another stage does not replace it
+		Applet.themaManager.SetStageScore(1, 900);
+		d.run(RANK_BUTTON);
+		d.run("wait 500");
+		assertEquals(11, Applet.curScreenId);
+		assertEquals(1, rank.rank_score[0].length);
+		assertEquals("1,234", rank.rankConnect.GetRankString(rank, 0));
+		assertEquals("1. (1234)", rank.rankConnect.GetUserRankString(rank));
+		d.run("tap 360 640");
+		d.run("wait 500");
+		assertEquals(4, Applet.curScreenId);
+		d.close();
+	}
+
+	@Test
+	public void logoSignsInAndHubCountsServerGifts() throws Exception
+	{
+		Device d = new Device();
+		d.run("wait 500");
+		d.run("tap 530 1210");
+		d.run("tap 530 1210");
+		assertEquals(2, Applet.curScreenId);
+		assertTrue(ShadowLog.getLogsForTag(mainActivity.TAG).stream().anyMatch(l -> l.msg.equals("not signed in")));
+
+		assertEquals(0, Applet.messageBox.gift.GetListServerCnt());
+		// the server leaves one dia gift and a friend one ticket
+		Files.writeString(new File(Applet.mainApp.getFilesDir(), "gift_requests.txt").toPath(), "0 0 0 5 0\n1 2 0 1 1\n");
+		assertEquals(1, Applet.messageBox.gift.GetListServerCnt());
+		d.close();
+	}
+}

@@ -1,0 +1,208 @@
+package com.ellator.game.puzzbikmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ellator.game.puzzbikmodel.data.SceneEventManage;
+import com.ellator.game.puzzbikmodel.data.SceneSpeech;
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
+import com.ellator.game.puzzbikmodel.lib.ClbLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Story scenes (screen 61): the episode start scene before the puzzle, the end scene before the result. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StoryTest
+{
+	static final int DATA_STORY = 4;		// thema data: 0 start scene, 1 end scene
+	static final int DATA_WATCHED = 8;		// thema data: start scenes watched
+
+	/** Terms, logo and title, to the hub. */
+	static Device toHub() throws Exception
+	{
+		Device d = new Device();
+		d.run("wait 500");
+		d.run("tap 530 1210");
+		d.run("tap 530 1210");
+		d.run("wait 8000");
+		d.run("tap 360 900");
+		d.run("wait 2000");
+		// the daily bonus may open over the hub: take it
+		if (Applet.curScreenId == 14)
+		{
+			d.run("wait 1000");
+			d.run("tap 360 810");
+			waitFor(d, 4, 3000);
+			d.run("wait 3000");		// its notice
+		}
+		assertEquals(4, Applet.curScreenId);
+		return d;
+	}
+
+	/** Hub -> stage map of thema 0 -> stage in slot (x,y) -> prepare -> start. */
+	static void startStage(Device d, int x, int y) throws Exception
+	{
+		d.run("tap 635 250");
+		d.run("wait 1500");
+		d.run("tap " + x + " " + y);
+		d.run("wait 1500");
+		assertEquals(12, Applet.curScreenId);
+		d.run("tap 460 1040");
+	}
+
+	static boolean waitFor(Device d, int screen, int ms) throws Exception
+	{
+		for (int t = 0; t < ms && Applet.curScreenId != screen; t += 100)
+			d.run("wait 100");
+		return Applet.curScreenId == screen;
+	}
+
+	static SceneSpeech speech()
+	{
+		return SceneEventManage.event_obj[SceneEventManage.eventCnt];
+	}
+
+	@Test
+	public void startSceneStepsLinesThenPuzzleAndCountIsKept() throws Exception
+	{
+		Device d = toHub();
+		startStage(d, 100, 1030);
+		assertTrue(waitFor(d, 61, 3000));
+		assertEquals(600, Applet.gameScript.scene_id);
+		SceneSpeech s = speech();
+		assertEquals(3, s.line_total);
+		assertEquals(0, s.line_cur);
+		assertEquals(0, s.curSpeechChara);
+		assertEquals("Thema 1, episode 1. Shall we start?", s.speechWord);
+		d.run("wait 200");
+
+		// a tap shows the whole line, the next goes on
+		d.run("tap 360 600");
+		assertEquals(0, s.line_cur);
+		assertEquals(s.speechWordLen, s.speechWordPos);
+		d.run("tap 360 600");
+		assertEquals(1, s.line_cur);
+		assertEquals("Match the blocks before my rival does.", s.speechWord);
+		d.run("tap 360 600");
+		d.run("tap 360 600");
+		assertEquals(2, s.line_cur);
+		d.run("tap 360 600");
+		assertEquals(61, Applet.curScreenId);
+		// the tap after the last line starts the puzzle
+		d.run("tap 360 600");
+		assertEquals(50, Applet.curScreenId);
+		assertEquals(0, Applet.themaManager.GetData(0, DATA_STORY));
+		assertEquals(1, Applet.themaManager.GetData(0, DATA_WATCHED));
+
+		d.run("restart");
+		d.run("wait 500");
+		assertEquals(1, Applet.themaManager.GetData(0, DATA_WATCHED));
+		d.close();
+	}
+
+	@Test
+	public void skipEndsTheStartSceneAtOnce() throws Exception
+	{
+		Device d = toHub();
+		startStage(d, 100, 1030);
+		assertTrue(waitFor(d, 61, 3000));
+		d.run("wait 300");
+		assertEquals(0, speech().line_cur);
+		d.run("tap 55 1225");
+		assertEquals(50, Applet.curScreenId);
+		assertNull(speech());
+		d.close();
+	}
+
+	@Test
+	public void winningStage9ShowsEndSceneThenResult() throws Exception
+	{
+		Device d = toHub();
+		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, 9);
+		startStage(d, 620, 1170);
+		assertTrue(waitFor(d, 50, 3000));
+		d.run("wait 2000");
+		GameMain.StageSuccess();
+		assertTrue(waitFor(d, 61, 15000));
+		assertEquals(601, Applet.gameScript.scene_id);
+		assertEquals("Episode 1 of thema 1 is cleared!", speech().speechWord);
+		assertEquals(1, Applet.themaManager.GetData(0, DATA_STORY));
+		d.run("wait 300");
+		for (int i = 0; i < 4; i++)
+			d.run("tap 360 600");
+		assertEquals(13, Applet.curScreenId);
+
+		d.run("restart");
+		d.run("wait 500");
+		assertEquals(1, Applet.themaManager.GetData(0, DATA_STORY));
+		d.close();
+	}
+
+	@Test
+	public void losingStage19ShowsNoEndScene() throws Exception
+	{
+		Device d = toHub();
+		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, 19);
+		startStage(d, 620, 1170);
+		assertTrue(waitFor(d, 50, 3000));
+		assertEquals(19, Applet.themaManager.GetCurStage());
+		d.run("wait 2000");
+		GameMain.StageFail();
+		boolean story = false;
+		for (int t = 0; t < 15000 && Applet.curScreenId != 13; t += 100)
+		{
+			d.run("wait 100");
+			story |= Applet.curScreenId == 61 || Applet.gameScript.scriptMode > 0;
+		}
+		assertEquals(13, Applet.curScreenId);
+		assertFalse(story);
+		d.close();
+	}
+
+	/** Every scene file the code loads reads as speaker lines; a missing one ends the script at once. */
+	@Test
+	public void sceneFilesReadAsLines() throws Exception
+	{
+		Device d = new Device();
+		int[] extra = { 1400, 1401 };
+		for (int i = 0; i < 240 + extra.length; i++)
+		{
+			int id = i < 240 ? 600 + i : extra[i - 240];
+			byte[] bin = ClbLoader.LoadData_RegFile(id);
+			assertNotNull("scene " + id, bin);
+			SceneSpeech s = new SceneSpeech();
+			s.SetBinary(bin);
+			assertTrue("scene " + id, s.line_total > 0);
+			assertEquals(0, s.elem_id_total);
+			for (int l = 0; l < s.line_total; l++)
+			{
+				s.SetLine(l);
+				assertTrue("scene " + id, s.CurCharaByIine() < 40);
+				assertFalse("scene " + id + " line " + l, s.CurStringByLine().isEmpty());
+			}
+		}
+		// the end scene of thema 3, episode 2 (stage 19)
+		SceneSpeech s = new SceneSpeech();
+		s.SetBinary(ClbLoader.LoadData_RegFile(600 + 2*6 + 1*2 + 1));
+		s.SetLine(1);
+		assertEquals("Thank you. See you in the next episode.", s.CurStringByLine());
+		assertFalse(s.SetLine(2));
+
+		// thema 40 has no scene file: nothing loads and the script ends on its first frame
+		assertTrue(Applet.gameScript.Set(0, 0, 40, 0));
+		assertNull(speech());
+		assertEquals(1, Applet.gameScript.Run());
+		assertEquals(0, Applet.gameScript.scriptMode);
+		d.close();
+	}
+}
