@@ -1,3 +1,5 @@
+// Stand-in for the cloud saved-games service (data.SavedGame's cloud side): a small local store
+// in the app's files (folder "cloudsave"), one file per snapshot name. No network.
 package com.ellator.game.cloudsave;
 
 import android.content.Context;
@@ -7,10 +9,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the cloud saved-games service (data.SavedGame's cloud side): a small local store
- * in the app's files (folder "cloudsave"), one file per snapshot name. No network.
- */
 public class CloudSaveStore
 {
 	static File SnapshotFile(Context ctx, String name)

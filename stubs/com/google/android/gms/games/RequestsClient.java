@@ -39,4 +39,10 @@ public class RequestsClient
 		}
 		return list.toArray(new int[0][]);
 	}
+
+	/** Takes every waiting gift out of the inbox once the game has delivered them. */
+	public void removeGifts()
+	{
+		file.delete();
+	}
 }

@@ -182,20 +182,17 @@ public class mainActivity extends Activity
 		}
 	}
 
-	private boolean startView(String uri)
+	private void startView(String uri)
 	{
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
-			return true;
 		} catch (ActivityNotFoundException e) {
-			return false;
 		}
 	}
 
 	public void MoveAppstorePage(String pkg)
 	{
-		if (!startView("market://details?id=" + pkg))
-			startView("https://play.google.com/store/apps/details?id=" + pkg);
+		startView("market://details?id=" + pkg);
 	}
 
 	public void MoveUrlPage(String url)

@@ -1,5 +1,6 @@
 package com.ellator.game.puzzbikmodel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import com.ellator.game.puzzbikmodel.canvas.Canvas_Popup;
 import com.ellator.game.puzzbikmodel.canvas.data.View_EnterBonus;
+import com.ellator.game.puzzbikmodel.data.GiftBox;
 import com.ellator.game.puzzbikmodel.data.M_Compensation;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.lib.ClbSound;
@@ -18,6 +23,7 @@ import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -186,21 +192,35 @@ public class HubTest
 		d.close();
 	}
 
-	// job 21: two taps on a gift apply it (dia added and saved) and take it out of the kept list
+	// job 21 (issues #6/#8): a server and a friend gift waiting in the inbox show on the hub's badge,
+	// enter the box when it opens (friend gifts listed after the gifts), two taps apply each (dia
+	// added and saved) and they are gone for good
 	@Test
-	public void giftAppliedByTwoTaps() throws Exception
+	public void inboxGiftsAppliedByTwoTaps() throws Exception
 	{
+		File inbox = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gift_requests.txt");
+		Files.writeString(inbox.toPath(), "0 0 0 30 0\n1 0 0 20 1\n");
 		Device d = toHubTaken();
-		assertTrue(Applet.messageBox.gift.AddGiftData(0, 0, 30, 0));
+		GiftBox gift = Applet.messageBox.gift, friendGift = Applet.messageBox.friendGift;
+		// the hub's badge (View_ThemaSelect.Paint)
+		assertEquals(2, gift.GetListCnt() + gift.GetListServerCnt() + friendGift.GetListCnt());
 		int dia = Applet.sdata.GetDiaCnt();
 		d.run("tap 420 1225");
 		d.run("wait 800");
 		assertEquals(15, Applet.curScreenId);
-		d.run("tap 360 404");
+		assertFalse(inbox.exists());
+		assertEquals(2, gift.GetListCnt() + gift.GetListServerCnt() + friendGift.GetListCnt());
+		assertArrayEquals(new String[] { "Gift from the game : 30 Dia", "Gift from a friend : 20 Dia" }, gift.giftStr);
+		d.run("tap 360 484");
 		assertEquals(dia, Applet.sdata.GetDiaCnt());
+		d.run("tap 360 484");
+		assertEquals(dia + 20, Applet.sdata.GetDiaCnt());
 		d.run("tap 360 404");
-		assertEquals(dia + 30, Applet.sdata.GetDiaCnt());
-		assertEquals(0, Applet.messageBox.gift.GetListCnt());
+		assertEquals(dia + 20, Applet.sdata.GetDiaCnt());
+		d.run("tap 360 404");
+		assertEquals(dia + 50, Applet.sdata.GetDiaCnt());
+		assertEquals(0, gift.GetListCnt() + friendGift.GetListCnt());
+		assertEquals(0, gift.giftStr.length);
 		// the empty box closes with its button
 		d.run("wait 300");
 		d.run("tap 360 960");
@@ -208,26 +228,35 @@ public class HubTest
 		assertEquals(4, Applet.curScreenId);
 		d.run("restart");
 		d.run("wait 300");
-		assertEquals(dia + 30, Applet.sdata.GetDiaCnt());
-		assertEquals(0, Applet.messageBox.gift.GetListCnt());
+		assertEquals(dia + 50, Applet.sdata.GetDiaCnt());
+		assertEquals(0, Applet.messageBox.gift.GetListCnt() + Applet.messageBox.friendGift.GetListCnt());
 		d.close();
 	}
 
-	// gift validity: only dia, coin and ticket with a count of 0..10000 enter the box
+	// only dia, coin and ticket with a count of 0..10000 enter the box from the inbox (the invalid
+	// ones leave the inbox too); the delivered lists come back after a restart
 	@Test
-	public void invalidGiftsNeverEnterTheBox() throws Exception
+	public void invalidInboxGiftsNeverEnterTheBox() throws Exception
 	{
 		Device d = fresh();
-		Applet.messageBox.gift.initialize();
-		assertFalse(Applet.messageBox.gift.AddGiftData(3, 0, 5, 0));
-		assertFalse(Applet.messageBox.gift.AddGiftData(0, 0, 10001, 0));
-		assertFalse(Applet.messageBox.gift.AddGiftData(1, 0, -1, 0));
-		assertTrue(Applet.messageBox.gift.AddGiftData(2, 0, 10000, 0));
-		assertEquals(1, Applet.messageBox.gift.GetListCnt());
+		Files.writeString(new File(Applet.mainApp.getFilesDir(), "gift_requests.txt").toPath(),
+				"0 3 0 5 0\n0 0 0 10001 0\n0 2 0 10000 0\n1 1 0 -1 1\n1 1 0 0 1\n");
+		main(() -> Applet.messageBox.init(1));
+		main(() -> Applet.messageBox.CountInbox());
+		assertEquals(0, Applet.messageBox.gift.GetListServerCnt());
+		d.run("restart");
+		d.run("wait 300");
+		GiftBox gift = Applet.messageBox.gift, friendGift = Applet.messageBox.friendGift;
+		assertEquals(1, gift.GetListCnt());
+		assertEquals(2, gift.giftData[0].kind);
+		assertEquals(10000, gift.giftData[0].cnt);
+		assertEquals(1, friendGift.GetListCnt());
+		assertEquals(1, friendGift.giftData[0].kind);
+		assertEquals(0, friendGift.giftData[0].cnt);
 		// a gift changed after it entered is refused when applied, and nothing is paid
-		Applet.messageBox.gift.giftData[0].cnt = 20000;
+		gift.giftData[0].cnt = 20000;
 		int tickets = Applet.sdata.GetTicketCnt();
-		assertFalse(Applet.messageBox.gift.giftConnect.ApplyGift(Applet.messageBox.gift, 0));
+		assertFalse(gift.giftConnect.ApplyGift(gift, 0));
 		assertEquals(tickets, Applet.sdata.GetTicketCnt());
 		d.close();
 	}

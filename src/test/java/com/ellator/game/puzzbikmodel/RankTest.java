@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ellator.game.puzzbikmodel.cdata.GameRank;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Ranking screen 11 fed by the rank server, the server gifts of the message box, and sign-in. */
+/** Ranking screen 11 fed by the rank server, and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -73,7 +70,7 @@ public class RankTest
 	}
 
 	@Test
-	public void logoSignsInAndHubCountsServerGifts() throws Exception
+	public void logoSignsIn() throws Exception
 	{
 		Device d = new Device();
 		d.run("wait 500");
@@ -81,11 +78,6 @@ public class RankTest
 		d.run("tap 530 1210");
 		assertEquals(2, Applet.curScreenId);
 		assertTrue(ShadowLog.getLogsForTag(mainActivity.TAG).stream().anyMatch(l -> l.msg.equals("not signed in")));
-
-		assertEquals(0, Applet.messageBox.gift.GetListServerCnt());
-		// the server leaves one dia gift and a friend one ticket
-		Files.writeString(new File(Applet.mainApp.getFilesDir(), "gift_requests.txt").toPath(), "0 0 0 5 0\n1 2 0 1 1\n");
-		assertEquals(1, Applet.messageBox.gift.GetListServerCnt());
 		d.close();
 	}
 }

@@ -98,7 +98,10 @@ public class StoryTest
 		assertEquals(2, s.line_cur);
 		d.run("tap 360 600");
 		assertEquals(61, Applet.curScreenId);
-		// the tap after the last line starts the puzzle
+		// the press past the last line leaves it at line_total; the next one starts the puzzle
+		d.run("tap 360 600");
+		assertEquals(3, s.line_cur);
+		assertEquals(61, Applet.curScreenId);
 		d.run("tap 360 600");
 		assertEquals(50, Applet.curScreenId);
 		assertEquals(0, Applet.themaManager.GetData(0, DATA_STORY));
@@ -138,7 +141,7 @@ public class StoryTest
 		assertEquals("Episode 1 of thema 1 is cleared!", speech().speechWord);
 		assertEquals(1, Applet.themaManager.GetData(0, DATA_STORY));
 		d.run("wait 300");
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 5; i++)
 			d.run("tap 360 600");
 		assertEquals(13, Applet.curScreenId);
 

@@ -1099,6 +1099,7 @@ public class Canvas_Menu extends ClbCanvas{
 				case 4:
 					Applet.MakeBackImage(5, 0, 0);
 					Applet.themaSelect.Start( (caller == 0)?true:false);
+					Applet.messageBox.CountInbox();
 				break;
 				case 5:
 					Applet.mainmenuManager.Start(caller == 0);

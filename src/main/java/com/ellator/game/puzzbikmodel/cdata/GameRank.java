@@ -1,6 +1,7 @@
 package com.ellator.game.puzzbikmodel.cdata;
 
 import com.ellator.game.puzzbikmodel.Applet;
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.TouchScreen;
 import com.ellator.game.puzzbikmodel.game.GameRankConnect;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
@@ -29,6 +30,13 @@ public class GameRank
 		menuTap = GameRankConnect.RANK_SCORE;
 		bClose = false;
 		LeaderboardsClient board = new LeaderboardsClient(Applet.mainApp);
+		// the player's best stage score goes to the rank server before the list is asked for
+		int best = 0;
+		for(int t = 0; t < ThemaManager.THEMA_MAX; t++)
+			for(int s = 0; s < ThemaManager.StageMax; s++)
+				best = Math.max(best, Applet.themaManager.themas[t].GetScore(s));
+		if(best > 0)
+			board.submitScore(rankConnect.GetRankCatName(GameRankConnect.RANK_SCORE), best);
 		for(int i = 0; i < GameRankConnect.RANK_MAXNUMBER; i++)
 		{
 			String name = rankConnect.GetRankCatName(i);
@@ -42,11 +50,6 @@ public class GameRank
 	}
 
 	/** Hands a new best stage score to the rank server (from the result screen's best-score update). */
-	public void SubmitScore(int score)
-	{
-		new LeaderboardsClient(Applet.mainApp).submitScore(rankConnect.GetRankCatName(GameRankConnect.RANK_SCORE), score);
-	}
-
 	/** 1 when the screen closes. */
 	public int Update()
 	{

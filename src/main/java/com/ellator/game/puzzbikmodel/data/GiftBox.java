@@ -84,9 +84,20 @@ public class GiftBox {
 			
 	public GameGiftBox giftConnect = new GameGiftBox();
 
+	// gifts still waiting in the server's inbox (View_MessageBox counts them when the hub starts)
+	public int serverCnt;
+	// the box whose gifts are listed after this one's in the same window (the friend gifts), or null
+	public GiftBox next;
+
 	public int GetListCnt()			{	return giftListCnt;	}
-	// Gifts waiting on the server side (the gift server stand-in's inbox).
-	public int GetListServerCnt()	{	return new com.google.android.gms.games.RequestsClient(Applet.mainApp).loadGifts(com.google.android.gms.games.RequestsClient.SERVER).length;	}
+	public int GetListServerCnt()	{	return serverCnt;	}
+	int ShownCnt()					{	return giftListCnt + ((next == null) ? 0 : next.giftListCnt);	}
+	void MakeStrings()
+	{
+		giftStr = new String[ShownCnt()];
+		for(int i = 0;i < giftStr.length;i++)
+			giftStr[i] = ((i < giftListCnt) ? giftData[i] : next.giftData[i - giftListCnt]).ToString();
+	}
 	
 	public void init()
 	{
@@ -104,16 +115,14 @@ public class GiftBox {
 	{
 		init();
 		// Six rows fit on screen. With 10 gifts, sty is 4, so the list can drag from -320 up to 0.
-		int sty = giftListCnt - 6;
+		int sty = ShownCnt() - 6;
 		if(sty < 0)  sty = 0;
 		list_contents_height = 80;
 		list_start_y = Graph.lcd_ch - 236;
 		TouchScreen.mTouchArea[0].minmax_height.x = -sty * list_contents_height;
 		TouchScreen.mTouchArea[0].minmax_height.y = 0;
 		
-		giftStr = new String[giftListCnt];
-		for(int i = 0;i < giftListCnt;i++)
-			giftStr[i] = giftData[i].ToString();
+		MakeStrings();
 		
 		if(imgTitle == null)
     	{    imgTitle = ClbLoader.CreateImage(1401,0,0); // 타이틀 창
@@ -165,7 +174,7 @@ public class GiftBox {
 		// below list_start_y gives ypos 90, which is row 1.
 		int ypos = _y - (list_start_y - (list_contents_height >> 1) + TouchScreen.mTouchArea[0].curDrag.y);				
 		int idx = ypos / list_contents_height;				
-		if(idx >= 0 && idx < giftListCnt)
+		if(idx >= 0 && idx < ShownCnt())
 		{
 			// The first tap on a row selects it. A second tap on the same row applies the gift.
 			if(curSelect != idx)
@@ -176,12 +185,13 @@ public class GiftBox {
 			{
 				// Applying has to come before deleting, because curSelect still points at this
 				// gift until the list shifts.
-				giftConnect.ApplyGift(this,curSelect);
-				DeleteGiftData(curSelect);
+				// rows past this box's gifts are next's
+				GiftBox box = (curSelect < giftListCnt) ? this : next;
+				int sel = (curSelect < giftListCnt) ? curSelect : curSelect - giftListCnt;
+				box.giftConnect.ApplyGift(box,sel);
+				box.DeleteGiftData(sel);
 				//리스트갱신
-				giftStr = new String[giftListCnt];
-				for(int i = 0;i < giftListCnt;i++)
-					giftStr[i] = giftData[i].ToString();
+				MakeStrings();
 				Sound.SetEf(2,0);
 			}
 		}		
@@ -243,13 +253,13 @@ public class GiftBox {
 		Graph.SetClip(tx, ty - 280, Graph.lcd_w, 570, 1,0);
 		{
 			// list draw
-			if(giftStr == null || giftListCnt <= 0)
+			if(giftStr == null || ShownCnt() <= 0)
 				Applet.DrawLargyShadowString(tx,ty,1,1, -1,0,LanguageGlobal.STR_SRC_ETC[5]);
 		}
 		if(giftStr != null)
 		{
 			int item_ty = list_start_y + TouchScreen.mTouchArea[0].touchDragMove.y;
-			for(int i = 0;i < giftListCnt;i++)
+			for(int i = 0;i < giftStr.length;i++)
 			{
 				Graph.DrawImage(Applet.imgListBarNormal,tx,item_ty,0,(curSelect==i)?1:0,0,1,1,0,null);
 				Applet.tempString = (i+1) + ". " + giftStr[i];

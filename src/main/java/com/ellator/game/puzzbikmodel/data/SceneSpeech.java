@@ -871,8 +871,7 @@ public class SceneSpeech {
 				if (bSpeechDone == false) {
 					SkipSpeechDone();
 				} else {
-					// the press after the last line ends the speech
-					if (line_cur < line_total - 1) {
+					if (line_cur < line_total) {
 						IncreaseLine();
 					} else {
 						init();
@@ -1339,7 +1338,7 @@ public class SceneSpeech {
 	public void IncreaseLine() {
 		if( line_cur<line_total) {
 			// line_cur is advanced before SetLine checks it, so after the last line it stays at
-			// line_total.
+			// line_total. KeyControl relies on that to end the speech on the next press.
 			SetLine(++line_cur);
 		}
 	}

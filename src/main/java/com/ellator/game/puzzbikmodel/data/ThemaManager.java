@@ -341,7 +341,6 @@ public class ThemaManager {
 		{
 			int _curThema = GetCurThema();
 			themas[_curThema].SetScore(pos, cnt);	
-			Applet.gameRank.SubmitScore(cnt);	// a new best score goes to the rank server
 		}
 	}
 	

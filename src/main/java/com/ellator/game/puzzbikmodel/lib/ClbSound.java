@@ -135,12 +135,6 @@ public class ClbSound
 		chLoop[ch] = false;
 	}
 
-	public static void stopAll()
-	{
-		for (int i = 0; i < CHANNEL_MAX; i++)
-			stop(i);
-	}
-
 	private static boolean IsPlaying(int ch)
 	{
 		if (chIndex[ch] < 0)

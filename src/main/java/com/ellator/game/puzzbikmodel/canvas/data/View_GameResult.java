@@ -115,9 +115,10 @@ public class View_GameResult {
 			return;
 		}
 		
-		// Input is dropped while a tutorial runs or before STATE_RUN. Pending presses are reset so
-		// they don't fire later.
+		// While the result tutorial runs its keys go to it and the result's own keys are dropped,
+		// as they are before STATE_RUN. Pending presses are reset so they don't fire later.
 		if(Applet.gameTutorial.tutorial > 0) {
+			Applet.gameTutorial.inputProcess();
 			Applet.KeyPressReset();
 			return;
 		}
@@ -158,6 +159,8 @@ public class View_GameResult {
 		// tick is incremented before the state switch, so after ChangeStep or changeRunState
 		// resets it to 0, the next frame sees tick == 1.
 		tick++;
+		if(Applet.gameTutorial.tutorial > 0)
+			Applet.gameTutorial.Update();
 		GameMain.moveApplyEffect.UpdateMoveApplyEffect();
 		CharacterManager.charControl.CharControl(Applet.themaManager.GetCurThema());
 
@@ -652,5 +655,7 @@ public class View_GameResult {
 		}		
 		
 		GameMain.moveApplyEffect.DrawMoveApplyEffect();
+		if(Applet.gameTutorial.tutorial > 0)
+			Applet.gameTutorial.Paint();
 	}
 }

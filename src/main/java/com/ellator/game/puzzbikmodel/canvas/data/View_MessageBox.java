@@ -7,10 +7,12 @@ import com.ellator.game.puzzbikmodel.data.GiftBox;
 import com.ellator.game.puzzbikmodel.lib.ClbRms;
 import com.ellator.game.puzzbikmodel.lib.Graph;
 import com.ellator.game.puzzbikmodel.lib.PixelOp;
+import com.google.android.gms.games.RequestsClient;
 
 /**
  * Message and gift box, screen 15: the gift list (GiftBox: a first tap selects a row, a second
- * applies and deletes it) and the friend gifts. The gift list is kept in record GIFTBOX.
+ * applies and deletes it) and the friend gifts listed after them. Both lists are kept in record
+ * GIFTBOX. Gifts waiting in the inbox (RequestsClient) enter the lists when the box opens.
  */
 public class View_MessageBox
 {
@@ -24,11 +26,28 @@ public class View_MessageBox
 	{
 		gift.initialize();
 		friendGift.initialize();
+		gift.next = friendGift;
 		LoadData();
+	}
+
+	// the hub's badge counts the gifts waiting in the inbox (server and friend) with gift's server count
+	public void CountInbox()
+	{
+		RequestsClient inbox = new RequestsClient(Applet.mainApp);
+		gift.serverCnt = inbox.loadGifts(RequestsClient.SERVER).length + inbox.loadGifts(RequestsClient.FRIEND).length;
 	}
 
 	public void init(int caller)
 	{
+		// the waiting gifts are delivered: AddGiftData drops invalid ones
+		RequestsClient inbox = new RequestsClient(Applet.mainApp);
+		for(int[] g : inbox.loadGifts(RequestsClient.SERVER))
+			gift.AddGiftData(g[0], g[1], g[2], g[3]);
+		for(int[] g : inbox.loadGifts(RequestsClient.FRIEND))
+			friendGift.AddGiftData(g[0], g[1], g[2], g[3]);
+		inbox.removeGifts();
+		gift.serverCnt = 0;
+		SaveData();
 		gift.Start();
 	}
 
@@ -45,10 +64,10 @@ public class View_MessageBox
 
 	public boolean TouchClick(int x, int y)
 	{
-		int cnt = gift.GetListCnt();
+		int cnt = gift.GetListCnt() + friendGift.GetListCnt();
 		boolean ret = gift.TouchClick(x, y);
-		// an applied gift leaves the list: keep the list as it is now
-		if(gift.GetListCnt() != cnt)
+		// an applied gift leaves the list: keep the lists as they are now
+		if(gift.GetListCnt() + friendGift.GetListCnt() != cnt)
 			SaveData();
 		return ret;
 	}
@@ -76,14 +95,19 @@ public class View_MessageBox
 	public void SaveData()
 	{
 		if(ClbRms.open(cons.saveFileName[5], true, 2048))
-			gift.SaveData();
+		{	gift.SaveData();
+			friendGift.SaveData();
+		}
 		ClbRms.close();
 	}
 
+	// a record saved before friend gifts were kept ends after gift: readByte gives 0 friend gifts
 	public void LoadData()
 	{
 		if(ClbRms.open(cons.saveFileName[5], false, 2048))
-			gift.LoadData();
+		{	gift.LoadData();
+			friendGift.LoadData();
+		}
 		ClbRms.close();
 	}
 }
