@@ -42,23 +42,6 @@ public class AdsTest
 		Applet.SetCDataIndex(48, 0);
 	}
 
-	/** Terms, logo, title, then the hub (closing the daily bonus). */
-	static void toHub(Device d) throws Exception
-	{
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
-		for (int i = 0; i < 5 && Applet.curScreenId != 4; i++)
-		{
-			d.run("tap 360 810");
-			d.run("wait 1000");
-		}
-		assertEquals(4, Applet.curScreenId);
-	}
-
 	static AdControl ad()
 	{
 		return Applet.netManager.adControl;
@@ -95,8 +78,9 @@ public class AdsTest
 		assertTrue(dlg.isShowing());
 		click(dlg, R.id.exit_btn_no);
 		assertFalse(dlg.isShowing());
+		d.close();
 
-		toHub(d);
+		d = Device.toHub();
 		d.run("back");
 		dlg = ShadowDialog.getLatestDialog();
 		assertTrue(dlg.isShowing());
@@ -121,8 +105,7 @@ public class AdsTest
 	@Test
 	public void backDuringPlayOpensGoMenuYesReachesStageMap() throws Exception
 	{
-		Device d = new Device();
-		toHub(d);
+		Device d = Device.toHub();
 		d.run("tap 635 250");		// thema 0 -> stage map
 		d.run("wait 1500");
 		d.run("tap 100 1030");		// stage 1 -> prepare
@@ -155,8 +138,7 @@ public class AdsTest
 	@Test
 	public void rewardVideoGrantsDayRewardThenCoolsDown() throws Exception
 	{
-		Device d = new Device();
-		toHub(d);
+		Device d = Device.toHub();
 		int dia = Applet.sdata.GetDiaCnt();
 		Applet.changeNextScreenDirect(17, 1, 0, 0);
 		d.run("wait 800");
@@ -199,8 +181,7 @@ public class AdsTest
 	@Test
 	public void stageMapShowsFullAdThenPlayGoesOnAndBannersFollowScreens() throws Exception
 	{
-		Device d = new Device();
-		toHub(d);
+		Device d = Device.toHub();
 		for (int i = 0; i < 3; i++)
 			ad().StageClear();		// three stages ended
 		int dia = Applet.sdata.GetDiaCnt();
@@ -228,8 +209,7 @@ public class AdsTest
 	@Test
 	public void offerwallPointsOnResumeGrantDia() throws Exception
 	{
-		Device d = new Device();
-		toHub(d);
+		Device d = Device.toHub();
 		int dia = Applet.sdata.GetDiaCnt();
 		d.run("tap 650 1225");		// bottom bar p5: offerwall
 		AdTapjoy.points = 30;
@@ -253,8 +233,7 @@ public class AdsTest
 	@Test
 	public void couponCodeGrantsRewardWrongCodeShowsError() throws Exception
 	{
-		Device d = new Device();
-		toHub(d);
+		Device d = Device.toHub();
 		int dia = Applet.sdata.GetDiaCnt();
 		ad().ShowCouponDialog();
 		d.run("wait 100");

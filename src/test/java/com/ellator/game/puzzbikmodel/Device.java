@@ -38,6 +38,21 @@ public class Device
 			run(line.split("\\s+"));
 	}
 
+	/** A fresh start up to the thema hub (screen 4): terms, logo, title, the day's bonus taken. */
+	public static Device toHub() throws Exception
+	{
+		Device d = new Device();
+		for (String c : new String[] { "wait 500", "tap 530 1210", "tap 530 1210", "wait 8000", "tap 360 900", "wait 2000" })
+			d.run(c);
+		if (Applet.curScreenId == 14)
+		{
+			d.run("tap 360 810");
+			d.run("wait 2500");		// its notice, during which the hub takes no taps
+		}
+		org.junit.Assert.assertEquals(4, Applet.curScreenId);
+		return d;
+	}
+
 	public void close()
 	{
 		controller.pause().stop().destroy();

@@ -20,29 +20,10 @@ public class RankTest
 {
 	static final String RANK_BUTTON = "tap 305 1225";
 
-	static Device toHub() throws Exception
-	{
-		Device d = new Device();
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
-		// the daily bonus comes first on a new day; its button takes it
-		if(Applet.curScreenId == 14)
-		{
-			d.run("tap 360 810");
-			d.run("wait 1000");
-		}
-		assertEquals(4, Applet.curScreenId);
-		return d;
-	}
-
 	@Test
 	public void rankingShowsEmptyStateThenPlayersBestScore() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		GameRank rank = Applet.gameRank;
 		d.run(RANK_BUTTON);
 		d.run("wait 500");

@@ -24,24 +24,6 @@ public class ShopTest
 	static final String ROW0 = "tap 540 370";		// first row's price button (dia / coin tabs)
 	static final String THANKS_OK = "tap 360 773";
 
-	static Device toHub() throws Exception
-	{
-		Device d = new Device();
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
-		if (Applet.curScreenId == 14)	// daily bonus on a new day
-		{
-			d.run("tap 360 810");
-			d.run("wait 1000");
-		}
-		assertEquals(4, Applet.curScreenId);
-		return d;
-	}
-
 	static Field timeCnt() throws Exception
 	{
 		Field f = FreeCharge.class.getDeclaredField("timeCnt");
@@ -53,7 +35,7 @@ public class ShopTest
 	@Test
 	public void coinPackFromHubBarIsPaidWithDiaAndSaved() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		int dia = Applet.sdata.GetDiaCnt() + 100;
 		Applet.sdata.AddDiaCnt(100);
 		int coin = Applet.sdata.GetCoinCnt();
@@ -78,7 +60,7 @@ public class ShopTest
 	@Test
 	public void diaPackUnpaidAddsNothingAndPaidAddsThePack() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		int dia = Applet.sdata.GetDiaCnt();
 		d.run("tap 130 40");
 		d.run("wait 1000");

@@ -27,28 +27,6 @@ public class StoryTest
 	static final int DATA_STORY = 4;		// thema data: 0 start scene, 1 end scene
 	static final int DATA_WATCHED = 8;		// thema data: start scenes watched
 
-	/** Terms, logo and title, to the hub. */
-	static Device toHub() throws Exception
-	{
-		Device d = new Device();
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
-		// the daily bonus may open over the hub: take it
-		if (Applet.curScreenId == 14)
-		{
-			d.run("wait 1000");
-			d.run("tap 360 810");
-			waitFor(d, 4, 3000);
-			d.run("wait 3000");		// its notice
-		}
-		assertEquals(4, Applet.curScreenId);
-		return d;
-	}
-
 	/** Hub -> stage map of thema 0 -> stage in slot (x,y) -> prepare -> start. */
 	static void startStage(Device d, int x, int y) throws Exception
 	{
@@ -75,7 +53,7 @@ public class StoryTest
 	@Test
 	public void startSceneStepsLinesThenPuzzleAndCountIsKept() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		startStage(d, 100, 1030);
 		assertTrue(waitFor(d, 61, 3000));
 		assertEquals(600, Applet.gameScript.scene_id);
@@ -116,7 +94,7 @@ public class StoryTest
 	@Test
 	public void skipEndsTheStartSceneAtOnce() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		startStage(d, 100, 1030);
 		assertTrue(waitFor(d, 61, 3000));
 		d.run("wait 300");
@@ -130,7 +108,7 @@ public class StoryTest
 	@Test
 	public void winningStage9ShowsEndSceneThenResult() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, 9);
 		startStage(d, 620, 1170);
 		assertTrue(waitFor(d, 50, 3000));
@@ -154,7 +132,7 @@ public class StoryTest
 	@Test
 	public void losingStage19ShowsNoEndScene() throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, 19);
 		startStage(d, 620, 1170);
 		assertTrue(waitFor(d, 50, 3000));
