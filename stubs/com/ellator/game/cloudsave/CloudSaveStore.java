@@ -5,7 +5,6 @@ package com.ellator.game.cloudsave;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -38,17 +37,9 @@ public class CloudSaveStore
 		File f = SnapshotFile(ctx, name);
 		if (!f.isFile())
 			return null;
-		byte[] data = new byte[(int)f.length()];
-		try (FileInputStream is = new FileInputStream(f))
+		try
 		{
-			int off = 0;
-			while (off < data.length)
-			{
-				int n = is.read(data, off, data.length - off);
-				if (n < 0) return null;
-				off += n;
-			}
-			return data;
+			return java.nio.file.Files.readAllBytes(f.toPath());
 		}
 		catch (IOException e)
 		{

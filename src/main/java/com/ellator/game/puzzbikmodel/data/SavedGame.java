@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -170,17 +169,9 @@ public class SavedGame
 	{
 		File f = new File(Applet.mainApp.getFilesDir(), "rms_" + name);
 		if(!f.isFile())	return null;
-		byte[] b = new byte[(int)f.length()];
-		try(FileInputStream is = new FileInputStream(f))
+		try
 		{
-			int off = 0;
-			while(off < b.length)
-			{
-				int n = is.read(b, off, b.length - off);
-				if(n < 0)	return null;
-				off += n;
-			}
-			return b;
+			return java.nio.file.Files.readAllBytes(f.toPath());
 		}
 		catch(IOException e)
 		{

@@ -70,26 +70,16 @@ public class ClbLoader
 
 	private static Bitmap decode(String path)
 	{
-		if (assets == null)
+		byte[] data = readAsset(path);
+		if (data == null)
 			return null;
-		InputStream in = null;
-		try {
-			in = assets.open(path);
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inScaled = false;
-			o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			Bitmap bmp = BitmapFactory.decodeStream(in, null, o);
-			if (bmp == null)
-				Log.w(TAG, "cannot decode " + path);
-			return bmp;
-		} catch (IOException e) {
-			Log.w(TAG, "missing asset " + path);
-			return null;
-		} finally {
-			if (in != null) {
-				try { in.close(); } catch (IOException e) { }
-			}
-		}
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inScaled = false;
+		o.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		if (bmp == null)
+			Log.w(TAG, "cannot decode " + path);
+		return bmp;
 	}
 
 	/** Whole sheet of image id (null if missing). */
