@@ -27,6 +27,14 @@ public class Device
 
 	public Device()
 	{
+		// the same random boards and AI moves on every run, so a test sees one game
+		try {
+			java.lang.reflect.Field f = com.ellator.game.puzzbikmodel.lib.ClbUtil.class.getDeclaredField("rand");
+			f.setAccessible(true);
+			((java.util.Random) f.get(null)).setSeed(1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		controller = Robolectric.buildActivity(mainActivity.class).setup();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameTutorial;
 import com.ellator.game.puzzbikmodel.game.puzzle.Game_Puzzle;
 
 import org.junit.Test;
@@ -59,10 +60,13 @@ public class PlayTest
 	{
 		Device d = toPrepare(stage, stage);
 		d.run("tap 460 1040");
-		for (int i = 0; i < 20 && !(Applet.curScreenId == 50 && GameMain.gameState == GameMain.GAME_STATE_RUN
-				&& GameMain.gamePuzzle.GetProcState() == 0); i++)
-			d.run("wait 500");
-		assertEquals(50, Applet.curScreenId);
+		// GameMain drops keys for a few ticks after each state change (runState 1)
+		long end = System.currentTimeMillis() + 20000;
+		while (!(Applet.curScreenId == 50 && GameMain.gameState == GameMain.GAME_STATE_RUN
+				&& GameMain.runState == 0 && GameMain.gamePuzzle.GetProcState() == 0) && System.currentTimeMillis() < end)
+			d.run("wait 250");
+		assertEquals("result " + GameMain.gameMission.GetGameResult() + " turns " + GameMain.gameMission.GetLimitCur()
+				+ " gs " + GameMain.gameState + " proc " + puz().GetProcState() + " rs " + GameMain.runState, 50, Applet.curScreenId);
 		assertEquals(GameMain.GAME_STATE_RUN, GameMain.gameState);
 		return d;
 	}
@@ -90,38 +94,97 @@ public class PlayTest
 
 	static void waitIdle(Device d, int player) throws Exception
 	{
-		for (int i = 0; i < 40 && !(GameMain.gameMission.GetCurPlayer() == player && puz().GetProcState() == 0); i++)
+		long end = System.currentTimeMillis() + 20000;
+		while (!(GameMain.gameMission.GetCurPlayer() == player && puz().GetProcState() == 0)
+				&& System.currentTimeMillis() < end)
 			d.run("wait 250");
 	}
 
-	// jobs 6, 7, 8, 16: first stage → story → tutorial 1; text steps advance by tap, the shown swap
+	/** Waits until the board is idle on the player's turn and the flying mission effects landed. */
+	static void waitSettled(Device d) throws Exception
+	{
+		long end = System.currentTimeMillis() + 20000;
+		while (!(GameMain.gameMission.GetCurPlayer() == 0 && puz().GetProcState() == 0
+				&& GameMain.moveApplyEffect.listCnt == 0) && System.currentTimeMillis() < end)
+			d.run("wait 250");
+	}
+
+	// jobs 6, 7, 8, 16: first stage → story → tutorials 1..7 in a chain (text steps by tap, the
+	// shown swap by drag, the AI's shown swap by itself); the won stage's result runs the result
+	// tutorial, which sets CData[31] and saves it
 	@Test
-	public void firstStageRunsTutorial() throws Exception
+	public void tutorialChainRunsToResult() throws Exception
 	{
 		Device d = toPrepare(0, 0);
 		d.run("tap 460 1040");
-		d.run("wait 2000");
-		assertEquals(61, Applet.curScreenId);
-		for (int i = 0; i < 10 && Applet.curScreenId == 61; i++) {
+		waitScreen(d, 61, 10);
+		for (int i = 0; i < 20 && Applet.curScreenId == 61; i++) {
 			d.run("tap 360 640");
 			d.run("wait 300");
 		}
 		assertEquals(50, Applet.curScreenId);
-		d.run("wait 5000");
-		assertEquals(1, Applet.gameTutorial.tutorial);
-		assertTrue(Applet.gameTutorial.explainStr.length() > 0);
-		for (int i = 0; i < 8; i++) {
-			d.run("tap 360 200");
-			d.run("wait 600");
+		GameTutorial t = Applet.gameTutorial;
+		StringBuilder seen = new StringBuilder();
+		long end = System.currentTimeMillis() + 240000;
+		while (t.tutorial > 0 && System.currentTimeMillis() < end) {
+			String at = " " + t.tutorial + "." + t.step + " ";
+			if (t.step >= 0 && t.runState == 0 && seen.indexOf(at) < 0) {
+				// every step shows its text
+				assertTrue(at, t.explainStr.length() > 2 && t.explain_x >= 0);
+				seen.append(at);
+			}
+			if (t.runState != 0 || t.step < 0)
+				d.run("wait 100");
+			else if (t.playControl > 0 && t.userControl > 0 && GameMain.gameMission.GetCurPlayer() == 0
+					&& t.touchRelaseState < 2 && puz().GetProcState() == 0)
+				// the shown swap
+				d.run(drag(t.tutorial_chk[0], t.tutorial_chk[1]));
+			else if (t.playControl > 0)
+				// the board settles or the AI makes the shown swap
+				d.run("wait 200");
+			else {
+				d.run("tap 360 200");
+				d.run("wait 100");
+			}
 		}
-		assertEquals(8, Applet.gameTutorial.step);
-		// the shown swap (cells 34, 26) advances it
-		d.run(drag(34, 26));
-		// the step moves on once the board has settled after the swap
-		for (int i = 0; i < 20 && Applet.gameTutorial.step == 8; i++)
-			d.run("wait 500");
-		assertTrue(Applet.gameTutorial.step > 8);
+		// tutorials 1..7, each through its last page (STEP_n_MAX)
+		int[] max = { 11, 9, 13, 8, 2, 4, 14 };
+		for (int n = 1; n <= 7; n++)
+			for (int s = 0; s <= max[n - 1]; s++)
+				assertTrue(n + "." + s + " in" + seen, seen.indexOf(" " + n + "." + s + " ") >= 0);
+		// the shown swaps scored
 		assertTrue(me().GetScore() > 0);
+		assertEquals(0, t.tutorial);
+		// the play goes on after tutorial 7; win it
+		GameMain.gameMission.SetLimitCur(1);
+		me().SetScore(10000);
+		for (int i = 0; i < me().GetMissionCnt(); i++)
+			me().SetMissionGain(i, me().GetMissionValue(i));
+		waitScreen(d, 13, 90);
+		end = System.currentTimeMillis() + 60000;
+		while (t.tutorial != GameTutorial.TUT_STEP_RESULT && System.currentTimeMillis() < end) {
+			d.run("tap 360 640");
+			d.run("wait 300");
+		}
+		assertEquals(GameTutorial.TUT_STEP_RESULT, t.tutorial);
+		int pages = 0;
+		end = System.currentTimeMillis() + 60000;
+		while (t.tutorial > 0 && System.currentTimeMillis() < end) {
+			// a page takes a tap once it has settled (runState 0, 5 ticks)
+			if (t.runState == 0 && t.tick >= 5) {
+				assertEquals(pages, t.step);
+				assertTrue(t.explainStr.length() > 2);
+				pages++;
+				d.run("tap 360 200");
+			}
+			d.run("wait 100");
+		}
+		assertEquals(GameTutorial.STEP_RES_MAX + 1, pages);
+		assertEquals(0, t.tutorial);
+		assertEquals(1, Applet.GetCDataIndex(31));
+		d.run("restart");
+		d.run("wait 500");
+		assertEquals(1, Applet.GetCDataIndex(31));
 		d.close();
 	}
 
@@ -187,6 +250,16 @@ public class PlayTest
 		d.close();
 	}
 
+	/** Turns out → the continue offer, once it takes keys (step 1, runState 0). */
+	static void waitContinueOffer(Device d) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!(GameMain.gameState == GameMain.GAME_STATE_ITEM_AFTER && GameMain.step == 1 && GameMain.runState == 0)
+				&& System.currentTimeMillis() < end)
+			d.run("wait 100");
+		assertEquals(GameMain.GAME_STATE_ITEM_AFTER, GameMain.gameState);
+	}
+
 	static void waitScreen(Device d, int screen, int secs) throws Exception
 	{
 		for (int i = 0; i < secs * 2 && Applet.curScreenId != screen; i++)
@@ -224,8 +297,7 @@ public class PlayTest
 	{
 		Device d = toPlay(1);
 		GameMain.gameMission.SetLimitCur(0);
-		d.run("wait 1500");
-		assertEquals(GameMain.GAME_STATE_ITEM_AFTER, GameMain.gameState);
+		waitContinueOffer(d);
 		d.run("tap 660 1125");
 		waitScreen(d, 13, 30);
 		assertEquals(2, GameMain.gameMission.GetGameResult());
@@ -239,10 +311,132 @@ public class PlayTest
 		Device d = toPlay(1);
 		Applet.sdata.AddDiaCnt(-Applet.sdata.GetDiaCnt());
 		GameMain.gameMission.SetLimitCur(0);
-		d.run("wait 1500");
+		waitContinueOffer(d);
 		d.run("tap 360 1060");
 		d.run("wait 1000");
 		assertEquals(6, Applet.curScreenId);
+		d.close();
+	}
+
+	// job 14: turns out → continue with enough dia: 20 dia for 5 more turns, play goes on
+	@Test
+	public void continueWithDiaAddsTurns() throws Exception
+	{
+		Device d = toPlay(1);
+		Applet.sdata.AddDiaCnt(25 - Applet.sdata.GetDiaCnt());
+		GameMain.gameMission.SetLimitCur(0);
+		waitContinueOffer(d);
+		d.run("tap 360 1060");
+		for (int i = 0; i < 20 && GameMain.gameState != GameMain.GAME_STATE_RUN; i++)
+			d.run("wait 250");
+		assertEquals(GameMain.GAME_STATE_RUN, GameMain.gameState);
+		assertEquals(5, GameMain.gameMission.GetLimitCur());
+		assertEquals(5, Applet.sdata.GetDiaCnt());
+		assertEquals(50, Applet.curScreenId);
+		d.close();
+	}
+
+	/** Block kind 1 (absent from board()) counts as the player's mission 0, far from done. */
+	static void countKind1()
+	{
+		me().SetMissionKind(0, (byte) 2);
+		me().SetMissionValue(0, (byte) 120);
+		me().SetMissionGain(0, (byte) 0);
+	}
+
+	static void tapCell(Device d, int c) throws Exception
+	{
+		d.run("tap " + (45 + 90 * (c % 8)) + " " + (485 + 90 * (c / 8)));
+		d.run("wait 150");
+	}
+
+	/** Item bar button p → popup (proc 6), the target cells, OK; then waits for the board. */
+	static void useItem(Device d, int p, int... cells) throws Exception
+	{
+		d.run("tap " + (195 + 110 * p) + " 1230");
+		d.run("wait 500");
+		assertEquals(6, puz().GetProcState());
+		for (int c : cells)
+			tapCell(d, c);
+		d.run("tap 160 1230");
+		d.run("wait 500");
+		waitSettled(d);
+	}
+
+	// job 11: a play item through the bar: OK without a target only shows the notice; the cross
+	// bomb on a cell clears its row and column, costs one item and is saved
+	@Test
+	public void playItemCrossBombUsesOneAndSaves() throws Exception
+	{
+		Device d = toPlay(1);
+		Applet.sdata.AddPlayItemCnt(4, 2 - Applet.sdata.GetPlayItemCnt(4));
+		board(24, 1, 26, 1, 28, 1, 30, 1, 11, 1, 43, 1, 59, 1);
+		countKind1();
+		d.run("tap 635 1230");
+		d.run("wait 500");
+		assertEquals(6, puz().GetProcState());
+		puz().CursorSelect(-1, -1);
+		d.run("tap 160 1230");
+		d.run("wait 300");
+		assertTrue(Applet.gameItem.noticeTick > 0);
+		assertEquals(2, Applet.sdata.GetPlayItemCnt(4));
+		tapCell(d, 27);
+		d.run("tap 160 1230");
+		d.run("wait 500");
+		waitSettled(d);
+		assertTrue("gain " + me().GetMissionGain(0), me().GetMissionGain(0) >= 7);
+		assertEquals(1, Applet.sdata.GetPlayItemCnt(4));
+		d.run("restart");
+		d.run("wait 500");
+		assertEquals(1, Applet.sdata.GetPlayItemCnt(4));
+		d.close();
+	}
+
+	// job 11: the other items' effects: erase 3 picked blocks, change 2 blocks, clean up every
+	// block of the picked kind; cancel keeps the item; the skip item makes the AI pass once
+	@Test
+	public void playItemEffects() throws Exception
+	{
+		Device d = toPlay(1);
+		for (int p = 0; p < 4; p++)
+			Applet.sdata.AddPlayItemCnt(p, 1 - Applet.sdata.GetPlayItemCnt(p));
+		// erase: three kind-1 blocks
+		board(0, 1, 10, 1, 20, 1);
+		countKind1();
+		useItem(d, 0, 0, 10, 20);
+		assertTrue("gain " + me().GetMissionGain(0), me().GetMissionGain(0) >= 3);
+		assertEquals(0, Applet.sdata.GetPlayItemCnt(0));
+		// change: cells 0 (kind 0) and 63 (kind 4) trade places, no match
+		board();
+		useItem(d, 1, 0, 63);
+		assertEquals(4, puz().block[0].kind);
+		assertEquals(0, puz().block[63].kind);
+		// cleanup: every kind-1 block goes
+		board(0, 1, 13, 1, 36, 1, 50, 1, 63, 1);
+		countKind1();
+		useItem(d, 2, 36);
+		assertTrue("gain " + me().GetMissionGain(0), me().GetMissionGain(0) >= 5);
+		assertEquals(0, Applet.sdata.GetPlayItemCnt(2));
+		// cancel keeps the item
+		d.run("tap 525 1230");
+		d.run("wait 500");
+		assertEquals(6, puz().GetProcState());
+		d.run("tap 560 1230");
+		d.run("wait 1000");
+		assertEquals(0, puz().GetProcState());
+		assertEquals(1, Applet.sdata.GetPlayItemCnt(3));
+		// skip: the AI gives up its next turn
+		useItem(d, 3);
+		assertEquals(1, Applet.gameItem.GetCheckItemSkipCom());
+		assertEquals(0, Applet.sdata.GetPlayItemCnt(3));
+		int ai = GameMain.gameMission.mission[1].GetScore();
+		board(0, 1, 1, 1, 10, 1);
+		d.run(drag(2, 10));
+		waitIdle(d, 1);
+		waitIdle(d, 0);
+		assertEquals(0, GameMain.gameMission.GetCurPlayer());
+		assertEquals(ai, GameMain.gameMission.mission[1].GetScore());
+		assertEquals(0, Applet.gameItem.GetCheckItemSkipCom());
 		d.close();
 	}
 

@@ -68,10 +68,15 @@ public class Canvas_Game extends ClbCanvas{
 	public boolean inputProcess()
 	{
 		if(Applet.keyInput == 0) return false;
-		if(runState != 0 || bExit || GameMain.curGame == null) return true;
-		if(Applet.gameTutorial.tutorial > 0)
-			return Applet.gameTutorial.inputProcess();
-		return GameMain.InputKey(Applet.keyInput);
+		if(runState == 0 && !bExit && GameMain.curGame != null){
+			if(Applet.gameTutorial.tutorial > 0)
+				Applet.gameTutorial.inputProcess();
+			else
+				GameMain.InputKey(Applet.keyInput);
+		}
+		// as in Canvas_Menu: a key is handed on once; one left set would act again next frame
+		Applet.KeyPressReset();
+		return true;
 	}
 
 	@Override
