@@ -53,6 +53,23 @@ public abstract class ClbCanvas
 	public boolean loadResource(int screen, int caller)	{ return true; }
 	public boolean delete_this()						{ return true; }
 
+	/**
+	 * End of a frame's update, as Canvas_Menu does it: leaving (2), the pending change is made once
+	 * the fade is over; entering (1), the screen's buttons are set once the fade-in is over.
+	 */
+	protected void UpdateFade()
+	{
+		if(runState == 2){
+			if(runState_tick > pageFadeTick)
+				Applet.updateChangeScreen();
+		}else if(runState == 1){
+			if(runState_tick > pageFadeTick){
+				runState = 0;
+				Applet.TouchSetting(0, 0);
+			}
+		}
+	}
+
 	/** Closes this (overlay) screen at once and returns to the one below. */
 	public void changeNextScreenBack()
 	{
