@@ -2,6 +2,7 @@ package com.ellator.game.puzzbikmodel.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.ellator.game.cloudsave.CloudSaveStore;
 import com.ellator.game.puzzbikmodel.Applet;
@@ -16,7 +17,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public class SavedGame
 		if(CloudSaveStore.Write(Applet.mainApp, SNAPSHOT_NAME, data))
 			Applet.AddNoticeString(LanguageGlobal.STR_SRC_SAVE_GAME[LanguageGlobal.STR_SG_SAVE_FINISH_CLOUD], 3);
 		Prefs().edit()
-			.putString(PREF_DATA, Base64.getEncoder().encodeToString(data))
+			.putString(PREF_DATA, Base64.encodeToString(data, Base64.NO_WRAP))
 			.putString(PREF_TIME, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()))
 			.putString(PREF_DESC, CurSavedGameDescription())
 			.commit();
@@ -71,7 +71,7 @@ public class SavedGame
 	public void LoadSavedGameByPreference()
 	{
 		String s = Prefs().getString(PREF_DATA, null);
-		if(s != null && ApplySnapshot(Base64.getDecoder().decode(s)))
+		if(s != null && ApplySnapshot(Base64.decode(s, Base64.NO_WRAP)))
 			Applet.AddNoticeString(LanguageGlobal.STR_SRC_SAVE_GAME[LanguageGlobal.STR_SG_LOAD_FINISH], 3);
 	}
 
