@@ -46,12 +46,18 @@ public class Device
 			run(line.split("\\s+"));
 	}
 
+	/** From the start to the arrival at the hub: terms accepted, logo, title (the day's bonus may show). */
+	public void arrive() throws Exception
+	{
+		for (String c : new String[] { "wait 500", "tap 530 1210", "tap 530 1210", "wait 8000", "tap 360 900", "wait 2000" })
+			run(c);
+	}
+
 	/** A fresh start up to the thema hub (screen 4): terms, logo, title, the day's bonus taken. */
 	public static Device toHub() throws Exception
 	{
 		Device d = new Device();
-		for (String c : new String[] { "wait 500", "tap 530 1210", "tap 530 1210", "wait 8000", "tap 360 900", "wait 2000" })
-			d.run(c);
+		d.arrive();
 		if (Applet.curScreenId == 14)
 		{
 			d.run("tap 360 810");

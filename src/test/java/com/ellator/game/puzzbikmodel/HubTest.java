@@ -47,12 +47,7 @@ public class HubTest
 	static Device toHub() throws Exception
 	{
 		Device d = fresh();
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
+		d.arrive();
 		return d;
 	}
 

@@ -22,28 +22,10 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayTest
 {
-	/** From a fresh start to the hub (the daily bonus closed). */
-	static Device toHub() throws Exception
-	{
-		Device d = new Device();
-		d.run("wait 500");
-		d.run("tap 530 1210");
-		d.run("tap 530 1210");
-		d.run("wait 8000");
-		d.run("tap 360 900");
-		d.run("wait 2000");
-		if (Applet.curScreenId == 14) {
-			d.run("tap 360 810");
-			d.run("wait 1000");
-		}
-		assertEquals(4, Applet.curScreenId);
-		return d;
-	}
-
 	/** Hub → map 5 → stage → prepare 12; stages up to open have been cleared. */
 	static Device toPrepare(int stage, int open) throws Exception
 	{
-		Device d = toHub();
+		Device d = Device.toHub();
 		Applet.SetCDataIndex(31, open > 0 ? 1 : 0);
 		Applet.themaManager.SetData(0, ThemaManager.DATA_POS, open);
 		d.run("tap 635 250");
