@@ -48,9 +48,9 @@ public class TouchDragArea
 		return -1;
 	}
 
+	/** Resets the finger's offset; curDrag keeps its value for the caller to read this frame. */
 	public void initVector()
 	{
-		curDrag.init();
 		touchDragMove.init();
 	}
 

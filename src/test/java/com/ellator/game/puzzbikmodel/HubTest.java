@@ -164,6 +164,26 @@ public class HubTest
 		d.close();
 	}
 
+	// with three heroines open the arrows and the swipes go to the next and the previous one
+	@Test
+	public void galleryArrowsAndSwipesGoBothWays() throws Exception
+	{
+		Device d = toHubTaken();
+		Applet.themaManager.SetData(1, 0, 11);
+		d.run("tap 75 1225");
+		d.run("wait 2500");
+		assertEquals(2, Applet.gallery.maxCharacter);
+		String[] moves = { "tap 700 660", "tap 700 660", "tap 20 660", "drag 100 400 400 400", "drag 400 400 100 400" };
+		int[] cats = { 1, 2, 1, 0, 1 };
+		for (int i = 0; i < moves.length; i++)
+		{
+			d.run(moves[i]);
+			d.run("wait 500");
+			assertEquals(moves[i], cats[i], Applet.galleryCat);
+		}
+		d.close();
+	}
+
 	// job 19: the result's UpdateResult counts the quests, kept in the save, listed on screen 10
 	@Test
 	public void worksCountsResultsAndOpensFromHub() throws Exception
@@ -236,6 +256,9 @@ public class HubTest
 		Device d = fresh();
 		Files.writeString(new File(Applet.mainApp.getFilesDir(), "gift_requests.txt").toPath(),
 				"0 3 0 5 0\n0 0 0 10001 0\n0 2 0 10000 0\n1 1 0 -1 1\n1 1 0 0 1\n");
+		// the hub's badge counts only the two that the box will take
+		main(() -> Applet.messageBox.CountInbox());
+		assertEquals(2, Applet.messageBox.gift.GetListServerCnt());
 		main(() -> Applet.messageBox.init(1));
 		main(() -> Applet.messageBox.CountInbox());
 		assertEquals(0, Applet.messageBox.gift.GetListServerCnt());

@@ -265,11 +265,14 @@ public class PlayTest
 		d.run("wait 8000");
 		assertEquals(3, Applet.themaManager.GetStageStar(1));
 		assertTrue(Applet.sdata.GetCoinCnt() > coin);
+		coin = Applet.sdata.GetCoinCnt();
 		assertEquals(2, Applet.themaManager.GetData(0, ThemaManager.DATA_POS));
 		d.run("tap 540 1040");
 		d.run("restart");
 		d.run("wait 500");
 		assertEquals(2, Applet.themaManager.GetData(0, ThemaManager.DATA_POS));
+		// the coins that flew into the total were saved
+		assertEquals(coin, Applet.sdata.GetCoinCnt());
 		d.close();
 	}
 

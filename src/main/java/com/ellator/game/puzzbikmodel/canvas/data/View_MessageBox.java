@@ -30,11 +30,15 @@ public class View_MessageBox
 		LoadData();
 	}
 
-	// the hub's badge counts the gifts waiting in the inbox (server and friend) with gift's server count
+	// the hub's badge counts the gifts waiting in the inbox (server and friend) that the box will take
 	public void CountInbox()
 	{
 		RequestsClient inbox = new RequestsClient(Applet.mainApp);
-		gift.serverCnt = inbox.loadGifts(RequestsClient.SERVER).length + inbox.loadGifts(RequestsClient.FRIEND).length;
+		gift.serverCnt = 0;
+		for(int k : new int[]{RequestsClient.SERVER, RequestsClient.FRIEND})
+			for(int[] g : inbox.loadGifts(k))
+				if(gift.giftConnect.CheckValidGift(g[0], g[1], g[2]))
+					gift.serverCnt++;
 	}
 
 	public void init(int caller)

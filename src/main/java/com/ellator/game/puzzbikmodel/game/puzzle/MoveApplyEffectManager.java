@@ -311,17 +311,20 @@ public class MoveApplyEffectManager {
 				case EFFECT_RES_TICKET_ADD:
 					value1 = curEffect.GetValue(0);
 					Applet.sdata.AddTicketCnt(value1);
+					Applet.SaveFile(3, 0, 0);
 					Sound.SetEf(28);
 					finish = true;
 					break;
 				case EFFECT_RES_COIN_ADD:
 					value1 = curEffect.GetValue(0);
 					Applet.sdata.AddCoinCnt(value1);
+					Applet.SaveFile(3, 0, 0);
 					finish = true;
 					break;
 				case EFFECT_RES_GOLD_ADD:
 					value1 = curEffect.GetValue(0);
 					Applet.sdata.AddDiaCnt(value1);
+					Applet.SaveFile(3, 0, 0);
 					finish = true;
 					break;
 				}
