@@ -2,24 +2,31 @@ package com.ellator.game.puzzbikmodel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ellator.game.puzzbikmodel.lib.Graph;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the device's part for mainActivity under Robolectric: starts it and runs one script
- * command at a time (wait, tap, drag, back, restart, shot). Used by Play and by the tests.
+ * command at a time (wait, tap, drag, back, press, background, foreground, restart, shot). Used
+ * by Play and by the tests.
  */
 public class Device
 {
@@ -104,6 +111,24 @@ public class Device
 			controller.get().onBackPressed();
 			idle(33);
 			break;
+		case "press":
+		{
+			String text = String.join(" ", Arrays.copyOfRange(a, 1, a.length));
+			View b = dialog() == null ? null : button(dialog().getWindow().getDecorView(), text);
+			if (b == null)
+				throw new IllegalArgumentException("no dialog button: " + text);
+			b.performClick();
+			idle(100);
+			break;
+		}
+		case "background":
+			controller.pause().stop();
+			idle(33);
+			break;
+		case "foreground":
+			controller.restart().start().resume();
+			idle(33);
+			break;
 		case "restart":
 			controller.pause().stop().destroy();
 			controller = Robolectric.buildActivity(mainActivity.class).setup();
@@ -113,13 +138,50 @@ public class Device
 			File f = new File("target/shots/" + a[1] + ".png");
 			f.getParentFile().mkdirs();
 			try (FileOutputStream os = new FileOutputStream(f)) {
-				Graph.screenBuffer.compress(Bitmap.CompressFormat.PNG, 100, os);
+				shot().compress(Bitmap.CompressFormat.PNG, 100, os);
 			}
 			break;
 		}
 		default:
 			throw new IllegalArgumentException("unknown command: " + String.join(" ", a));
 		}
+	}
+
+	/** The dialog on screen (its own window, above the game view), or null. */
+	static Dialog dialog()
+	{
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The clickable view under v that shows this text, or null. */
+	static View button(View v, String text)
+	{
+		if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				View b = button(((ViewGroup) v).getChildAt(i), text);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	/** The game screen, with the dialog on screen drawn centred over it and the game dimmed. */
+	static Bitmap shot()
+	{
+		Dialog d = dialog();
+		if (d == null)
+			return Graph.screenBuffer;
+		Bitmap bmp = Graph.screenBuffer.copy(Bitmap.Config.ARGB_8888, true);
+		Canvas c = new Canvas(bmp);
+		c.drawColor(0x99000000);
+		View v = d.getWindow().getDecorView();
+		c.translate((bmp.getWidth() - v.getWidth()) / 2f, (bmp.getHeight() - v.getHeight()) / 2f);
+		v.draw(c);
+		return bmp;
 	}
 
 	static void idle(long ms)

@@ -40,6 +40,10 @@ public class Play
 			String out = line + "  screen=" + Applet.curScreenId;
 			if (Applet.curScreenId == 50)
 				out += " state=" + GameMain.gameState;
+			if (Device.dialog() != null)
+				out += " dialog";
+			if (device.controller.get().isFinishing())
+				out += " finishing";
 			System.out.println(out);
 		}
 		device.close();
