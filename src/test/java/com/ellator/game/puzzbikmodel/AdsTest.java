@@ -213,7 +213,8 @@ public class AdsTest
 		int dia = Applet.sdata.GetDiaCnt();
 		d.run("tap 650 1225");		// bottom bar p5: offerwall
 		AdTapjoy.points = 30;
-		d.controller.pause().resume();
+		d.run("background");
+		d.run("foreground");
 		d.run("wait 300");
 		assertEquals(0, AdTapjoy.points);
 		assertEquals(16, Applet.curScreenId);
@@ -223,7 +224,8 @@ public class AdsTest
 		assertEquals(4, Applet.curScreenId);
 
 		// nothing earned: no reward box
-		d.controller.pause().resume();
+		d.run("background");
+		d.run("foreground");
 		d.run("wait 300");
 		assertEquals(4, Applet.curScreenId);
 		d.close();
