@@ -2,15 +2,20 @@ package com.ellator.game.puzzbikmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ellator.game.puzzbikmodel.data.SceneEventManage;
 import com.ellator.game.puzzbikmodel.data.SceneSpeech;
+import com.ellator.game.puzzbikmodel.data.ScreenManage;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.lib.ClbLoader;
+import com.ellator.game.puzzbikmodel.lib.Graph;
+
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,32 @@ public class StoryTest
 		return SceneEventManage.event_obj[SceneEventManage.eventCnt];
 	}
 
+	/** Scene frames until line's text shows up to pos. */
+	static void runTo(SceneSpeech s, int line, int pos)
+	{
+		for (int i = 0; i < 500 && (s.line_cur != line || s.speechWordPos < pos); i++)
+			s.Run();
+	}
+
+	/** Sky and background alone, as the scene draws them; the pixel at (x, y). */
+	static int background(int x, int y)
+	{
+		Graph.BeginDraw();
+		Applet.screenManage.DrawSky(null);
+		Applet.screenManage.DrawBg(null);
+		return Graph.screenBuffer.getPixel(x, y);
+	}
+
+	/** The band just above the speech window, where the heroine stands. */
+	static int[] heroineBand(SceneSpeech s)
+	{
+		int[] p = new int[Graph.lcd_w * 54];
+		Graph.BeginDraw();
+		s.Draw();
+		Graph.screenBuffer.getPixels(p, 0, Graph.lcd_w, 0, Graph.lcd_h - 184, Graph.lcd_w, 54);
+		return p;
+	}
+
 	@Test
 	public void startSceneStepsLinesThenPuzzleAndCountIsKept() throws Exception
 	{
@@ -62,9 +93,9 @@ public class StoryTest
 		assertEquals(0, s.line_cur);
 		assertEquals(0, s.curSpeechChara);
 		assertEquals("Thema 1, episode 1. Shall we start?", s.speechWord);
-		d.run("wait 200");
+		d.run("wait 600");
 
-		// a tap shows the whole line, the next goes on
+		// a tap shows the whole line, the next goes on (taps during a scene effect are not taken)
 		d.run("tap 360 600");
 		assertEquals(0, s.line_cur);
 		assertEquals(s.speechWordLen, s.speechWordPos);
@@ -72,8 +103,10 @@ public class StoryTest
 		assertEquals(1, s.line_cur);
 		assertEquals("Match the blocks before my rival does.", s.speechWord);
 		d.run("tap 360 600");
+		d.run("wait 600");
 		d.run("tap 360 600");
 		assertEquals(2, s.line_cur);
+		d.run("wait 900");
 		d.run("tap 360 600");
 		assertEquals(61, Applet.curScreenId);
 		// the press past the last line leaves it at line_total; the next one starts the puzzle
@@ -97,7 +130,7 @@ public class StoryTest
 		Device d = Device.toHub();
 		startStage(d, 100, 1030);
 		assertTrue(waitFor(d, 61, 3000));
-		d.run("wait 300");
+		d.run("wait 600");
 		assertEquals(0, speech().line_cur);
 		d.run("tap 55 1225");
 		assertEquals(50, Applet.curScreenId);
@@ -118,10 +151,12 @@ public class StoryTest
 		assertEquals(601, Applet.gameScript.scene_id);
 		assertEquals("Episode 1 of thema 1 is cleared!", speech().speechWord);
 		assertEquals(1, Applet.themaManager.GetData(0, DATA_STORY));
-		d.run("wait 300");
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 10 && Applet.curScreenId == 61; i++)
+		{
+			d.run("wait 600");
 			d.run("tap 360 600");
-		assertEquals(13, Applet.curScreenId);
+		}
+		assertTrue(waitFor(d, 13, 1000));
 
 		d.run("restart");
 		d.run("wait 500");
@@ -150,6 +185,74 @@ public class StoryTest
 		d.close();
 	}
 
+	/** Each episode's start and end scene draws a place over the sky and the thema's heroine. */
+	@Test
+	public void everySceneDrawsItsPlaceAndHeroine() throws Exception
+	{
+		Device d = new Device();
+		for (int id = 600; id < 840; id++)
+		{
+			int thema = (id - 600) / 6;
+			Applet.themaManager.SetCurThema(thema);
+			Applet.screenManage = new ScreenManage();
+			Applet.gameScript.Set(0, (id - 600) % 2, thema, (id - 600) % 6 / 2);
+			SceneSpeech s = speech();
+			runTo(s, 0, 5);
+			Graph.BeginDraw();
+			Applet.screenManage.DrawSky(null);
+			Bitmap sky = Graph.screenBuffer.copy(Bitmap.Config.ARGB_8888, false);
+			Applet.screenManage.DrawBg(null);
+			assertFalse("place of scene " + id, sky.sameAs(Graph.screenBuffer));
+
+			int[] with = heroineBand(s);
+			int n = s.characterCount;
+			s.characterCount = 0;
+			int[] without = heroineBand(s);
+			s.characterCount = n;
+			int diff = 0;
+			for (int i = 0; i < with.length; i++)
+				diff += with[i] != without[i] ? 1 : 0;
+			assertTrue("heroine of scene " + id, diff > 5000);
+		}
+		d.close();
+	}
+
+	/** Thema 1, episode 1: the commands of lines 1 and 2 fire there, at their text position. */
+	@Test
+	public void commandsFireOnTheirLineAtTheirPosition() throws Exception
+	{
+		Device d = new Device();
+		Applet.themaManager.SetCurThema(0);
+		Applet.gameScript.Set(0, 0, 0, 0);
+		SceneSpeech s = speech();
+		runTo(s, 0, 30);
+		assertNull(s.directDraw_data[4]);
+		s.IncreaseLine();
+		runTo(s, 1, 6);
+		// the picture layer (position 0) is drawn; the object comes at position 6
+		assertNotNull(s.directDraw_data[4]);
+		int object = background(140, 920);
+		int bg = background(360, 700);
+		Graph.BeginDraw();
+		s.Draw();
+		assertNotEquals(bg, Graph.screenBuffer.getPixel(360, 700));
+		s.Run();
+		assertNotEquals(object, background(140, 920));
+
+		s.IncreaseLine();
+		assertEquals(0, s.cameraView.visible);
+		runTo(s, 2, 1);
+		assertNull(s.directDraw_data[4]);
+		assertEquals(1, s.cameraView.visible);
+
+		// the end scene's line 0 jumps to line 1 once its text is shown
+		Applet.gameScript.Set(0, 1, 0, 0);
+		s = speech();
+		runTo(s, 1, 0);
+		assertEquals(1, s.line_cur);
+		d.close();
+	}
+
 	/** Every scene file the code loads reads as speaker lines; a missing one ends the script at once. */
 	@Test
 	public void sceneFilesReadAsLines() throws Exception
@@ -164,7 +267,6 @@ public class StoryTest
 			SceneSpeech s = new SceneSpeech();
 			s.SetBinary(bin);
 			assertTrue("scene " + id, s.line_total > 0);
-			assertEquals(0, s.elem_id_total);
 			for (int l = 0; l < s.line_total; l++)
 			{
 				s.SetLine(l);

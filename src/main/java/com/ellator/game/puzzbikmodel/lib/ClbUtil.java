@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * Static helpers: value cipher, random numbers, array fills/shuffles and big-endian byte reads.
+ * Static helpers: value cipher, random numbers, array fills/shuffles and little-endian byte reads.
  *
  * Cipher: a packed value is the plain value XOR the key (byte/short: the key's low bits, long:
  * the key repeated in both halves). Byte arrays are packed byte by byte with the key's low byte,
@@ -229,11 +229,11 @@ public class ClbUtil
 	}
 
 	//////////////////////////////////////////////////////////////////////////
-	// big-endian byte access
+	// little-endian byte access (scene files: a line's element is found by the low byte of its order)
 
 	public static short readShort(byte[] b, int off)
 	{
-		return (short)(((b[off] & 0xff) << 8) | (b[off + 1] & 0xff));
+		return (short)((b[off] & 0xff) | ((b[off + 1] & 0xff) << 8));
 	}
 
 	public static short readShort_Sign(byte[] b, int off)
@@ -243,14 +243,13 @@ public class ClbUtil
 
 	public static int readInt_Sign(byte[] b, int off)
 	{
-		return ((b[off] & 0xff) << 24) | ((b[off + 1] & 0xff) << 16)
-				| ((b[off + 2] & 0xff) << 8) | (b[off + 3] & 0xff);
+		return (readShort(b, off) & 0xffff) | (readShort(b, off + 2) << 16);
 	}
 
 	public static void writeShort_Sign(short v, byte[] b, int off)
 	{
-		b[off] = (byte)(v >> 8);
-		b[off + 1] = (byte)v;
+		b[off] = (byte)v;
+		b[off + 1] = (byte)(v >> 8);
 	}
 
 	//////////////////////////////////////////////////////////////////////////
