@@ -352,6 +352,15 @@ public class GameMain
 		gamePuzzle.SetInitBoxBlock(boxCnt, stickIndexs_box);
 		gamePuzzle.SetInitFillBlock(fillCnt, stickIndexs_fill);
 
+		// Ice comes only with new blocks: when the player's missions count ice, every fourth new
+		// block brings it, up to three times the count.
+		int iceCnt = 0;
+		for(int i = 0; i < 3; i++) {
+			if(mscnt[i] == GameMission.MISSION_KIND_ICE)
+				iceCnt += mslim[i];
+		}
+		gamePuzzle.SetInitExBlock(0, iceCnt > 0 ? 4 : 0, 0, 0, iceCnt * 3, 0);
+
 		Applet.sdata.SetCoinStage(0);
 
 		LoadFile(6, 0, 0);
