@@ -35,7 +35,7 @@ public class CharacterManager
 	public static byte[] missionArray = new byte[STAGE_ROWS*13];
 	/** 5 per row: board pattern, then the counts of back, trap, box and fill cells. */
 	public static short[] patternArray = new short[STAGE_ROWS*5];
-	/** Score of 3 stars per row (the gauge max is half of it). */
+	/** Star score per row: 1, 2 and 3 stars at a half, 1.5 and 3 times it (GameMission.SetMission). */
 	public static int[] starScore = new int[STAGE_ROWS];
 	/** 2 per row: first 3-star reward (M_Compensation kind 0 dia / 1 coin / 2 ticket, value). */
 	public static short[] compensation_3star_story = new short[STAGE_ROWS*2];
@@ -49,24 +49,50 @@ public class CharacterManager
 		charControl.InitialIze();
 		charControl.magnify = 100;
 
-		// plainest rows: 20 turns, 6 block kinds, AI level 1, one mission of 10 blocks
+		// Each row takes its missions and board pattern from plan[row % 10], so every block of ten
+		// rows (thema 1's first ten stages among them) has all twelve mission kinds; turns, block
+		// kinds, AI, animal counts and star scores rise with the row, and GameData.MissionStartIndex
+		// gives later stages and themas later rows. A plan row: three (mission kind, count), least
+		// block kinds, then the patternArray row (pattern, back, trap, box and fill counts). The
+		// obstacle missions (8 back, 9 trap, 10 box) take part of what their pattern places, as
+		// the AI clears them too; flowers come from combos and ice from GameMain's ice blocks.
+		byte[][] plan = {
+			{ 1, 10, 0, 0, 0, 0, 5, 4, 0, 0, 0, 24 },
+			{ 2, 10, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0 },
+			{ 8, 10, 3, 8, 0, 0, 5, 1, 16, 0, 0, 0 },
+			{ 9, 8, 4, 8, 0, 0, 5, 2, 0, 12, 0, 0 },
+			{ 10, 5, 11, 2, 5, 8, 5, 3, 0, 0, 8, 0 },
+			{ 6, 10, 0, 0, 0, 0, 6, 4, 0, 0, 0, 24 },
+			{ 12, 4, 1, 8, 0, 0, 5, 0, 0, 0, 0, 0 },
+			{ 7, 10, 8, 6, 0, 0, 7, 90, 10, 2, 2, 4 },
+			{ 9, 3, 10, 4, 2, 8, 6, 5, 8, 4, 6, 6 },
+			{ 8, 6, 10, 4, 4, 10, 5, 5, 8, 4, 6, 6 },
+		};
 		for(int r = 0; r < STAGE_ROWS; r++)
 		{
+			byte[] p = plan[r % 10];
 			int m = r*13;
-			missionArray[m + 0] = 20;
-			missionArray[m + 1] = 6;
-			missionArray[m + 2] = 1;
-			missionArray[m + 3] = 0;
-			missionArray[m + 4] = (byte)(1 + r%6);
-			missionArray[m + 5] = 10;
-			missionArray[m + 10] = (byte)(1 + (r+1)%6);
-			missionArray[m + 11] = (byte)(1 + (r+2)%6);
-			missionArray[m + 12] = 50;
+			int cnt = 0;
+			for(; cnt < 3 && p[cnt*2] > 0; cnt++)
+			{
+				missionArray[m + 4 + cnt*2] = p[cnt*2];
+				missionArray[m + 5 + cnt*2] = (byte)(p[cnt*2] <= 7 ? p[cnt*2 + 1] + r/15 : p[cnt*2 + 1]);
+			}
+			int kinds = Math.max(p[6], 5 + r/113);
+			missionArray[m + 0] = (byte)(18 + cnt*2 + r/15);
+			missionArray[m + 1] = (byte)kinds;
+			missionArray[m + 2] = (byte)(1 + r/38);
+			missionArray[m + 3] = (byte)(r/85);
+			missionArray[m + 10] = (byte)(1 + (r+2)%kinds);
+			missionArray[m + 11] = (byte)(1 + (r+4)%kinds);
+			missionArray[m + 12] = (byte)(50 + r/10);
 
-			// patternArray rows stay 0: pattern 0, no special cells
-			starScore[r] = 1000;
-			compensation_3star_story[r*2 + 0] = M_Compensation.COMPENSATION_COIN;
-			compensation_3star_story[r*2 + 1] = 100;
+			for(int i = 0; i < 5; i++)
+				patternArray[r*5 + i] = p[7 + i];
+			starScore[r] = missionArray[m]*80 + r*10;
+			// first 3-star reward: dia, coin and ticket in turn
+			compensation_3star_story[r*2 + 0] = (short)(r % 3);
+			compensation_3star_story[r*2 + 1] = (short)(r%3 == M_Compensation.COMPENSATION_COIN ? 100 + r : 1 + r/100);
 		}
 	}
 
