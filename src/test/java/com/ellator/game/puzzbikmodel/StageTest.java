@@ -1,0 +1,107 @@
+package com.ellator.game.puzzbikmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
+import com.ellator.game.puzzbikmodel.game.puzzle.Game_Puzzle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 13: stages differ by their tables: board obstacles and their missions, ice, stars by score. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StageTest
+{
+	static Game_Puzzle puz() { return GameMain.gamePuzzle; }
+	static GameMission.Mission me() { return GameMain.gameMission.mission[0]; }
+
+	/** Cells with a trap, a box, a back tile and a fill wall on the board. */
+	static int[] obstacles()
+	{
+		int[] n = new int[4];
+		for (int i = 0; i < 64; i++) {
+			n[0] += puz().block[i].fence > 0 ? 1 : 0;
+			n[1] += puz().block[i].box > 0 ? 1 : 0;
+			n[2] += puz().backBlocks[i] == 1 ? 1 : 0;
+			n[3] += puz().stickBlocks[i] != 0 ? 1 : 0;
+		}
+		return n;
+	}
+
+	static boolean movable(int c)
+	{
+		return puz().block[c].fence == 0 && puz().block[c].box == 0 && puz().stickBlocks[c] == 0;
+	}
+
+	// thema 1, stage 9 (index 8): traps, boxes, back tiles and fill walls on the board, and the
+	// trap mission counts a trap that a match clears
+	@Test
+	public void obstacleStageShowsThemAndItsMissionCountsThem() throws Exception
+	{
+		Device d = PlayTest.toPlay(8);
+		int[] n = obstacles();
+		assertTrue("traps, boxes, back, fill " + java.util.Arrays.toString(n), n[0] > 0 && n[1] > 0 && n[2] > 0 && n[3] > 0);
+		assertEquals(GameMission.MISSION_KIND_TRAP, me().GetMissionKind(0));
+		assertTrue(me().GetMissionValue(0) <= n[0]);
+		assertEquals(GameMission.MISSION_KIND_BOX, me().GetMissionKind(1));
+		assertTrue(me().GetMissionValue(1) <= n[1]);
+		// a column of three through a trapped block: its trap goes and the mission counts it
+		int trap = -1;
+		for (int i = 17; i < 64 && trap < 0; i++)
+			if (puz().block[i].fence > 0 && i % 8 > 0 && movable(i - 16) && movable(i - 17))
+				trap = i;
+		assertTrue(trap >= 0);
+		PlayTest.board();
+		for (int i = 0; i < 64; i++)
+			if (puz().stickBlocks[i] != 0)
+				puz().block[i].kind = -5;
+		puz().block[trap].kind = 1;
+		puz().block[trap - 8].kind = 1;
+		puz().block[trap - 17].kind = 1;
+		d.run(PlayTest.drag(trap - 17, trap - 16));
+		PlayTest.waitSettled(d);
+		assertEquals(0, puz().block[trap].fence);
+		assertTrue("trap gain " + me().GetMissionGain(0), me().GetMissionGain(0) >= 1);
+		d.close();
+	}
+
+	// thema 1, stage 7 (index 6) counts ice: the new blocks bring it
+	@Test
+	public void iceMissionStageBringsIce() throws Exception
+	{
+		Device d = PlayTest.toPlay(6);
+		assertEquals(GameMission.MISSION_KIND_ICE, me().GetMissionKind(0));
+		PlayTest.board(0, 1, 1, 1, 10, 1);
+		d.run(PlayTest.drag(2, 10));
+		PlayTest.waitSettled(d);
+		int ice = 0;
+		for (int i = 0; i < 64; i++)
+			ice += puz().block[i].ice != 0 ? 1 : 0;
+		assertTrue(ice > 0);
+		d.close();
+	}
+
+	// thema 1, stage 4 (index 3): a win with a low score gets 1 star, so no first 3-star reward
+	@Test
+	public void lowScoreWinGetsOneStarAndNoReward() throws Exception
+	{
+		Device d = PlayTest.toPlay(3);
+		int dia = Applet.sdata.GetDiaCnt();
+		GameMain.gameMission.SetLimitCur(1);
+		for (int i = 0; i < me().GetMissionCnt(); i++)
+			me().SetMissionGain(i, me().GetMissionValue(i));
+		PlayTest.waitScreen(d, 13, 90);
+		assertEquals(1, GameMain.gameMission.GetGameResult());
+		d.run("wait 8000");
+		assertEquals("score " + me().GetScore(), 1, Applet.themaManager.GetStageStar(3));
+		assertEquals(dia, Applet.sdata.GetDiaCnt());
+		d.close();
+	}
+}
