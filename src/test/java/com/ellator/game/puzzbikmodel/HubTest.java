@@ -3,6 +3,7 @@ package com.ellator.game.puzzbikmodel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.ellator.game.puzzbikmodel.data.GiftBox;
 import com.ellator.game.puzzbikmodel.data.M_Compensation;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.lib.ClbSound;
+import com.ellator.game.puzzbikmodel.lib.Graph;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 
 import org.junit.Test;
@@ -154,9 +156,15 @@ public class HubTest
 		d.run("tap 158 1220");
 		d.run("wait 300");
 		assertEquals(1, Applet.gallery.curSelectStripStep[0]);
+		int cloth = Graph.screenBuffer.getPixel(340, 1000);
 		d.run("tap 218 1220");
 		d.run("wait 300");
 		assertEquals(1, Applet.gallery.curSelectStripStep[0]);
+		// step 0 has another look than step 1, and a cover over what step 1 unlocks
+		d.run("tap 98 1220");
+		d.run("wait 300");
+		assertNotEquals(cloth, Graph.screenBuffer.getPixel(340, 1000));
+		assertNotEquals(Graph.screenBuffer.getPixel(340, 1000), Graph.screenBuffer.getPixel(340, 960));
 		// no next character while only thema 0 is open
 		d.run("tap 700 660");
 		d.run("wait 300");

@@ -9,6 +9,7 @@ import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameTutorial;
 import com.ellator.game.puzzbikmodel.game.puzzle.Game_Puzzle;
+import com.ellator.game.puzzbikmodel.lib.Graph;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +177,8 @@ public class PlayTest
 	public void swapMatchesThenAiPlays() throws Exception
 	{
 		Device d = toPlay(1);
+		// the stage's heroine stands above the board
+		assertNotEquals(Graph.screenBuffer.getPixel(60, 330), Graph.screenBuffer.getPixel(340, 330));
 		int limit = GameMain.gameMission.GetLimitCur();
 		int kind = me().GetMissionKind(0) - 1;
 		// no match: swap back, same player, same turns

@@ -1,6 +1,7 @@
 package com.ellator.game.puzzbikmodel.canvas;
 
 import com.ellator.game.puzzbikmodel.Applet;
+import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.lib.CanvasData;
 import com.ellator.game.puzzbikmodel.lib.ClbCanvas;
@@ -16,6 +17,7 @@ public class Canvas_Game extends ClbCanvas{
 	public boolean bExit;
 	// gameState the touch buttons were last set for (GameMain's state changes set its own buttons)
 	public int touchState = -1;
+	static final int CHAR_FEET_Y = 640;
 
 	@Override
 	public boolean handleEvent(int code)
@@ -175,6 +177,8 @@ public class Canvas_Game extends ClbCanvas{
 	public boolean loadResource(int screen, int caller)
 	{
 		GameMain.LoadResource(0);
+		// the heroine stands behind the board, her upper body above it
+		CharacterManager.charControl.Init(Applet.themaManager.GetCurThema(), Graph.lcd_cw, CHAR_FEET_Y, 100);
 		Applet.gameItem.Load();
 		return true;
 	}

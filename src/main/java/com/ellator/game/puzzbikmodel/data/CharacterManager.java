@@ -9,7 +9,6 @@ import com.ellator.game.puzzbikmodel.lib.myImage;
 
 /**
  * The heroines (one per thema), the one on screen, and the stage tables.
- * Until the character art exists, a heroine is drawn as her thema banner (image 3800 + thema).
  */
 public class CharacterManager
 {
@@ -39,8 +38,6 @@ public class CharacterManager
 	public static int[] starScore = new int[STAGE_ROWS];
 	/** 2 per row: first 3-star reward (M_Compensation kind 0 dia / 1 coin / 2 ticket, value). */
 	public static short[] compensation_3star_story = new short[STAGE_ROWS*2];
-
-	private static myImage[] imgStrip = new myImage[CHAR_MAX];	// placeholder looks, loaded on first draw
 
 	static
 	{
@@ -73,6 +70,19 @@ public class CharacterManager
 	//-----------------------------------------------------------------------------
 	// heroines
 	//-----------------------------------------------------------------------------
+	private static final int CHAR_RESOURCE_START = ThemaManager.FaceResourceStartIndex + 16000;	// her animation (20000 + thema)
+	private static final int IMG_FACE = 3900, IMG_PART = 3901, IMG_HIDE = 3902;	// faces 0..6, layer parts 1..3, cover
+	private static final int HEAD_Y = 438, BASE_Y = 250, BETWEEN_Y = 300;		// above the feet, at 100%
+	private static final int[] HIDE_Y = { 320, 240, 190 };	// parts that steps 1, 2, 3 unlock
+	private static final int POSE_TICKS = 8;
+	private static myImage imgFace, imgPart, imgHide;
+
+	static
+	{
+		for(int i = 0; i < CHAR_MAX; i++)
+			womans[i].ctrl.charThema = i;
+	}
+
 	private static boolean CheckIndex(int idx)
 	{
 		return idx >= 0 && idx < CHAR_MAX;
@@ -90,29 +100,57 @@ public class CharacterManager
 			curWomanIndex = thema;
 	}
 
+	/** Loads her animation and the shared parts, and puts her back to her first look and place. */
 	public static void InitData(int idx)
 	{
+		if(!CheckIndex(idx))	return;
+		GameChar c = womans[idx];
+		if(imgFace == null)
+		{
+			imgFace = ClbLoader.CreateImage(IMG_FACE);
+			imgPart = ClbLoader.CreateImage(IMG_PART);
+			imgHide = ClbLoader.CreateImage(IMG_HIDE);
+		}
+		c.draw_state = imgHide != null ? 0 : -1;
+		c.flip = c.layer[0] = c.layer[1] = c.layer[2] = 0;
+		c.ctrl.Init(idx, 0, 0, 0, 0, 100, false);
 	}
 
 	public static void FreeData(int idx)
 	{
 		if(!CheckIndex(idx))	return;
-		cons.SAFE_DELETE_IMAGE(imgStrip[idx]);
-		imgStrip[idx] = null;
+		cons.SAFE_DELETE_ANICONTAINER(womans[idx].charData);
+		womans[idx].charData = null;
+		womans[idx].draw_state = -1;
 	}
 
 	public static void FreeDataAllCharacter()
 	{
 		for(int i = 0; i < CHAR_MAX; i++)
 			FreeData(i);
+		cons.SAFE_DELETE_IMAGE(imgFace);
+		cons.SAFE_DELETE_IMAGE(imgPart);
+		cons.SAFE_DELETE_IMAGE(imgHide);
+		imgFace = imgPart = imgHide = null;
 	}
 
+	/** Loads her animation if it is not; motion > 0 plays her poses from tick param. */
 	public static void ChangeMotion(int idx, int motion, int param)
 	{
+		if(!CheckIndex(idx))	return;
+		GameChar c = womans[idx];
+		if(c.charData == null)
+			c.charData = ClbLoader.CreateAniContainer(CHAR_RESOURCE_START + idx);
+		c.motion = motion;
+		if(c.charData != null)
+			c.charData.tick = param;
 	}
 
 	public static void ChangeCloth(int idx, int cloth)
 	{
+		if(!CheckIndex(idx))	return;
+		womans[idx].cloth = cloth;
+		womans[idx].ctrl.cloth = cloth;		// her own control reapplies it when a state changes
 	}
 
 	public static void ChangeFace(int idx, int face)
@@ -123,29 +161,40 @@ public class CharacterManager
 
 	public static void ChangeFlip(int idx, int flip)
 	{
+		if(CheckIndex(idx))
+			womans[idx].flip = flip;
 	}
 
 	public static void ChangeLayerBase(int idx, int value)
 	{
+		if(CheckIndex(idx))
+			womans[idx].layer[0] = value;
 	}
 
 	public static void ChangeLayerBetween(int idx, int value)
 	{
+		if(CheckIndex(idx))
+			womans[idx].layer[1] = value;
 	}
 
 	public static void ChangeLayerAfterFace(int idx, int value)
 	{
+		if(CheckIndex(idx))
+			womans[idx].layer[2] = value;
 	}
 
-	/** Colour of the speech text of heroine idx. */
+	/** Colour of the speech text: a heroine's lines in pink, everyone else's in white. */
 	public static void SetCharacterSpeechColor(int idx)
 	{
-		Graph.SetColor(0xFFFFFFFF);
+		Graph.SetColor(CheckIndex(idx) ? 0xFFFFB0D8 : 0xFFFFFFFF);
 	}
 
-	/** Heroine look after the story scene of cloth step; the look does not change yet. */
+	/** After the story scene that changed her cloth step: she keeps that look, with hearts. */
 	public static void SetWomanHeart(int thema, int cloth)
 	{
+		if(!CheckIndex(thema))	return;
+		ChangeCloth(thema, cloth);
+		Applet.womanHeart.ChangeState(2, 0xFFFF6090L);
 	}
 
 	/** The current thema's story advances: one more stage is open (ThemaManager caps it at 40). */
@@ -156,26 +205,24 @@ public class CharacterManager
 	}
 
 	//-----------------------------------------------------------------------------
-	// drawing: (x, y) is the heroine's feet, centred
+	// drawing: (x, y) is the heroine's feet, centred; her own offset (ctrl) and shake are added
 	//-----------------------------------------------------------------------------
-	private static myImage GetStripImage(int idx)
+	/**
+	 * (idx, x, y, scale %, cloth step, animated, layer, bStrip, PixelOp). bStrip: the strip picks
+	 * her cloth (menus, play); false: her own cloth that the scene commands set. layer bit 1 draws
+	 * the base part, the body and the between part, bit 2 the face and the part over it.
+	 */
+	public static void DrawStrip(int idx, int x, int y, int scale, int strip, boolean bAni, int layer, boolean bStrip, PixelOp px)
 	{
-		if(imgStrip[idx] == null)
-			imgStrip[idx] = ClbLoader.CreateImage(ThemaManager.ThemaResourceStartIndex + idx);
-		return imgStrip[idx];
+		if(CheckIndex(idx))
+			Draw(idx, x, y, scale, scale, bStrip ? strip : womans[idx].cloth, bAni, layer, px);
 	}
 
-	/** (idx, x, y, scale %, cloth step, animated, layer, with face, PixelOp) */
-	public static void DrawStrip(int idx, int x, int y, int scale, int strip, boolean bAni, int layer, boolean bFace, PixelOp px)
-	{
-		if(!CheckIndex(idx))	return;
-		Graph.DrawImageScale(GetStripImage(idx), x, y, 0, 0, 0, scale, scale, 1, 2, 0, 0, px);
-	}
-
+	/** Her current look (cloth, face, flip, parts). */
 	public static void Draw_direct_scale(int idx, int x, int y, int scaleX, int scaleY)
 	{
-		if(!CheckIndex(idx))	return;
-		Graph.DrawImageScale(GetStripImage(idx), x, y, 0, 0, 0, scaleX, scaleY, 1, 2, 0, 0, null);
+		if(CheckIndex(idx))
+			Draw(idx, x, y, scaleX, scaleY, womans[idx].cloth, false, 3, null);
 	}
 
 	/** With a pixel effect (kind, value, ARGB), e.g. a black silhouette for locked heroines. */
@@ -183,11 +230,44 @@ public class CharacterManager
 	{
 		if(!CheckIndex(idx))	return;
 		PixelOp.set(charControl.char_pixel, pixelKind, pixelValue, color);
-		Graph.DrawImageScale(GetStripImage(idx), x, y, 0, 0, 0, scaleX, scaleY, 1, 2, 0, 0, charControl.char_pixel);
+		Draw(idx, x, y, scaleX, scaleY, womans[idx].cloth, false, 3, charControl.char_pixel);
 	}
 
-	/** Covers the parts not yet unlocked at cloth step; the placeholder has none. */
+	private static void Draw(int idx, int x, int y, int sx, int sy, int cloth, boolean bAni, int layer, PixelOp px)
+	{
+		GameChar c = womans[idx];
+		if(c.charData == null)	return;
+		CharacterControl m = c.ctrl;
+		x += m.charX + m.shake_x + m.offsetX;
+		y += m.charY + m.shake_y + m.offsetY;
+		int trans = c.flip != 0 ? 1 : 0;
+		int pose = (bAni || c.motion > 0 || m.state == CharacterControl.CHAR_STATE_BREAST_ANI) ? c.charData.tick / POSE_TICKS : 0;
+		int faceY = y - HEAD_Y*sy/100;
+		if((layer & 1) != 0)
+		{
+			DrawPart(c.layer[0], x, y - BASE_Y*sy/100, sx, sy, trans, px);
+			Graph.DrawImageScale((myImage)c.charData.wrapList_mid2[0], x, y, pose, cloth, 0, sx, sy, 1, 2, trans, 0, px);
+			DrawPart(c.layer[1], x, y - BETWEEN_Y*sy/100, sx, sy, trans, px);
+		}
+		if((layer & 2) != 0)
+		{
+			Graph.DrawImageScale(imgFace, x, faceY, c.face, 0, 0, sx, sy, 1, 1, trans, 0, px);
+			DrawPart(c.layer[2], x, faceY, sx, sy, trans, px);
+		}
+	}
+
+	private static void DrawPart(int part, int x, int y, int sx, int sy, int trans, PixelOp px)
+	{
+		if(part > 0)
+			Graph.DrawImageScale(imgPart, x, y, part - 1, 0, 0, sx, sy, 1, 1, trans, 0, px);
+	}
+
+	/** Covers, over the feet at (x, y), the parts that the steps after step unlock (p1, p2: offset). */
 	public static void DrawWomanBodyHide(int idx, int x, int y, int scale, int step, int p1, int p2)
 	{
+		if(!CheckIndex(idx))	return;
+		for(int p = step < 0 ? 0 : step; p < HIDE_Y.length; p++)
+			Graph.DrawImageScale(imgHide, x + p1, y + p2 - HIDE_Y[p]*scale/100, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
 	}
 }
+
