@@ -105,15 +105,9 @@ public class CharacterManager
 	{
 		if(!CheckIndex(idx))	return;
 		GameChar c = womans[idx];
-		if(imgFace == null)
-		{
-			imgFace = ClbLoader.CreateImage(IMG_FACE);
-			imgPart = ClbLoader.CreateImage(IMG_PART);
-			imgHide = ClbLoader.CreateImage(IMG_HIDE);
-		}
+		c.ctrl.Init(idx, 0, 0, 0, 0, 100, false);
 		c.draw_state = imgHide != null ? 0 : -1;
 		c.flip = c.layer[0] = c.layer[1] = c.layer[2] = 0;
-		c.ctrl.Init(idx, 0, 0, 0, 0, 100, false);
 	}
 
 	public static void FreeData(int idx)
@@ -134,13 +128,19 @@ public class CharacterManager
 		imgFace = imgPart = imgHide = null;
 	}
 
-	/** Loads her animation if it is not; motion > 0 plays her poses from tick param. */
+	/** Loads her animation (and the shared parts) if it is not; motion > 0 plays her poses from tick param. */
 	public static void ChangeMotion(int idx, int motion, int param)
 	{
 		if(!CheckIndex(idx))	return;
 		GameChar c = womans[idx];
 		if(c.charData == null)
 			c.charData = ClbLoader.CreateAniContainer(CHAR_RESOURCE_START + idx);
+		if(imgFace == null)
+		{
+			imgFace = ClbLoader.CreateImage(IMG_FACE);
+			imgPart = ClbLoader.CreateImage(IMG_PART);
+			imgHide = ClbLoader.CreateImage(IMG_HIDE);
+		}
 		c.motion = motion;
 		if(c.charData != null)
 			c.charData.tick = param;
