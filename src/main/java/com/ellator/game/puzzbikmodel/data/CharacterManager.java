@@ -100,12 +100,17 @@ public class CharacterManager
 			curWomanIndex = thema;
 	}
 
-	/** Loads her animation and the shared parts, and puts her back to her first look and place. */
+	/**
+	 * Loads her animation and the shared parts, and puts her back to her first cloth, pose and
+	 * place. Her face stays with whoever set it (the play's control on the result screen).
+	 */
 	public static void InitData(int idx)
 	{
 		if(!CheckIndex(idx))	return;
 		GameChar c = womans[idx];
+		int face = c.face;
 		c.ctrl.Init(idx, 0, 0, 0, 0, 100, false);
+		c.face = face;
 		c.draw_state = imgHide != null ? 0 : -1;
 		c.flip = c.layer[0] = c.layer[1] = c.layer[2] = 0;
 	}

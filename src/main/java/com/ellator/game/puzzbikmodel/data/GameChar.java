@@ -1,6 +1,7 @@
 package com.ellator.game.puzzbikmodel.data;
 
 import com.ellator.game.puzzbikmodel.Applet;
+import com.ellator.game.puzzbikmodel.game.GameNetConnect;
 import com.ellator.game.puzzbikmodel.lib.AniContainer;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 
@@ -94,6 +95,8 @@ public class GameChar
 			CharacterManager.ChangeFace(idx, arg1);
 			break;
 		case 12:
+			if(GameNetConnect.bander_kind == 1 && arg1 >= 4)	// as the scene's own cloth change
+				break;
 			CharacterManager.ChangeCloth(idx, arg1);
 			Applet.gameScript.cloth_store = arg1;
 			break;
