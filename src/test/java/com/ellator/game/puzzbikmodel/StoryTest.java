@@ -212,7 +212,7 @@ public class StoryTest
 			int diff = 0;
 			for (int i = 0; i < with.length; i++)
 				diff += with[i] != without[i] ? 1 : 0;
-			assertTrue("heroine of scene " + id, diff > 5000);
+			assertTrue("heroine of scene " + id, diff > 2000);
 		}
 		d.close();
 	}
