@@ -64,6 +64,17 @@ public class HubTest
 		return d;
 	}
 
+	// the hub with the bonus taken and thema at stage position pos, then the gallery (screen 18)
+	static Device toGallery(int thema, int pos) throws Exception
+	{
+		Device d = toHubTaken();
+		Applet.themaManager.SetData(thema, 0, pos);
+		d.run("tap 75 1225");
+		d.run("wait 2500");
+		assertEquals(18, Applet.curScreenId);
+		return d;
+	}
+
 	// taps the registered button of key (the first one), e.g. a popup's yes
 	static void tapKey(Device d, int key) throws Exception
 	{
@@ -146,12 +157,8 @@ public class HubTest
 	@Test
 	public void galleryRefusesLockedStep() throws Exception
 	{
-		Device d = toHubTaken();
 		// thema 0 has 10 stages cleared: outfit step 1 is open, step 2 is not
-		Applet.themaManager.SetData(0, 0, 10);
-		d.run("tap 75 1225");
-		d.run("wait 2500");
-		assertEquals(18, Applet.curScreenId);
+		Device d = toGallery(0, 10);
 		assertEquals(0, Applet.gallery.maxCharacter);
 		d.run("tap 158 1220");
 		d.run("wait 300");
@@ -176,10 +183,7 @@ public class HubTest
 	@Test
 	public void galleryArrowsAndSwipesGoBothWays() throws Exception
 	{
-		Device d = toHubTaken();
-		Applet.themaManager.SetData(1, 0, 11);
-		d.run("tap 75 1225");
-		d.run("wait 2500");
+		Device d = toGallery(1, 11);
 		assertEquals(2, Applet.gallery.maxCharacter);
 		String[] moves = { "tap 700 660", "tap 700 660", "tap 20 660", "drag 100 400 400 400", "drag 400 400 100 400" };
 		int[] cats = { 1, 2, 1, 0, 1 };

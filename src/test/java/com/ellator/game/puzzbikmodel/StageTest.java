@@ -2,10 +2,11 @@ package com.ellator.game.puzzbikmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ellator.game.puzzbikmodel.PlayTest.me;
+import static com.ellator.game.puzzbikmodel.PlayTest.puz;
 
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
-import com.ellator.game.puzzbikmodel.game.puzzle.Game_Puzzle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StageTest
 {
-	static Game_Puzzle puz() { return GameMain.gamePuzzle; }
-	static GameMission.Mission me() { return GameMain.gameMission.mission[0]; }
-
 	/** Cells with a trap, a box, a back tile and a fill wall on the board. */
 	static int[] obstacles()
 	{

@@ -42,7 +42,10 @@ public class CharacterManager
 	static
 	{
 		for(int i = 0; i < CHAR_MAX; i++)
+		{
 			womans[i] = new GameChar();
+			womans[i].ctrl.charThema = i;
+		}
 		charControl.InitialIze();
 		charControl.magnify = 100;
 
@@ -102,12 +105,6 @@ public class CharacterManager
 	private static final int[] HIDE_Y = { 320, 240, 190 };	// parts that steps 1, 2, 3 unlock
 	private static final int POSE_TICKS = 8;
 	private static myImage imgFace, imgPart, imgHide;
-
-	static
-	{
-		for(int i = 0; i < CHAR_MAX; i++)
-			womans[i].ctrl.charThema = i;
-	}
 
 	private static boolean CheckIndex(int idx)
 	{
