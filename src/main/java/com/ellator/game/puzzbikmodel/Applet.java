@@ -1157,10 +1157,10 @@ public class Applet {
 		cons.SAFE_DELETE_IMAGE(img);
 	}
 
-	/** Loads the thema's background (imgBack) and heroine. */
+	/** Loads the thema's background (imgBack) and heroine (again if a scene freed her). */
 	public static void LoadCharacterAndBg(int thema, boolean inGame)
 	{
-		if(thema == loadedCharBg && imgBack != null) return;
+		if(thema == loadedCharBg && imgBack != null && CharacterManager.womans[thema].charData != null) return;
 		FreeCharacterAndBg();
 		imgBack = ClbLoader.CreateImage(ThemaManager.BgResourceStartIndex + thema);
 		CharacterManager.InitData(thema);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
@@ -179,6 +180,9 @@ public class PlayTest
 		Device d = toPlay(1);
 		// the stage's heroine stands above the board
 		assertNotEquals(Graph.screenBuffer.getPixel(60, 330), Graph.screenBuffer.getPixel(340, 330));
+		// her face shows between the mission panel and the board, at rest and fully lifted
+		for (int up = 0; up >= -100; up -= 100)
+			assertTrue("lifted " + up, faceShown(up) > 3000);
 		int limit = GameMain.gameMission.GetLimitCur();
 		int kind = me().GetMissionKind(0) - 1;
 		// no match: swap back, same player, same turns
@@ -202,6 +206,23 @@ public class PlayTest
 		assertTrue(GameMain.gameMission.mission[1].GetScore() > 0);
 		assertEquals(limit - 1, GameMain.gameMission.GetLimitCur());
 		d.close();
+	}
+
+	/** Pixels of the puzzle screen that her face changes (F0 or F4) with her lifted by up. */
+	static int faceShown(int up)
+	{
+		GameMain.touchmeMoveUp = up;
+		int[][] p = new int[2][Graph.lcd_w * Graph.lcd_h];
+		for (int f = 0; f < 2; f++) {
+			CharacterManager.womans[CharacterManager.curWomanIndex].face = f * 4;
+			Graph.BeginDraw();
+			GameMain.Paint();
+			Graph.screenBuffer.getPixels(p[f], 0, Graph.lcd_w, 0, 0, Graph.lcd_w, Graph.lcd_h);
+		}
+		int n = 0;
+		for (int i = 0; i < p[0].length; i++)
+			n += p[0][i] != p[1][i] ? 1 : 0;
+		return n;
 	}
 
 	// jobs 9, 12: four in a row makes a special, which fires when matched

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.data.SceneEventManage;
 import com.ellator.game.puzzbikmodel.data.SceneSpeech;
 import com.ellator.game.puzzbikmodel.data.ScreenManage;
@@ -157,6 +158,9 @@ public class StoryTest
 			d.run("tap 360 600");
 		}
 		assertTrue(waitFor(d, 13, 1000));
+		// the scene freed her; the result loads her again, her face above its board
+		d.run("wait 600");
+		assertNotEquals(Graph.screenBuffer.getPixel(60, 242), Graph.screenBuffer.getPixel(360, 242));
 
 		d.run("restart");
 		d.run("wait 500");
@@ -197,6 +201,8 @@ public class StoryTest
 			Applet.screenManage = new ScreenManage();
 			Applet.gameScript.Set(0, (id - 600) % 2, thema, (id - 600) % 6 / 2);
 			SceneSpeech s = speech();
+			if (id % 2 == 0)
+				assertEquals("step of scene " + id, (id - 600) % 6 / 2, CharacterManager.womans[thema].cloth);
 			runTo(s, 0, 5);
 			Graph.BeginDraw();
 			Applet.screenManage.DrawSky(null);

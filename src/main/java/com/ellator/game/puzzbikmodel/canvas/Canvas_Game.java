@@ -17,7 +17,7 @@ public class Canvas_Game extends ClbCanvas{
 	public boolean bExit;
 	// gameState the touch buttons were last set for (GameMain's state changes set its own buttons)
 	public int touchState = -1;
-	static final int CHAR_FEET_Y = 640;
+	static final int CHAR_FEET_Y = 780;
 
 	@Override
 	public boolean handleEvent(int code)
@@ -177,7 +177,8 @@ public class Canvas_Game extends ClbCanvas{
 	public boolean loadResource(int screen, int caller)
 	{
 		GameMain.LoadResource(0);
-		// the heroine stands behind the board, her upper body above it
+		// the heroine stands behind the board, her face between it and the mission panel even
+		// when a combo lifts her (GameMain.touchmeMoveUp, up to 100)
 		CharacterManager.charControl.Init(Applet.themaManager.GetCurThema(), Graph.lcd_cw, CHAR_FEET_Y, 100);
 		Applet.gameItem.Load();
 		return true;

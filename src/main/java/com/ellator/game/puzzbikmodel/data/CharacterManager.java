@@ -281,6 +281,7 @@ public class CharacterManager
 		{
 			Graph.DrawImageScale(imgFace, x, faceY, c.face, 0, 0, sx, sy, 1, 1, trans, 0, px);
 			DrawPart(c.layer[2], x, faceY, sx, sy, trans, px);
+			Applet.womanHeart.Draw(x, faceY, sx, sy);
 		}
 	}
 
@@ -290,10 +291,10 @@ public class CharacterManager
 			Graph.DrawImageScale(imgPart, x, y, part - 1, 0, 0, sx, sy, 1, 1, trans, 0, px);
 	}
 
-	/** Covers, over the feet at (x, y), the parts that the steps after step unlock (p1, p2: offset). */
+	/** Covers, over the feet at (x, y), the parts that the steps after step unlock (p1, p2: offset); none without her. */
 	public static void DrawWomanBodyHide(int idx, int x, int y, int scale, int step, int p1, int p2)
 	{
-		if(!CheckIndex(idx))	return;
+		if(!CheckIndex(idx) || womans[idx].charData == null)	return;
 		for(int p = step < 0 ? 0 : step; p < HIDE_Y.length; p++)
 			Graph.DrawImageScale(imgHide, x + p1, y + p2 - HIDE_Y[p]*scale/100, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
 	}

@@ -60,6 +60,8 @@ public class GameScript
 					// script_param3 must stay within 0..2 to avoid overlap. Example: 2 and 1 give
 					// 614 for the start and 615 for the end.
 					scene_id = 600 + script_param2 * 6 + script_param3 * 2;
+					// she wears the episode's step, as its stage map page and its puzzle show her
+					CharacterManager.ChangeCloth(script_param2, script_param3);
 				}
 				else if ( script_param == GameScript.STORYMODE_STEP_END )
 				{
