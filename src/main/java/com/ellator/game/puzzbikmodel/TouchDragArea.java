@@ -20,10 +20,12 @@ public class TouchDragArea
 
 	private int startX, startY;
 
-	/** (id, x, y, w, h, anchorH, anchorV, -, -); the offsets and limits are kept. */
-	public void SetTouchDragArea(int id, int x, int y, int w, int h, int ancH, int ancV, int p1, int p2)
+	/** (id, x, y, w, h, anchorH, anchorV, offX, offY): the offsets start at (offX, offY); the limits are kept. */
+	public void SetTouchDragArea(int id, int x, int y, int w, int h, int ancH, int ancV, int offX, int offY)
 	{
 		this.id = id;
+		curDrag.x = touchDragMove.x = offX;
+		curDrag.y = touchDragMove.y = offY;
 		width = w;
 		height = h;
 		left = x - (ancH == 1 ? w / 2 : ancH == 2 ? w : 0);

@@ -46,7 +46,7 @@ public class TouchScreen
 			mTouchArea[i] = new TouchDragArea();
 	}
 
-	/** Clears all buttons and drag areas (area offsets and limits are kept). */
+	/** Clears all buttons and drag areas (SetTouchDragArea sets an area's offsets; limits are kept). */
 	public static void initTouch()
 	{
 		button_count = 0;
@@ -110,13 +110,15 @@ public class TouchScreen
 			{
 				touchArea_value = v;
 				dragArea = i;
-				mTouchArea[i].BeginDrag();
 				break;
 			}
 		}
 
 		if (Applet.activeCanvas != null)
 			Applet.activeCanvas.TouchClick(x, y);
+		// after TouchClick, which may set the area's offset (the hub restores its scroll there)
+		if (dragArea >= 0)
+			mTouchArea[dragArea].BeginDrag();
 	}
 
 	public static void TouchMove(int x, int y)

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,7 +109,11 @@ public class Device
 			break;
 		}
 		case "back":
-			controller.get().onBackPressed();
+			// an open dialog takes the key first (it closes), as on a phone
+			if (dialog() != null)
+				dialog().onBackPressed();
+			else
+				controller.get().onBackPressed();
 			idle(33);
 			break;
 		case "press":
@@ -147,11 +152,14 @@ public class Device
 		}
 	}
 
-	/** The dialog on screen (its own window, above the game view), or null. */
+	/** The topmost dialog still on screen (its own window, above the game view), or null. */
 	static Dialog dialog()
 	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d : null;
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
 	}
 
 	/** The clickable view under v that shows this text, or null. */
@@ -196,6 +204,8 @@ public class Device
 
 	void touch(int action, float x, float y)
 	{
+		if (dialog() != null)
+			return;		// the game under a dialog gets no touch
 		View v = mainActivity.gameView.getChildAt(0);
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -257,6 +258,36 @@ public class HubTest
 		d.run("wait 300");
 		assertEquals(dia + 50, Applet.sdata.GetDiaCnt());
 		assertEquals(0, Applet.messageBox.gift.GetListCnt() + Applet.messageBox.friendGift.GetListCnt());
+		d.close();
+	}
+
+	// issue 18: the box and the hub share drag area 0 but not its offset. 7 gifts drag -80..0 and
+	// the hub behind stays; the box opened over a scrolled hub starts at its top; the hub gets its
+	// own scroll back and a drag goes on from it
+	@Test
+	public void giftListScrollsApartFromHub() throws Exception
+	{
+		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gift_requests.txt").toPath(),
+				"0 0 0 1 0\n".repeat(7));
+		Device d = toHubTaken();
+		d.run("tap 420 1225");
+		d.run("wait 800");
+		Bitmap hub = Bitmap.createBitmap(Graph.screenBuffer, 0, 1000, 720, 160);
+		d.run("drag 360 800 360 600");
+		assertEquals(-80, TouchScreen.mTouchArea[0].touchDragMove.y);
+		assertTrue(hub.sameAs(Bitmap.createBitmap(Graph.screenBuffer, 0, 1000, 720, 160)));
+		d.run("tap 360 960");
+		d.run("wait 800");
+		d.run("drag 360 900 360 300");
+		assertEquals(-600, TouchScreen.mTouchArea[0].touchDragMove.y);
+		d.run("tap 420 1225");
+		d.run("wait 800");
+		d.run("tap 360 404");
+		assertEquals(0, Applet.messageBox.gift.curSelect);
+		d.run("tap 360 960");
+		d.run("wait 800");
+		d.run("drag 360 900 360 800");
+		assertEquals(-700, TouchScreen.mTouchArea[0].touchDragMove.y);
 		d.close();
 	}
 

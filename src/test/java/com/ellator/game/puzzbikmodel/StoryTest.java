@@ -151,6 +151,13 @@ public class StoryTest
 		assertEquals(601, Applet.gameScript.scene_id);
 		assertEquals("Episode 1 of thema 1 is cleared!", speech().speechWord);
 		assertEquals(1, Applet.themaManager.GetData(0, DATA_STORY));
+		// line 0 stays until a tap; the line jump (line 1 to 2) fires after it, line 2 starts unread
+		d.run("wait 3000");
+		assertEquals(0, speech().line_cur);
+		d.run("tap 360 600");
+		d.run("wait 100");
+		assertEquals(2, speech().line_cur);
+		assertFalse(speech().bSpeechDone);
 		for (int i = 0; i < 10 && Applet.curScreenId == 61; i++)
 		{
 			d.run("wait 600");
@@ -244,12 +251,8 @@ public class StoryTest
 		runTo(s, 2, 1);
 		assertNull(s.directDraw_data[4]);
 		assertEquals(1, s.cameraView.visible);
-
-		// the end scene's line 0 jumps to line 1 once its text is shown
-		Applet.gameScript.Set(0, 1, 0, 0);
-		s = speech();
-		runTo(s, 1, 0);
-		assertEquals(1, s.line_cur);
+		// the colour change's fade (40 ticks) outlasts the 20 it holds the line
+		assertTrue(Applet.screenManage.fade_tick > 0);
 		d.close();
 	}
 

@@ -21,6 +21,7 @@ public class ScreenManage
 
 	private int fade_time;
 	private int fade_color;
+	private boolean fade_out;
 	private PixelOp fade_pixel = new PixelOp();
 
 	private int tick;
@@ -35,11 +36,15 @@ public class ScreenManage
 	//-----------------------------------------------------------------------------
 	// scene commands
 	//-----------------------------------------------------------------------------
-	/** (ticks, ARGB, alpha step) colour fade over the scene. */
-	public void SetSceneFade(int time, int color, int step)
+	/**
+	 * (kind, ARGB, ticks) colour fade over the scene: kind 0 fades out to the colour, any other
+	 * kind in from it (1, as the fades after a screen change).
+	 */
+	public void SetSceneFade(int kind, int color, int time)
 	{
 		fade_time = fade_tick = time;
 		fade_color = color;
+		fade_out = kind == 0;
 	}
 
 	private static myImage Load(myImage old, int id)
@@ -153,18 +158,18 @@ public class ScreenManage
 			Draw(cameraView, imgEffect, i * 263 % Graph.lcd_w, (i * i * 131 + tick * (4 + i % 3)) % Graph.lcd_h, 100, 1, 0);
 	}
 
-	/** Marker at the window's right end, bobbing, once the line is fully shown. */
+	/** Marker at the window's right end above the text (from lcd_h - 70), bobbing, once the line is fully shown. */
 	public void DrawSpeechDone(int tick)
 	{
 		if(imgDone == null)
 			imgDone = ClbLoader.CreateImage(4406);
-		Graph.DrawImage(imgDone, Graph.lcd_w - 50, Graph.lcd_h - 40 + tick / 6 % 2 * 6, 0, 0, 0, 1, 1, 0, null);
+		Graph.DrawImage(imgDone, Graph.lcd_w - 50, Graph.lcd_h - 94 + tick / 6 % 2 * 6, 0, 0, 0, 1, 1, 0, null);
 	}
 
 	public void DrawScreenFadeInOut()
 	{
 		if(fade_tick <= 0 || fade_time <= 0)	return;
-		PixelOp.set(fade_pixel, 1, Graph.ALPHA_MAX * fade_tick / fade_time, fade_color);
+		PixelOp.set(fade_pixel, 1, Graph.ALPHA_MAX * (fade_out ? fade_time - fade_tick : fade_tick) / fade_time, fade_color);
 		Graph.FillRect_Ex(0, 0, Graph.lcd_w, Graph.lcd_h, 0, 0, 0, fade_pixel);
 	}
 }

@@ -341,8 +341,8 @@ public class View_ThemaSelect{
 		int pos_y;
 		int cx		= Graph.lcd_cw;
 		// A saved position wins over the live drag offset until TouchClick copies it into the drag
-		// area.
-		int py		= list_start_y + (Applet.store_mainmenu_list_pos_y==0?TouchScreen.mTouchArea[0].touchDragMove.y : Applet.store_mainmenu_list_pos_y);
+		// area. Under another screen (the gift box drags area 0 too) the saved one stays.
+		int py		= list_start_y + (Applet.store_mainmenu_list_pos_y==0 && Applet.curScreenId==4?TouchScreen.mTouchArea[0].touchDragMove.y : Applet.store_mainmenu_list_pos_y);
 
 		PixelOp.set(Applet.gPixelOp_2, 6, Graph.ALPHA_MAX, front_pixel<<24);
 		// This runs 41 times. The extra pass only draws the bottom bar, so imgThema is never read
