@@ -38,10 +38,14 @@ public class PlayTest
 		return d;
 	}
 
-	/** Prepare → start → play, waiting until the player may swap. */
 	static Device toPlay(int stage) throws Exception
 	{
-		Device d = toPrepare(stage, stage);
+		return start(toPrepare(stage, stage));
+	}
+
+	/** Prepare → start → play, waiting until the player may swap. */
+	static Device start(Device d) throws Exception
+	{
 		d.run("tap 460 1040");
 		// GameMain drops keys for a few ticks after each state change (runState 1)
 		long end = System.currentTimeMillis() + 20000;

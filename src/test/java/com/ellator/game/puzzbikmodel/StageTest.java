@@ -7,6 +7,7 @@ import static com.ellator.game.puzzbikmodel.PlayTest.puz;
 
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
+import com.ellator.game.puzzbikmodel.lib.Graph;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class StageTest
 	}
 
 	// thema 1, stage 9 (index 8): traps, boxes, back tiles and fill walls on the board, and the
-	// trap mission counts a trap that a match clears
+	// trap mission counts a trap that a match clears; the missions ask for at most half of them
 	@Test
 	public void obstacleStageShowsThemAndItsMissionCountsThem() throws Exception
 	{
@@ -47,9 +48,9 @@ public class StageTest
 		int[] n = obstacles();
 		assertTrue("traps, boxes, back, fill " + java.util.Arrays.toString(n), n[0] > 0 && n[1] > 0 && n[2] > 0 && n[3] > 0);
 		assertEquals(GameMission.MISSION_KIND_TRAP, me().GetMissionKind(0));
-		assertTrue(me().GetMissionValue(0) <= n[0]);
+		assertTrue(2 * me().GetMissionValue(0) <= n[0]);
 		assertEquals(GameMission.MISSION_KIND_BOX, me().GetMissionKind(1));
-		assertTrue(me().GetMissionValue(1) <= n[1]);
+		assertTrue(2 * me().GetMissionValue(1) <= n[1]);
 		// a column of three through a trapped block: its trap goes and the mission counts it
 		int trap = -1;
 		for (int i = 17; i < 64 && trap < 0; i++)
@@ -67,6 +68,27 @@ public class StageTest
 		PlayTest.waitSettled(d);
 		assertEquals(0, puz().block[trap].fence);
 		assertTrue("trap gain " + me().GetMissionGain(0), me().GetMissionGain(0) >= 1);
+		d.close();
+	}
+
+	// thema 1, stage 10 (index 9): the prepare panel shows the play counter's icons (back tiles,
+	// box, koala); no side's missions hold one kind twice (the AI's third is the player's third);
+	// the obstacle missions ask for at most half of the board's
+	@Test
+	public void missionsShowTheCounterIconsAndLeaveRoom() throws Exception
+	{
+		Device d = PlayTest.toPrepare(9, 9);
+		int[] icon = new int[3];
+		for (int i = 0; i < 3; i++)
+			icon[i] = Graph.screenBuffer.getPixel(260 + 100 * i, 552);
+		PlayTest.start(d);
+		for (int i = 0; i < 3; i++)
+			assertEquals("icon " + i, Integer.toHexString(icon[i]), Integer.toHexString(Graph.screenBuffer.getPixel(275 + 70 * i, 18)));
+		for (GameMission.Mission m : GameMain.gameMission.mission) {
+			int a = m.GetMissionKind(0), b = m.GetMissionKind(1), c = m.GetMissionKind(2);
+			assertTrue("kinds " + a + " " + b + " " + c, a != b && b != c && a != c);
+		}
+		assertTrue("back " + obstacles()[2], 2 * me().GetMissionValue(0) <= obstacles()[2]);
 		d.close();
 	}
 

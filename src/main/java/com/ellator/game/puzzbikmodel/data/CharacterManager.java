@@ -52,44 +52,55 @@ public class CharacterManager
 		// Each row takes its missions and board pattern from plan[row % 10], so every block of ten
 		// rows (thema 1's first ten stages among them) has all twelve mission kinds; turns, block
 		// kinds, AI, animal counts and star scores rise with the row, and GameData.MissionStartIndex
-		// gives later stages and themas later rows. A plan row: three (mission kind, count), least
-		// block kinds, then the patternArray row (pattern, back, trap, box and fill counts). The
-		// obstacle missions (8 back, 9 trap, 10 box) take part of what their pattern places, as
-		// the AI clears them too; flowers come from combos and ice from GameMain's ice blocks.
+		// gives later stages and themas later rows. A plan row: three (mission kind, count), then
+		// the patternArray row (pattern, back, trap, box and fill counts). An animal mission takes
+		// a kind within the row's block kinds. The obstacle missions (8 back, 9 trap, 10 box) ask
+		// for at most half of what their pattern places, as the AI clears them too; flowers come
+		// from combos and ice from GameMain's ice blocks.
 		byte[][] plan = {
-			{ 1, 10, 0, 0, 0, 0, 5, 4, 0, 0, 0, 24 },
-			{ 2, 10, 0, 0, 0, 0, 5, 0, 0, 0, 0, 0 },
-			{ 8, 10, 3, 8, 0, 0, 5, 1, 16, 0, 0, 0 },
-			{ 9, 8, 4, 8, 0, 0, 5, 2, 0, 12, 0, 0 },
-			{ 10, 5, 11, 2, 5, 8, 5, 3, 0, 0, 8, 0 },
-			{ 6, 10, 0, 0, 0, 0, 6, 4, 0, 0, 0, 24 },
-			{ 12, 4, 1, 8, 0, 0, 5, 0, 0, 0, 0, 0 },
-			{ 7, 10, 8, 6, 0, 0, 7, 90, 10, 2, 2, 4 },
-			{ 9, 3, 10, 4, 2, 8, 6, 5, 8, 4, 6, 6 },
-			{ 8, 6, 10, 4, 4, 10, 5, 5, 8, 4, 6, 6 },
+			{ 1, 12, 0, 0, 0, 0, 4, 0, 0, 0, 24 },
+			{ 2, 18, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+			{ 8, 8, 3, 14, 0, 0, 1, 16, 0, 0, 0 },
+			{ 9, 4, 4, 10, 0, 0, 2, 0, 12, 0, 0 },
+			{ 10, 4, 11, 2, 5, 14, 3, 0, 0, 8, 0 },
+			{ 6, 18, 0, 0, 0, 0, 4, 0, 0, 0, 24 },
+			{ 12, 4, 1, 14, 0, 0, 0, 0, 0, 0, 0 },
+			{ 7, 12, 8, 5, 0, 0, 90, 10, 2, 2, 4 },
+			{ 9, 2, 10, 3, 2, 14, 5, 8, 4, 6, 6 },
+			{ 8, 4, 10, 2, 4, 14, 5, 8, 4, 6, 6 },
 		};
 		for(int r = 0; r < STAGE_ROWS; r++)
 		{
 			byte[] p = plan[r % 10];
 			int m = r*13;
+			int kinds = Math.min(7, 5 + r/60);
 			int cnt = 0;
+			int animal = r;
 			for(; cnt < 3 && p[cnt*2] > 0; cnt++)
 			{
-				missionArray[m + 4 + cnt*2] = p[cnt*2];
-				missionArray[m + 5 + cnt*2] = (byte)(p[cnt*2] <= 7 ? p[cnt*2 + 1] + r/15 : p[cnt*2 + 1]);
+				int k = p[cnt*2];
+				if(k <= 7)
+					animal = k = 1 + (k - 1) % kinds;
+				missionArray[m + 4 + cnt*2] = (byte)k;
+				missionArray[m + 5 + cnt*2] = (byte)(k <= 7 ? p[cnt*2 + 1] + r/15 : p[cnt*2 + 1]);
 			}
-			int kinds = Math.max(p[6], 5 + r/113);
-			missionArray[m + 0] = (byte)(18 + cnt*2 + r/15);
+			// few enough turns that a careless play can run out of them (the continue offer)
+			missionArray[m + 0] = (byte)(10 + cnt*2 + r/15);
 			missionArray[m + 1] = (byte)kinds;
 			missionArray[m + 2] = (byte)(1 + r/38);
 			missionArray[m + 3] = (byte)(r/85);
-			missionArray[m + 10] = (byte)(1 + (r+2)%kinds);
-			missionArray[m + 11] = (byte)(1 + (r+4)%kinds);
-			missionArray[m + 12] = (byte)(50 + r/10);
+			// the AI's two kinds differ from each other and from the player's animal, which
+			// GameMain gives the AI as its third mission when there are three
+			missionArray[m + 10] = (byte)(1 + (animal + r%2) % kinds);
+			missionArray[m + 11] = (byte)(1 + (animal + 2 + r%2) % kinds);
+			// the AI's counts: 125% of the player's, less as its level rises
+			missionArray[m + 12] = (byte)(125 - r/20);
 
 			for(int i = 0; i < 5; i++)
-				patternArray[r*5 + i] = p[7 + i];
-			starScore[r] = missionArray[m]*80 + r*10;
+				patternArray[r*5 + i] = p[6 + i];
+			// by play, a win with half its turns left (the end bombs score them) ends near 3 times
+			// this (3 stars), one that uses nearly all of them near 1.5 times (1 or 2 stars)
+			starScore[r] = missionArray[m]*180;
 			// first 3-star reward: dia, coin and ticket in turn
 			compensation_3star_story[r*2 + 0] = (short)(r % 3);
 			compensation_3star_story[r*2 + 1] = (short)(r%3 == M_Compensation.COMPENSATION_COIN ? 100 + r : 1 + r/100);
