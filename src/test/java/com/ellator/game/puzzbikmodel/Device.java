@@ -136,6 +136,7 @@ public class Device
 			break;
 		case "restart":
 			controller.pause().stop().destroy();
+			ShadowDialog.reset();		// its dialogs' windows go with the closed activity
 			controller = Robolectric.buildActivity(mainActivity.class).setup();
 			break;
 		case "shot":

@@ -73,7 +73,7 @@ public class StageTest
 
 	// thema 1, stage 10 (index 9): the prepare panel shows the play counter's icons (back tiles,
 	// box, koala); no side's missions hold one kind twice (the AI's third is the player's third);
-	// the obstacle missions ask for at most half of the board's
+	// the obstacle missions ask for at most half of the board's; the lost result shows them alike
 	@Test
 	public void missionsShowTheCounterIconsAndLeaveRoom() throws Exception
 	{
@@ -89,6 +89,14 @@ public class StageTest
 			assertTrue("kinds " + a + " " + b + " " + c, a != b && b != c && a != c);
 		}
 		assertTrue("back " + obstacles()[2], 2 * me().GetMissionValue(0) <= obstacles()[2]);
+		// given up: the lost result shows the same icons
+		GameMain.gameMission.SetLimitCur(0);
+		PlayTest.waitContinueOffer(d);
+		d.run("tap 660 1125");
+		PlayTest.waitScreen(d, 13, 30);
+		d.run("wait 500");
+		for (int i = 0; i < 3; i++)
+			assertEquals("result icon " + i, Integer.toHexString(icon[i]), Integer.toHexString(Graph.screenBuffer.getPixel(260 + 100 * i, 552)));
 		d.close();
 	}
 

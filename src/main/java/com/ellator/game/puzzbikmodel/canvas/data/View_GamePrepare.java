@@ -8,6 +8,7 @@ import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.game.SkillBox;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameData;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
 import com.ellator.game.puzzbikmodel.lib.ClbLoader;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import com.ellator.game.puzzbikmodel.lib.Graph;
@@ -365,8 +366,7 @@ public class View_GamePrepare {
 		for(i = 0; i < dx; ++i){
 			Graph.DrawImage(imgBoardObj, ax-1, ay, 0, 0, 0, 1, 1, 0, null);
 			
-			// the cell the play screen's counter (GameMission) draws: back 12, trap 9, box 11, flower 7, ice 10
-			Graph.DrawImage(Applet.imgBlockSm, ax, ay - 10, 0, mtype[i] <= 7 ? mtype[i]-1 : new int[]{ 12, 9, 11, 7, 10 }[mtype[i]-8], 0, 1, 1, 0, null);
+			Graph.DrawImage(Applet.imgBlockSm, ax, ay - 10, 0, GameMission.MISSION_KIND_CELL[mtype[i]], 0, 1, 1, 0, null);
 			Graph.DrawNum(Applet.imgNumber_MissionCnt, ax, ay + 22, 1, mcnt[i], 1, 1, -1, false);
 			
 			

@@ -8,6 +8,7 @@ import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameData;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
+import com.ellator.game.puzzbikmodel.game.puzzle.GameMission;
 import com.ellator.game.puzzbikmodel.lib.ClbLoader;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import com.ellator.game.puzzbikmodel.lib.Graph;
@@ -621,13 +622,12 @@ public class View_GameResult {
 				kind = GameMain.gameMission.mission[0].GetMissionKind(i);
 				to = GameMain.gameMission.mission[0].GetMissionValue(i);
 				cur = GameMain.gameMission.mission[0].GetMissionGain(i);
-				// Unfinished missions are raised 10 px and show the remaining count. The block
-				// frames are 1-based, hence kind - 1.
+				// Unfinished missions are raised 10 px and show the remaining count.
 				m_show = (cur < to)?-10:0;
 				Graph.DrawImage(imgBoardObj, ix - 1, iy,
 						0, 0, 0, 1, 1, 0, null);
 				Graph.DrawImage(Applet.imgBlockSm, ix, iy + m_show,
-						0, kind - 1, 0, 1, 1, 0, null);
+						0, GameMission.MISSION_KIND_CELL[kind], 0, 1, 1, 0, null);
 				if (cur < to) {
 					Graph.DrawNum(Applet.imgNumber_MissionCnt, ix, iy + 22, 1, to - cur, 1, 1, -2, false);
 				}

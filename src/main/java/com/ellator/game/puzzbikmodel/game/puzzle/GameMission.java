@@ -38,6 +38,8 @@ public class GameMission {
     public static final byte MISSION_KIND_ICE = 12;
 
     public static final byte MISSION_KIND_MAXNUM = 13;
+    // The Applet.imgBlockSm cell that the counter below draws for each kind, for the other screens.
+    public static final byte[] MISSION_KIND_CELL = { -1, 0, 1, 2, 3, 4, 5, 6, 12, 9, 11, 7, 10 };
 
 
     public static final byte MISSION_CNT_MAXNUM = 3;
