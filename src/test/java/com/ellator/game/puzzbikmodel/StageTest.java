@@ -1,5 +1,6 @@
 package com.ellator.game.puzzbikmodel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.ellator.game.puzzbikmodel.PlayTest.me;
@@ -32,6 +33,15 @@ public class StageTest
 			n[3] += puz().stickBlocks[i] != 0 ? 1 : 0;
 		}
 		return n;
+	}
+
+	/** The three mission icons' colour where the prepare panel and the result draw them. */
+	static int[] panelIcons()
+	{
+		int[] icon = new int[3];
+		for (int i = 0; i < 3; i++)
+			icon[i] = Graph.screenBuffer.getPixel(260 + 100 * i, 552);
+		return icon;
 	}
 
 	static boolean movable(int c)
@@ -78,9 +88,7 @@ public class StageTest
 	public void missionsShowTheCounterIconsAndLeaveRoom() throws Exception
 	{
 		Device d = PlayTest.toPrepare(9, 9);
-		int[] icon = new int[3];
-		for (int i = 0; i < 3; i++)
-			icon[i] = Graph.screenBuffer.getPixel(260 + 100 * i, 552);
+		int[] icon = panelIcons();
 		PlayTest.start(d);
 		for (int i = 0; i < 3; i++)
 			assertEquals("icon " + i, Integer.toHexString(icon[i]), Integer.toHexString(Graph.screenBuffer.getPixel(275 + 70 * i, 18)));
@@ -95,8 +103,7 @@ public class StageTest
 		d.run("tap 660 1125");
 		PlayTest.waitScreen(d, 13, 30);
 		d.run("wait 500");
-		for (int i = 0; i < 3; i++)
-			assertEquals("result icon " + i, Integer.toHexString(icon[i]), Integer.toHexString(Graph.screenBuffer.getPixel(260 + 100 * i, 552)));
+		assertArrayEquals(icon, panelIcons());
 		d.close();
 	}
 
