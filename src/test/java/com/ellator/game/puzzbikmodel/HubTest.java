@@ -222,31 +222,31 @@ public class HubTest
 
 	// job 21 (issues #6/#8): a server and a friend gift waiting in the inbox show on the hub's badge,
 	// enter the box when it opens (friend gifts listed after the gifts), two taps apply each (dia
-	// added and saved) and they are gone for good
+	// or coins added and saved) and they are gone for good
 	@Test
 	public void inboxGiftsAppliedByTwoTaps() throws Exception
 	{
 		File inbox = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gift_requests.txt");
-		Files.writeString(inbox.toPath(), "0 0 0 30 0\n1 0 0 20 1\n");
+		Files.writeString(inbox.toPath(), "0 0 0 30 0\n1 1 0 20 1\n");
 		Device d = toHubTaken();
 		GiftBox gift = Applet.messageBox.gift, friendGift = Applet.messageBox.friendGift;
 		// the hub's badge (View_ThemaSelect.Paint)
 		assertEquals(2, gift.GetListCnt() + gift.GetListServerCnt() + friendGift.GetListCnt());
-		int dia = Applet.sdata.GetDiaCnt();
+		int dia = Applet.sdata.GetDiaCnt(), coin = Applet.sdata.GetCoinCnt();
 		d.run("tap 420 1225");
 		d.run("wait 800");
 		assertEquals(15, Applet.curScreenId);
 		assertFalse(inbox.exists());
 		assertEquals(2, gift.GetListCnt() + gift.GetListServerCnt() + friendGift.GetListCnt());
-		assertArrayEquals(new String[] { "Gift from the game : 30 Dia", "Gift from a friend : 20 Dia" }, gift.giftStr);
+		assertArrayEquals(new String[] { "Gift from the game : 30 Dia", "Gift from a friend : 20 Coin" }, gift.giftStr);
 		d.run("tap 360 484");
+		assertEquals(coin, Applet.sdata.GetCoinCnt());
+		d.run("tap 360 484");
+		assertEquals(coin + 20, Applet.sdata.GetCoinCnt());
+		d.run("tap 360 404");
 		assertEquals(dia, Applet.sdata.GetDiaCnt());
-		d.run("tap 360 484");
-		assertEquals(dia + 20, Applet.sdata.GetDiaCnt());
 		d.run("tap 360 404");
-		assertEquals(dia + 20, Applet.sdata.GetDiaCnt());
-		d.run("tap 360 404");
-		assertEquals(dia + 50, Applet.sdata.GetDiaCnt());
+		assertEquals(dia + 30, Applet.sdata.GetDiaCnt());
 		assertEquals(0, gift.GetListCnt() + friendGift.GetListCnt());
 		assertEquals(0, gift.giftStr.length);
 		// the empty box closes with its button
@@ -256,7 +256,8 @@ public class HubTest
 		assertEquals(4, Applet.curScreenId);
 		d.run("restart");
 		d.run("wait 300");
-		assertEquals(dia + 50, Applet.sdata.GetDiaCnt());
+		assertEquals(dia + 30, Applet.sdata.GetDiaCnt());
+		assertEquals(coin + 20, Applet.sdata.GetCoinCnt());
 		assertEquals(0, Applet.messageBox.gift.GetListCnt() + Applet.messageBox.friendGift.GetListCnt());
 		d.close();
 	}

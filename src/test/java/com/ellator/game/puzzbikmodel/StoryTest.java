@@ -13,10 +13,15 @@ import com.ellator.game.puzzbikmodel.data.SceneSpeech;
 import com.ellator.game.puzzbikmodel.data.ScreenManage;
 import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
+import com.ellator.game.puzzbikmodel.lib.ClbCanvas;
 import com.ellator.game.puzzbikmodel.lib.ClbLoader;
 import com.ellator.game.puzzbikmodel.lib.Graph;
 
 import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -262,6 +267,33 @@ public class StoryTest
 		d.close();
 	}
 
+	/** A camera command moves the picture layer it names; a fade command sends its one event. */
+	@Test
+	public void cameraAndFadeCommandsActAsNamed() throws Exception
+	{
+		Device d = new Device();
+		SceneSpeech s = new SceneSpeech();
+		s.SetBinary(ClbLoader.LoadData_RegFile(600));
+		// command 57, queued in slot 0: layer kind 1, layer 3, work kind 2 (set x), 0 frames, 50
+		s.CommandApply(new byte[] { 57, 0, 1, 3, 2, 0, 50, 0 });
+		s.UpdateCamCmd();
+		assertEquals(50, s.vector3_layer[3].x);
+		assertEquals(0, s.vector3_layer[0].x);
+
+		List<Integer> events = new ArrayList<>();
+		ClbCanvas canvas = Applet.activeCanvas;
+		Applet.activeCanvas = new ClbCanvas() {
+			@Override
+			public boolean handleEvent(int code) { events.add(code); return true; }
+		};
+		// command 52 with fade 103, from a scene line and from a script
+		s.CommandApply(new byte[] { 52, 0, 10, 0, 20, 0, 103, 0 });
+		s.SetScriptCommand(52, 10, 20, 103, 0, 0);
+		Applet.activeCanvas = canvas;
+		assertEquals(Arrays.asList(103, 103), events);
+		d.close();
+	}
+
 	/** Every scene file the code loads reads as speaker lines; a missing one ends the script at once. */
 	@Test
 	public void sceneFilesReadAsLines() throws Exception
@@ -289,6 +321,17 @@ public class StoryTest
 		s.SetLine(1);
 		assertEquals("Thank you. See you in the next episode.", s.CurStringByLine());
 		assertFalse(s.SetLine(2));
+
+		// one line of 200 bytes: its length byte reads above 127
+		byte[] bin = new byte[210];
+		bin[0] = (byte) 207;
+		bin[2] = 1;
+		bin[4] = 2;
+		bin[8] = (byte) 200;
+		Arrays.fill(bin, 9, 209, (byte) 'a');
+		s.SetBinary(bin);
+		s.SetLine(0);
+		assertEquals("a".repeat(200), s.CurStringByLine());
 
 		// thema 40 has no scene file: nothing loads and the script ends on its first frame
 		assertTrue(Applet.gameScript.Set(0, 0, 40, 0));

@@ -83,6 +83,7 @@ public class AdControl
 
     public AdsInterface[] ads;
     public int bannerTopAds = -1;
+    public int bannerTopCnt = 0;
 
     public int fullAdsType = 0; //0 일반, 1 보상없음
     public static final int FULL_ADS_TYPE_NORMAL = 0;
@@ -216,8 +217,7 @@ public class AdControl
             if ( (curtime - appopentime_start)/1000 > 3*60 ) {                              // 처음 시작한 시점으로 3분 이후이다.
                 if ((curtime - appopentime_backtime)/1000 > 2*60 ) {                        // 백그라운드에서 시작한 이후 2분이다.
                     if ( (curtime - appopentime_adstime)/1000 > 5*60 ) {                    // 5분동안만 1회 열도록 한다.
-                        // ShowAppoepnAds returns true even when no network had an ad ready, so the
-                        // count and the five-minute window move on regardless.
+                        // Only a shown ad counts and starts the five-minute window.
                         if (ShowAppoepnAds(false)) {
                             appopen_cnt++;
                             appopentime_adstime  = ClbUtil.CurrentTimeMs();
@@ -506,9 +506,8 @@ public class AdControl
             }
         }
 
-        // Children are rebuilt only when the top id changes; a change further down the list alone
-        // keeps the current views.
-        if ( new_topadv != bannerTopAds) {
+        // Children are rebuilt when the top id or the number of loaded banners changes.
+        if ( new_topadv != bannerTopAds || adlist.size() != bannerTopCnt) {
             int gameview_level = mainActivity.gameView.getChildCount();
             // Keeps child 0 of gameView and removes everything above it before re-adding the
             // banners in list order.
@@ -536,6 +535,7 @@ public class AdControl
                 }
             }
             bannerTopAds = new_topadv;
+            bannerTopCnt = adlist.size();
         }
 
     }
@@ -773,6 +773,8 @@ public class AdControl
             ads[AD_ADMOB].ShowOpenAds(false);
         }else if ( ads[AD_APPLOVIN] != null && ads[AD_APPLOVIN].CheckOpenAds() ) {
             ads[AD_APPLOVIN].ShowOpenAds(false);
+        }else {
+            return false;
         }
         return true;
     }

@@ -22,7 +22,8 @@ public class FaqData
 	
 	/**
 	 * Field order and widths must match LoadData: int, long, long, then each string as one length
-	 * byte followed by its bytes.
+	 * byte followed by its bytes. The length byte is read unsigned, so a string keeps at most its
+	 * first 255 bytes.
 	 */
 	public void SaveData()
 	{
@@ -31,14 +32,14 @@ public class FaqData
 		ClbRms.writeLong(ansDate);
 		
 		byte[] tempValue = question.getBytes();
-		// The length is a single signed byte, so each string must encode to at most 127 bytes in
-		// the default charset, or LoadData reads a negative size.
-		ClbRms.writeByte( (byte)tempValue.length );
-		ClbRms.writeByteArray(tempValue,0,tempValue.length);
+		int len = Math.min(tempValue.length, 255);
+		ClbRms.writeByte( (byte)len );
+		ClbRms.writeByteArray(tempValue,0,len);
 		
 		tempValue = answer.getBytes();
-		ClbRms.writeByte( (byte)tempValue.length );
-		ClbRms.writeByteArray(tempValue,0,tempValue.length);
+		len = Math.min(tempValue.length, 255);
+		ClbRms.writeByte( (byte)len );
+		ClbRms.writeByteArray(tempValue,0,len);
 	}
 	
 	public void LoadData()
@@ -49,11 +50,11 @@ public class FaqData
 		questDate = ClbRms.readLong();
 		ansDate = ClbRms.readLong();
 		
-		tempValue = new byte[ClbRms.readByte()];
+		tempValue = new byte[ClbRms.readByte() & 0xff];
 		ClbRms.readByteArray(tempValue,0,tempValue.length);
 		question = new String( tempValue );
 		
-		tempValue = new byte[ClbRms.readByte()];
+		tempValue = new byte[ClbRms.readByte() & 0xff];
 		ClbRms.readByteArray(tempValue,0,tempValue.length);
 		answer = new String( tempValue );
 	}

@@ -287,39 +287,39 @@ public class SceneSpeech {
 					case 0:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_layer[i].x += camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].x += camCmd_move[i];
 							break;
 						case 1:
-							vector3_layer[i].y += camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].y += camCmd_move[i];
 							break;
 						case 2:
-							vector3_layer[i].z += camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].z += camCmd_move[i];
 							break;
 						}
 						break;
 					case 1:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_layer_offset[i].x = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_layer_offset[camCmd_layerIndex[i]].x = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						case 1:
-							vector3_layer_offset[i].y = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_layer_offset[camCmd_layerIndex[i]].y = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						case 2:
-							vector3_layer_offset[i].z = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_layer_offset[camCmd_layerIndex[i]].z = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						}
 						break;
 					case 2:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_layer[i].x = camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].x = camCmd_move[i];
 							break;
 						case 1:
-							vector3_layer[i].y = camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].y = camCmd_move[i];
 							break;
 						case 2:
-							vector3_layer[i].z = camCmd_move[i];
+							vector3_layer[camCmd_layerIndex[i]].z = camCmd_move[i];
 							break;
 						}
 						break;
@@ -1364,9 +1364,8 @@ public class SceneSpeech {
 	public String CurStringByLine() {
 		String r = "";
 		try {
-			// The length byte is signed, so a record longer than 127 bytes reads as negative. The
-			// exception is swallowed and the line shows as an empty string.
-			int len = data[(line_point + 2)];
+			// The length byte is read unsigned, so a record holds up to 255 bytes.
+			int len = data[(line_point + 2)] & 0xff;
 			r = new String(data, line_point + 3, len,cons.encodingDefault);
 		} catch (Exception e) {
 		}
@@ -1673,8 +1672,7 @@ public void CommandDelete(int index) {
 			if ((int)cmd[6] == 103) {
 				eventCode = 103;
 				Applet.postSendEvent(eventCode, fadeTime, fadeMax, 0, 0, null);
-			}
-			if ((int)cmd[6] == 104) {
+			} else if ((int)cmd[6] == 104) {
 				eventCode = 104;
 				Applet.postSendEvent(eventCode, fadeTime, fadeMax, 0, 0, null);
 			} else {
@@ -1860,8 +1858,7 @@ public void CommandDelete(int index) {
 				if (argv3 == 103) {
 					eventCode = 103;
 					Applet.postSendEvent(eventCode, argv1, argv2, 0, 0, null);
-				}
-				if (argv3 == 104) {
+				} else if (argv3 == 104) {
 					eventCode = 104;
 					Applet.postSendEvent(eventCode, argv1, argv2, 0, 0, null);
 				} else {

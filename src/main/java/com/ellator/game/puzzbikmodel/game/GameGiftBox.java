@@ -28,7 +28,7 @@ public class GameGiftBox
 
     /**
      * Indexes outside 0..giftListCnt-1 and gifts failing CheckValidGift return false. Every other
-     * gift returns true and sets largyString, but only diamond gifts are added to the balance.
+     * gift is added to its balance (dia, coin or ticket), sets largyString and returns true.
      */
     public boolean ApplyGift(GiftBox giftBox, int index)
     {
@@ -46,10 +46,7 @@ public class GameGiftBox
                 return false;
             }
             //
-            if (cat_kind == GIFT_CAT_KIND_DIA)
-            {
-                bApply	= CashItemApply(cat_kind, cat_index, cat_cnt);
-            }
+            bApply	= CashItemApply(cat_kind, cat_index, cat_cnt);
             //
             Applet.largyString =
                     Applet.infoString +

@@ -11,7 +11,7 @@ public class GameRankConnect{
     public static final byte RANK_MAXNUMBER = 1;
 
     public String GetRankCatName(int menuTab){
-        if(menuTab < 0 || menuTab >= RANK_MAXNUMBER) return "";
+        if(menuTab < 0 || menuTab > RANK_MAXNUMBER) return "";
         return rank_name[menuTab];
     }
 

@@ -145,7 +145,7 @@ public class View_Gallery {
             case STATE_START:
                 // Tick starts at 0, so the intro lasts 16 frames before input is accepted.
                 if (this.tick > 15) {
-                    this.state = STATE_RUN;
+                    ChangeState(STATE_RUN);
                     break;
                 }
                 break;

@@ -327,10 +327,8 @@ public class View_GamePrepare {
 			Graph.DrawImage(imgUiBonus, ax, ay, 0, 0, 0, 1, 1, 0, null);
 			Applet.DrawCompensationIcon(ax, ay - 5, co, 0, cn, 10, 15, 1, 1, -2, Applet.imgNumber_LevelYellow);
 	
-			if(star >= 3){
-				Graph.DrawImage(Applet.imgGreenBalloon, ax + 30, ay + 95, 0, 0, 0, 1, 1, 2, null);
-				Applet.DrawOutlineString(ax + 30, ay + 105, 1, 1, Applet.color_titleBand_txt, Applet.color_titleBand_outline, LanguageGlobal.STR_SRC_ETC_2[star < 3 ? 5 : 6], 1);
-			}
+			Graph.DrawImage(Applet.imgGreenBalloon, ax + 30, ay + 95, 0, 0, 0, 1, 1, 2, null);
+			Applet.DrawOutlineString(ax + 30, ay + 105, 1, 1, Applet.color_titleBand_txt, Applet.color_titleBand_outline, LanguageGlobal.STR_SRC_ETC_2[star < 3 ? 5 : 6], 1);
 			if(star == 3){
 				ay = ty + 350;
 				Graph.DrawImage(Applet.imgItemCheckCircle, tx + 250 + 40, ay - 40, 0, 0, 0, 1, 1, 0, null);

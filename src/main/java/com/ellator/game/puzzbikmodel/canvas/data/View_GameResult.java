@@ -336,6 +336,11 @@ public class View_GameResult {
 			ClbUtil.memset(starTick, -1, 0, 3);
 			break;
 			
+		case STATE_STAR:
+			// the first star's burst starts with the state, as ChangeStep starts the others
+			ChangeStep(0);
+			break;
+			
 		case STATE_RUN:
 			UpdateGameResult();
 			if (GameMain.gameMission.GetGameResult() == 1) {

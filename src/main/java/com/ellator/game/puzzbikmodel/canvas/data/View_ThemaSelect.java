@@ -403,7 +403,7 @@ public class View_ThemaSelect{
 				//테마 완료 수 출력
 				fill_width = ((max_cl_stage*200)/(40));
 				Graph.DrawImage(imgStageGage, wpos-5, hpos-26, 0, 1, 0, 0, 0, 0, null);
-				Graph.DrawImagePart(imgStarGage, wpos, hpos, fill_width, 21, 0, 0, 0, 0, 0, 0, 1, 0, null);
+				Graph.DrawImagePart(imgStageGage, wpos, hpos, fill_width, 21, 0, 0, 0, 0, 0, 0, 1, 0, null);
 				Applet.tempString = max_cl_stage + "/40";
 				Applet.DrawOutlineString(wpos+192, hpos+1, 2, 1, 0xffffffff, 0xff000000, Applet.tempString, 2, 6);
 			}else{
