@@ -212,6 +212,81 @@ public class PlayTest
 		d.close();
 	}
 
+	/** CheckHole on its own thread: -2 if the walk has not ended within 3 s. */
+	static int walk(int cell, int dir) throws Exception
+	{
+		int[] r = { -2 };
+		Thread t = new Thread(() -> r[0] = puz().CheckHole(cell, dir));
+		t.setDaemon(true);
+		t.start();
+		t.join(3000);
+		return r[0];
+	}
+
+	// jobs 9, 10: the rules under a turn: a fall that leaves a shut-in cell empty ends, the AI
+	// keeps to its level range, a special's pending owner is kept, a line keeps its kind, walks
+	// toward row 0 end
+	@Test
+	public void turnRulesHold() throws Exception
+	{
+		Device d = toPlay(1);
+		// cell 27, shut in by sticks above and beside it, stays empty; the fall still ends
+		board(27, -1);
+		for (int c : new int[] { 18, 19, 20, 26, 28 }) {
+			puz().stickBlocks[c] = 1;
+			puz().block[c].kind = -5;
+		}
+		puz().ChangeChainState(0);
+		puz().ChangeProcState(5);
+		d.run("wait 1500");
+		assertNotEquals(5, puz().GetProcState());
+		java.util.Arrays.fill(puz().stickBlocks, (short) 0);
+
+		Game_Puzzle.PlayerAi ai = puz().aiControl;
+		ai.SetLevel(5);
+		ai.SetLevelRange(2);
+		for (int i = 0; i < 200; i++) {
+			int level = ai.CalcLevel();
+			assertTrue("level " + level, level >= 3 && level <= 7);
+		}
+
+		// a special broken before its 60 ticks waits as pending, with its owner
+		Game_Puzzle.PuzzleBlk b = puz().block[20];
+		b.kind = 1;
+		b.special = 2;
+		b.specialTick = 10;
+		b.specialOwner = 1;
+		b.specialChkOwner = 0;
+		b.ChangeState(7);
+		for (int i = 0; i < 3; i++)
+			b.Update(false);
+		assertEquals(2, b.specialChk);
+		assertEquals(1, b.specialChkOwner);
+
+		// a skipped source cell does not shift the kind read for the line
+		board(5, 1, 6, 1);
+		Game_Puzzle.SameBlocks line = puz().new SameBlocks();
+		line.Init();
+		line.SetBlocks(new byte[] { -1, 5, 6 }, 3, 0);
+		assertEquals(1, line.blockKind);
+
+		// cell 27 under a stick with sticks on both sides finds no way up; cell 29 goes round
+		puz().stickBlocks[19] = puz().stickBlocks[26] = puz().stickBlocks[28] = 1;
+		assertEquals(-1, walk(27, 1));
+		assertEquals(-1, walk(27, 3));
+		puz().stickBlocks[21] = 1;
+		assertEquals(6, walk(29, 3));
+		// the nearest free row-0 cell of a stick column: right of column 3 before two to the left
+		puz().stickBlocks[2] = puz().stickBlocks[3] = 1;
+		assertEquals(1, puz().GetHoleLineClosest(3));
+		java.util.Arrays.fill(puz().stickBlocks, (short) 0);
+
+		// the tutorial's demo cursor goes down for the next row's cell
+		Applet.gameTutorial.Play_CursorDrag_ByTick(new byte[] { 10, 18 }, 5);
+		assertTrue(Applet.gameTutorial.playCursor_y > puz().GetPosY_BlockIndex(10));
+		d.close();
+	}
+
 	/** Pixels of the puzzle screen that her face changes (F0 or F4) with her lifted by up. */
 	static int faceShown(int up)
 	{

@@ -412,8 +412,7 @@ public class EndBomb
 	{
 		// ■得点
 		int addScore = GameData.GetEndBombStartScore() + GetBombCnt() * GameData.GetEndBombIncreaseScore();
-		// Resetting first makes the pop show only this bomb's score.
-		SetBombScore(0);
+		// The round's bombs add up (InitInstall clears it); the summary shows the total.
 		AddBombScore(addScore); 
 		
 		GameMain.gameMission.mission[0].AddScore(addScore);

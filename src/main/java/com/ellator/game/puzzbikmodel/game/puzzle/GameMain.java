@@ -1112,7 +1112,8 @@ public class GameMain
 									}
 									gamePuzzle.matchBlockManager.specialArrowCnt++;
 								} else {
-									Applet.AddEffectList(6, gamePuzzle.GetPosX_BlockIndex(gamePuzzle.block[i].blockIndex) + 30, gamePuzzle.GetPosY_BlockIndex(gamePuzzle.block[i].blockIndex) - 30, gamePuzzle.block[i].special, gamePuzzle.block[i].specialOwner, 0);
+									Applet.AddEffectList(6, gamePuzzle.GetPosX_BlockIndex(gamePuzzle.block[i].blockIndex) + 30, gamePuzzle.GetPosY_BlockIndex(gamePuzzle.block[i].blockIndex) - 30,
+											gamePuzzle.block[i].special > 0 && gamePuzzle.block[i].special < 6 ? gamePuzzle.block[i].special : gamePuzzle.block[i].specialChk, gamePuzzle.block[i].specialOwner, 0);
 									gameState_tick = 0;
 								}
 								gamePuzzle.block[i].ChangeSpecial(0, 0, 0);

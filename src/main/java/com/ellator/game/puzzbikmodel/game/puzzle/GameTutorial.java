@@ -1317,9 +1317,9 @@ public class GameTutorial {
         } else if (dirkind == 1) {
             x -= offset * moveTick;
         } else if (dirkind == 2) {
-            y += offset * moveTick;
-        } else if (dirkind == 0) {
             y -= offset * moveTick;
+        } else if (dirkind == 0) {
+            y += offset * moveTick;
         }
 
 

@@ -2001,7 +2001,8 @@ public class Game_Puzzle implements GameInterface
     /**
      * Walks a cell toward row 0. It steps sideways when the cell toward row 0 is a stick cell:
      * toward lower columns for direction 1, toward higher columns for 3. It flips direction when
-     * the sideways cell is blocked too, and returns the column reached at row 0.
+     * the sideways cell is blocked too, and returns the column reached at row 0, or -1 when a row
+     * is blocked on both sides (a second flip in the same row).
      */
     public int CheckHole(int yIdx, int moveHolePos) {
         try {
@@ -2013,6 +2014,7 @@ public class Game_Puzzle implements GameInterface
             if (yIdx < 0 || yIdx >= 64) return -1;
 
             yIdx /= 8;
+            int flipRow = -1;
 
             while (yIdx > 0) {
 
@@ -2024,6 +2026,8 @@ public class Game_Puzzle implements GameInterface
                     } else if (xIdx != 0 && this.stickBlocks[yIdx * 8 + xIdx - 1] == 0) {
 
                     } else {
+                        if (flipRow == yIdx) return -1;
+                        flipRow = yIdx;
                         moveHolePos = 3;
                     }
 
@@ -2038,6 +2042,8 @@ public class Game_Puzzle implements GameInterface
                     } else if (xIdx != 7 && this.stickBlocks[yIdx * 8 + xIdx + 1] == 0) {
 
                     } else {
+                        if (flipRow == yIdx) return -1;
+                        flipRow = yIdx;
                         moveHolePos = 1;
                     }
                     if (yIdx <= 0) {
@@ -2073,7 +2079,8 @@ public class Game_Puzzle implements GameInterface
                 if (this.stickBlocks[id1] == 0) {
                     step1 = -i;
                 }
-            } else if (id2 < 8) {
+            }
+            if (id2 < 8) {
                 if (this.stickBlocks[id2] == 0) {
                     step2 = i;
                 }
@@ -2259,8 +2266,8 @@ public class Game_Puzzle implements GameInterface
                     blockCnt = GetBlockKindSame(-1);
                     complete = CheckAllBlockNormalState();
                     jewelCnt = CheckBlockJewelCnt();
-                    // Unlike the chain branch, this inner check has no tick fallback.
-                    if (blockCnt == 0 && complete && jewelCnt == 0) {
+                    // As in the chain branch, the safety tick ends a fall that leaves cells unfilled.
+                    if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSaftyTick > 20) {
                         int xIdx = ClbUtil.Rand(8);
                         int yIdx = ClbUtil.Rand(8);
 
@@ -3593,7 +3600,7 @@ public class Game_Puzzle implements GameInterface
 		}
 		Graph.ResetClip();
 		Graph.SetClip( 0, sy, Graph.lcd_w, ey - sy, 0, 0 );
-		Graph.DrawImageRotate( GameMain.imgBlockSpecialIcon, upX, upY, 0, 5, 0, 1, 1, 235, 0, 0, op );
+		Graph.DrawImageRotate( GameMain.imgBlockSpecialIcon, upX, upY, 0, 5, 0, 1, 1, 225, 0, 0, op );
 		Graph.ResetClip();
 
 		// toward the lower right
@@ -4642,7 +4649,7 @@ public class Game_Puzzle implements GameInterface
 					return AiBlock.AIB_TYPE_SPECIAL_CORSS;
 				}
 			}
-			else if(y>0&&CheckBlockMove(idx-8,true)&&block[idx-8].special>0&&block[idx-8].specialOwner==1)
+			if(y>0&&CheckBlockMove(idx-8,true)&&block[idx-8].special>0&&block[idx-8].specialOwner==1)
 			{
 				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,2)<0)
 				{
@@ -4650,7 +4657,7 @@ public class Game_Puzzle implements GameInterface
 					return AiBlock.AIB_TYPE_SPECIAL_CORSS;
 				}
 			}
-			else if(x>0&&CheckBlockMove(idx-1,true)&&block[idx-1].special>0&&block[idx-1].specialOwner==1
+			if(x>0&&CheckBlockMove(idx-1,true)&&block[idx-1].special>0&&block[idx-1].specialOwner==1
 					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,1)<0)
 			{
 				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,1,0);
@@ -5188,16 +5195,16 @@ public class Game_Puzzle implements GameInterface
 		{
 			if(procStep == 0 || procStep == 1)
 			{
-				if(procState == 0 && procState_tick < 5)
+				if(procStep == 0 && procState_tick < 5)
 				{
 					PixelOp.set(Applet.gPixelOp, 1, 
 									procState_tick*30, 
 									-16777216L);
 				}
-				else if(procState == 1 && procState_tick > 55)
+				else if(procStep == 1 && procState_tick > 55)
 				{
 					PixelOp.set(Applet.gPixelOp, 1, 
-									(30 - procState_tick)*30, 
+									(60 - procState_tick)*30, 
 									-16777216L);
 				}
 				else
@@ -5249,13 +5256,13 @@ public class Game_Puzzle implements GameInterface
 		}
 		else if(procState == 9)
 		{
-			if(procState == 0 && procState_tick < 5)
+			if(procStep == 0 && procState_tick < 5)
 			{
 				PixelOp.set(Applet.gPixelOp, 1, 
 								procState_tick*30, 
 								-16777216L);
 			}
-			else if(procState == 2 && procState_tick > 25)
+			else if(procStep == 2 && procState_tick > 25)
 			{
 				PixelOp.set(Applet.gPixelOp, 1, 
 								(30 - procState_tick)*30, 
@@ -5361,7 +5368,7 @@ public class Game_Puzzle implements GameInterface
 					Graph.DrawImage(GameMain.imgAiCalcGage, 
 											gx, gy, 
 											0, 0, 0,
-											1, 1, 0, null);
+											1, 1, 0, Applet.gPixelOp);
 
 					int progress_w = myImage.getWidth_Image(GameMain.imgAiCalcGage, 1);
 					if(aiControl.state == 1)
@@ -5376,7 +5383,7 @@ public class Game_Puzzle implements GameInterface
 											progress_w, progress_y,
 											0, 0, 0, 
 											1, 0, 0,
-											1, 0, null);
+											1, 0, Applet.gPixelOp);
 				}
 				
 				if(aiControl.state == 2
@@ -7086,7 +7093,7 @@ public class Game_Puzzle implements GameInterface
 					if( score < surplusScore ) 
 					{
 						surplusScore = score;
-						smallest_index = sameBlocks[i].blocksIndex[i];
+						smallest_index = sameBlocks[i].blocksIndex[score];
 					}
 				}
 				GameMain.gamePuzzle.newExBlock[smallest_index] = (short)kind;
@@ -7734,7 +7741,7 @@ public class Game_Puzzle implements GameInterface
 					continue;
 				}
 				blocksIndex[blockCount++] = src[i];
-				blockKind = GameMain.gamePuzzle.block[blocksIndex[i]].kind;
+				blockKind = GameMain.gamePuzzle.block[src[i]].kind;
 			}
 			this.direction = (byte)direction;
 		}
@@ -8566,6 +8573,7 @@ public class Game_Puzzle implements GameInterface
                                 else
                                 {
                                     specialChk = special;
+                                    specialChkOwner = specialOwner;
                                     special = 0;
                                 }
                             }
@@ -9631,8 +9639,8 @@ public class Game_Puzzle implements GameInterface
 
 			if(nLevelRange > 0)
 			{
-				int nRange0 = ClbUtil.MIN(1, (nLevel - nLevelRange));
-				int nRange1 = ClbUtil.MAX((nLevel + nLevelRange), LEVEL_MAXNUM);
+				int nRange0 = ClbUtil.MAX(1, (nLevel - nLevelRange));
+				int nRange1 = ClbUtil.MIN((nLevel + nLevelRange), LEVEL_MAXNUM);
 				if(nRange0 != nRange1) nLevel = ClbUtil.Rand_2(nRange0, nRange1 + 1);
 			}
 
