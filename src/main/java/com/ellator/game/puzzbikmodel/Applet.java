@@ -161,7 +161,7 @@ public class Applet {
 	public static int store_mainmenu_init_list_pos_y;
 	public static int galleryCat;
 	public static int charViewState_tick;
-	public static int curMagnityZoom = 100;
+	public static int curMagnifyZoom = 100;
 	public static int gamePlaceBack;
 	public static int bSpeechVsPrepare;
 
@@ -396,8 +396,8 @@ public class Applet {
 	public static int GetUiPosX_Coin()	{	return 360;	}
 	public static int GetUiPosY_Coin()	{	return 40;	}
 	// The ticket counter (the reward kind 2 flies there).
-	public static int GetUiPosX_Level()	{	return 590;	}
-	public static int GetUiPosY_Level()	{	return 40;	}
+	public static int GetUiPosX_Ticket()	{	return 590;	}
+	public static int GetUiPosY_Ticket()	{	return 40;	}
 
 	// Top resource bar: dia, coin and ticket counters, 200x60 each, a "+" at the right end
 	// (their touch buttons = SetTouchMenuPay).
@@ -406,7 +406,7 @@ public class Applet {
 		int y = yOff + 40;
 		DrawCounterBar(GetUiPosX_Dia() + xOff, y, 0, Applet.sdata.GetDiaCnt());
 		DrawCounterBar(GetUiPosX_Coin() + xOff, y, 1, Applet.sdata.GetCoinCnt());
-		DrawCounterBar(GetUiPosX_Level() + xOff, y, 2, Applet.sdata.GetTicketCnt());
+		DrawCounterBar(GetUiPosX_Ticket() + xOff, y, 2, Applet.sdata.GetTicketCnt());
 	}
 
 	private static void DrawCounterBar(int x, int y, int kind, long cnt)
@@ -923,11 +923,11 @@ public class Applet {
 
 		if(curScreenId == 50)
 		{
-			new NativeAdDialog().MakeTowBtnDialog(NativeAdDialog.KIND_GOMENU);
+			new NativeAdDialog().MakeTwoBtnDialog(NativeAdDialog.KIND_GOMENU);
 			return;
 		}
 		if(adsReady) netManager.adControl.AppExitPrepare();
-		new NativeAdDialog().MakeTowBtnDialog(NativeAdDialog.KIND_EXIT);
+		new NativeAdDialog().MakeTwoBtnDialog(NativeAdDialog.KIND_EXIT);
 	}
 
 	// ================================================================ keys

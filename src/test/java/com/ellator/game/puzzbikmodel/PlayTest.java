@@ -124,7 +124,7 @@ public class PlayTest
 			if (t.runState != 0 || t.step < 0)
 				d.run("wait 100");
 			else if (t.playControl > 0 && t.userControl > 0 && GameMain.gameMission.GetCurPlayer() == 0
-					&& t.touchRelaseState < 2 && puz().GetProcState() == 0)
+					&& t.touchReleaseState < 2 && puz().GetProcState() == 0)
 				// the shown swap
 				d.run(drag(t.tutorial_chk[0], t.tutorial_chk[1]));
 			else if (t.playControl > 0)

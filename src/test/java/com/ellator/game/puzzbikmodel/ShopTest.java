@@ -159,7 +159,7 @@ public class ShopTest
 		Device d = new Device();
 		d.run("wait 500");
 		Field due = timeCnt();
-		long period = SkillBox.FREE_CHARGY_TIME;
+		long period = SkillBox.FREE_CHARGE_TIME;
 
 		Applet.sdata.SetTicketCnt(1);
 		d.run("wait 100");

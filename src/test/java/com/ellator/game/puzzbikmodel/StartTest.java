@@ -28,8 +28,8 @@ public class StartTest
 		d.run(CONFIRM);
 		Canvas_Menu menu = (Canvas_Menu) Applet.activeCanvas;
 		assertEquals(1, Applet.curScreenId);
-		assertEquals(1, menu.tempX);
-		assertEquals(1, menu.tempY);
+		assertEquals(1, menu.agreeTerms);
+		assertEquals(1, menu.agreePrivacy);
 		assertEquals(0, Applet.GetCDataIndex(48));
 		d.run(CONFIRM);
 		assertEquals(2, Applet.curScreenId);

@@ -311,7 +311,7 @@ public class StoryTest
 			for (int l = 0; l < s.line_total; l++)
 			{
 				s.SetLine(l);
-				assertTrue("scene " + id, s.CurCharaByIine() < 40);
+				assertTrue("scene " + id, s.CurCharaByLine() < 40);
 				assertFalse("scene " + id + " line " + l, s.CurStringByLine().isEmpty());
 			}
 		}

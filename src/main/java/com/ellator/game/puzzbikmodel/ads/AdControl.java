@@ -41,13 +41,13 @@ public class AdControl
     public static final int ADS_HAND_BANNER_LOAD = 100;
     public static final int ADS_HAND_BANNER_SHOW = 101;
     public static final int ADS_HAND_BANNER_HIDE = 102;
-    public static final int ADS_HAND_INTERTITIAL_LOAD = 200;
-    public static final int ADS_HAND_INTERTITIAL_SHOW = 201;
-    public static final int ADS_HAND_INTERTITIAL_DELETE = 202;
+    public static final int ADS_HAND_INTERSTITIAL_LOAD = 200;
+    public static final int ADS_HAND_INTERSTITIAL_SHOW = 201;
+    public static final int ADS_HAND_INTERSTITIAL_DELETE = 202;
     public static final int ADS_HAND_REWARD_LOAD = 300;
     public static final int ADS_HAND_REWARD_SHOW = 301;
-    public static final int ADS_HAND_REWARD_INTERTITIAL_LOAD = 400;
-    public static final int ADS_HAND_REWARD_INTERTITIAL_SHOW = 401;
+    public static final int ADS_HAND_REWARD_INTERSTITIAL_LOAD = 400;
+    public static final int ADS_HAND_REWARD_INTERSTITIAL_SHOW = 401;
     public static final int ADS_HAND_NATIVE_LOAD = 600;
     public static final int ADS_HAND_APPOPEN_LOAD = 500;
     public static final int ADS_HAND_APPOPEN_SHOW = 501;
@@ -61,9 +61,9 @@ public class AdControl
     static public final int AD_TAPJOY = 4;
     static public final int AD_MAXNUM = 5;
 
-    static public final int HAND_IDX_LOAD_INTERTITIAL = 100;
+    static public final int HAND_IDX_LOAD_INTERSTITIAL = 100;
     static public final int HAND_IDX_LOAD_REWARD = 101;
-    static public final int HAND_IDX_SHOW_INTERTITIAL = 200;
+    static public final int HAND_IDX_SHOW_INTERSTITIAL = 200;
     static public final int HAND_IDX_SHOW_REWARD = 201;
     static public final int HAND_IDX_SHOW_BANNER = 202;
     static public final int HAND_IDX_SHOW_BANNER_SINGLY = 203;
@@ -102,7 +102,7 @@ public class AdControl
     public int curIdx_rv = 0;
     public int curIdx_offerwall = 0;
 
-    public int adcnt_intertitial = 0;
+    public int adcnt_interstitial = 0;
     public int adcnt_reward = 0;
 
     public long appopentime_start = 0;                                                  // 앱을 실행 시킨 시간이다.
@@ -218,7 +218,7 @@ public class AdControl
                 if ((curtime - appopentime_backtime)/1000 > 2*60 ) {                        // 백그라운드에서 시작한 이후 2분이다.
                     if ( (curtime - appopentime_adstime)/1000 > 5*60 ) {                    // 5분동안만 1회 열도록 한다.
                         // Only a shown ad counts and starts the five-minute window.
-                        if (ShowAppoepnAds(false)) {
+                        if (ShowAppOpenAds(false)) {
                             appopen_cnt++;
                             appopentime_adstime  = ClbUtil.CurrentTimeMs();
                         }
@@ -573,7 +573,7 @@ public class AdControl
     public void ShowFullAd(int max, int idx, int fullAdsType) {
         this.fullAdsType = fullAdsType;
         Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_SHOW_INTERTITIAL, max, idx);
+        message = adHandler.obtainMessage(HAND_IDX_SHOW_INTERSTITIAL, max, idx);
         message.sendToTarget();
     }
 
@@ -599,7 +599,7 @@ public class AdControl
             }
         }
         // Counted once per request, whether or not any network showed an ad.
-        adcnt_intertitial += 1;
+        adcnt_interstitial += 1;
     }
 
     public void DeleteFullAd() {
@@ -765,7 +765,7 @@ public class AdControl
     }
 
     // 앱 오픈 광고는 admob 을 우선하고 없으면 applovin 을 띄운다.
-    public boolean ShowAppoepnAds(boolean forced) {
+    public boolean ShowAppOpenAds(boolean forced) {
         if ( bSkip )
             return false;
         // AdMob is tried first and AppLovin only when AdMob has no open ad ready.
@@ -980,7 +980,7 @@ public class AdControl
         @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case HAND_IDX_SHOW_INTERTITIAL:
+                    case HAND_IDX_SHOW_INTERSTITIAL:
                         ShowFullAd_(msg.arg1, msg.arg2);
                         break;
                     case HAND_IDX_SHOW_REWARD:

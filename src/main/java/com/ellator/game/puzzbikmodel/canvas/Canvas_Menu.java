@@ -22,7 +22,7 @@ import com.ellator.game.puzzbikmodel.lib.PixelOp;
 import com.ellator.game.puzzbikmodel.lib.myImage;
 
 public class Canvas_Menu extends ClbCanvas{
-	public static final int ITEM_GAMEMENU_TRANSPARANCY = 5;
+	public static final int ITEM_GAMEMENU_TRANSPARENCY = 5;
 	 public static final int ITEM_GAMEMENU_VIB = 4;
 	 public static final int ITEM_GAMEMENU_BGM = 3;
 	 public static final int ITEM_GAMEMENU_SOUND = 2;
@@ -43,7 +43,7 @@ public class Canvas_Menu extends ClbCanvas{
 	 public int menuSelect_before;
 	 public int itemChangeTime;
 	 
-	 public int tempX, tempY, tempZ;
+	 public int agreeTerms, agreePrivacy, tempZ;
 
 	 @Override
 	 public boolean handleEvent(int code)
@@ -308,20 +308,20 @@ public class Canvas_Menu extends ClbCanvas{
 						 // Param 0 toggles the first agreement and param 1 the second, each
 						 // between 0 and 1.
 						 if(TouchScreen.paramStore== 0)
-							 tempX = (tempX+1)%2;
+							 agreeTerms = (agreeTerms+1)%2;
 						 else
-							 tempY = (tempY+1)%2;
+							 agreePrivacy = (agreePrivacy+1)%2;
 					 }else if(Applet.KeyPressCheck(16)){
 						 Applet.ChangeMoveTick(-5, 16, false);
-						 if(tempX > 0 && tempY > 0){
+						 if(agreeTerms > 0 && agreePrivacy > 0){
 							 Applet.changeNextScreenPush(2, 0, 1, 0);
 							 Applet.SetCDataIndex(48, 2);
 							 Applet.SaveFile(2, 0, 0);
 						 }
 						 else{
 							 // both agreements are required; tick them and refuse
-							 tempY = 1;
-							 tempX = 1;
+							 agreePrivacy = 1;
+							 agreeTerms = 1;
 							 Sound.SetEf(33);
 						 }
 					 }
@@ -431,10 +431,10 @@ public class Canvas_Menu extends ClbCanvas{
 							// Adding EXPLAIN_PAGE_CNT before the modulo keeps the index
 							// non-negative. Going back from page 0 gives (0 + 6 - 1) % 6 = 5, the
 							// last page.
-							changeMenuTap((menuTap + EXPLAIN_PAGE_CNT  - 1) % EXPLAIN_PAGE_CNT);
+							changeMenuTab((menuTap + EXPLAIN_PAGE_CNT  - 1) % EXPLAIN_PAGE_CNT);
 							Applet.ChangeMoveTick(-10, 14);
 						}else{
-							changeMenuTap((menuTap + 1) % EXPLAIN_PAGE_CNT);
+							changeMenuTab((menuTap + 1) % EXPLAIN_PAGE_CNT);
 							Applet.ChangeMoveTick(-10, 15);
 						}
 						// The page image scrolls only by the part taller than the 560 px view. A
@@ -462,7 +462,7 @@ public class Canvas_Menu extends ClbCanvas{
 							Applet.ChangeMoveTick(-5, 16, TouchScreen.paramStore, false);
 							changeMenuItem(TouchScreen.paramStore);
 							// TouchSetting case 9 registers params 0, 1, 2, 3 and 5, which map to
-							// RESUME, EXIT, SOUND, BGM and TRANSPARANCY. No button carries
+							// RESUME, EXIT, SOUND, BGM and TRANSPARENCY. No button carries
 							// ITEM_GAMEMENU_VIB.
 							switch(menuSelect){
 								case ITEM_GAMEMENU_RESUME:
@@ -490,10 +490,10 @@ public class Canvas_Menu extends ClbCanvas{
 									Sound.SetEf(2, 0);
 									Applet.SaveFile(3, 0, 0);
 									break;
-								case ITEM_GAMEMENU_TRANSPARANCY:
+								case ITEM_GAMEMENU_TRANSPARENCY:
 									// Cycles the stored byte between 0 and 1; drawCanvas_GameMenu
 									// shows the check only for 1.
-									Applet.sdata.SetBlockTransparancy( (byte)((Applet.sdata.GetBlockTransparancy() + 1) % 2));
+									Applet.sdata.SetBlockTransparency( (byte)((Applet.sdata.GetBlockTransparency() + 1) % 2));
 									break;
 							}
 						}
@@ -901,8 +901,8 @@ public class Canvas_Menu extends ClbCanvas{
 	    	
 	   	 	switch (screenId) {
 	   	 	case 1:
-	   	 		tempY = 0;
-	   	 		tempX = 0;
+	   	 		agreePrivacy = 0;
+	   	 		agreeTerms = 0;
 	   	 		break;
 	   	 	case 2:
 	   	 		Applet.mainApp.GoogleLogin();
@@ -1122,7 +1122,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    	itemChangeTime = 0;
 	    }
 
-	    public void changeMenuTap(int menuTap)
+	    public void changeMenuTab(int menuTap)
 	    {
 	    	Sound.SetEf(2, 0);
 	    	this.menuTap = menuTap;
@@ -1241,8 +1241,8 @@ public class Canvas_Menu extends ClbCanvas{
 	    				LanguageGlobal.STR_SRC_AGREE[LanguageGlobal.STR_AGREE_PRIVATE_POLICY], 2, 6);
 
 	    	// Since bottom is lcd_h - 10, these boxes sit on the buttons registered at lcd_h - 95
-	    	// (tempX) and lcd_h - 50 (tempY).
-	    	if(tempX > 0){
+	    	// (agreeTerms) and lcd_h - 50 (agreePrivacy).
+	    	if(agreeTerms > 0){
 	    		int scale;
 	    		if(Applet.move_tick < 0 && (Applet.moveValue == 10 && Applet.moveParam == 0 || Applet.moveValue == 16))
 	    			scale = 150 - (Applet.move_tick << 2);
@@ -1250,7 +1250,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    			scale = 150;
 	    		Graph.DrawImageScale(Applet.imgNumber_itemCheck, checkX, bottom - 70, 11, 0, 0, scale, scale, 1, 2, 0, 0, null);
 	    	}
-	    	if(tempY > 0){
+	    	if(agreePrivacy > 0){
 	    		int scale;
 	    		if(Applet.move_tick < 0 && (Applet.moveValue == 10 && Applet.moveParam == 1 || Applet.moveValue == 16))
 	    			scale = 150 - (Applet.move_tick << 2);
@@ -1261,7 +1261,7 @@ public class Canvas_Menu extends ClbCanvas{
 
 	    	// The confirm label shows only when both boxes are ticked; otherwise the "agree to
 	    	// terms" style is drawn.
-	    	if(tempX != 0 && tempY != 0){
+	    	if(agreeTerms != 0 && agreePrivacy != 0){
 	    		Applet.DrawBtnString(x + 170, bottom - 60, Applet.imgBtnComm, null, 0, 0,
 	    				LanguageGlobal.STR_SRC_AGREE[LanguageGlobal.STR_AGREE_CONFIRMATION], 16, 0, 0, 0);
 	    	}else if(Applet.language == 0){
@@ -1357,7 +1357,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    	int checkX = x + 70;
 	    	int checkY = checkShift + (bottom - 110);
 	    	Graph.DrawImage(Applet.imgCheckbox, checkX, checkY, 0, 0, 0, 1, 1, 0, null);
-	    	Graph.DrawImage(Applet.imgCheckbox, checkX, checkY, 0, Applet.sdata.GetBlockTransparancy() == 1 ? 1 : 0, 0, 1, 1, 0, null);
+	    	Graph.DrawImage(Applet.imgCheckbox, checkX, checkY, 0, Applet.sdata.GetBlockTransparency() == 1 ? 1 : 0, 0, 1, 1, 0, null);
 	    	Applet.DrawOutlineString(x + 240, checkY, 1, 1, -1L, -16777216L, LanguageGlobal.STR_SRC_ETC_2[32], 2, 4);
 	    }
 

@@ -106,7 +106,7 @@ public class Canvas_Popup extends ClbCanvas{
 		changeRunState(1);
 		Game_Popup.screenChange(this, screen, _caller);
 		ClbTextData.SetTextIndex(1);
-		ClbTextData.WordWrapingPage(popupString == null ? "" : popupString, 520, 600, cons.TEXT_GAP_NORMAL, 1);
+		ClbTextData.WordWrappingPage(popupString == null ? "" : popupString, 520, 600, cons.TEXT_GAP_NORMAL, 1);
 		ClbTextData.SetTextIndex(0);
 		return true;
 	}

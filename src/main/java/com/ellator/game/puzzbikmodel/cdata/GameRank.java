@@ -16,7 +16,7 @@ import com.google.android.gms.games.LeaderboardsClient;
  */
 public class GameRank
 {
-	public int menuTap;							// category: GameRankConnect.RANK_SCORE / RANK_STAR
+	public int menuTab;							// category: GameRankConnect.RANK_SCORE / RANK_STAR
 	public int[] my_order = new int[2];			// player's place per category, 0 unranked
 	public int[] my_score = new int[2];
 	public int[][] rank_score = new int[2][0];	// rows per category
@@ -27,7 +27,7 @@ public class GameRank
 
 	public void Start()
 	{
-		menuTap = GameRankConnect.RANK_SCORE;
+		menuTab = GameRankConnect.RANK_SCORE;
 		bClose = false;
 		LeaderboardsClient board = new LeaderboardsClient(Applet.mainApp);
 		// the player's best stage score goes to the rank server before the list is asked for
@@ -87,19 +87,19 @@ public class GameRank
 		PixelOp.set(Applet.gPixelOp, 1, 160, 0xFF000000);
 		Graph.FillRect_Ex(0, 0, Graph.lcd_w, Graph.lcd_h, 0, 0, 0, Applet.gPixelOp);
 
-		Applet.DrawTitleBandString(cw, ch - 400, LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_TITLE_NAME_RANK] + " " + rankConnect.GetRankCatName(menuTap));
+		Applet.DrawTitleBandString(cw, ch - 400, LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_TITLE_NAME_RANK] + " " + rankConnect.GetRankCatName(menuTab));
 
-		int rows = rank_score[menuTap].length;
+		int rows = rank_score[menuTab].length;
 		if(rows == 0)
 		{
-			Applet.DrawOutlineString(cw, ch, 1, 1, 0xFFFFFFFF, 0xFF000000, LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_WORD_NOTING], 3, 2);
+			Applet.DrawOutlineString(cw, ch, 1, 1, 0xFFFFFFFF, 0xFF000000, LanguageGlobal.STR_SRC_WORD[LanguageGlobal.STR_WORD_NOTHING], 3, 2);
 			return;
 		}
 		for(int i = 0; i < rows && i < 10; i++)
 		{
 			Applet.DrawOutlineString(cw, ch - 300 + i*60, 1, 1, 0xFFFFFFFF, 0xFF000000, (i+1) + ". " + rankConnect.GetRankString(this, i), 2, 2);
 		}
-		if(my_order[menuTap] > 0)
+		if(my_order[menuTab] > 0)
 			Applet.DrawOutlineString(cw, ch + 350, 1, 1, 0xFFFFDE00, 0xFF000000, rankConnect.GetUserRankString(this), 2, 2);
 	}
 

@@ -63,7 +63,7 @@ public class CharacterControl
 		char_pixel = new PixelOp();
 	}
 	
-	public void InitialIze()
+	public void Initialize()
 	 {
 		motion = -1;
 		cloth = -1;

@@ -46,7 +46,7 @@ public class CharacterManager
 			womans[i] = new GameChar();
 			womans[i].ctrl.charThema = i;
 		}
-		charControl.InitialIze();
+		charControl.Initialize();
 		charControl.magnify = 100;
 
 		// Each row takes its missions and board pattern from plan[row % 10], so every block of ten

@@ -8,7 +8,7 @@ import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 /**
  * Free ticket recharge timer (Applet.freeCharge): state 1 while tickets are below 5, and the
  * device time (ms) the next free ticket is due (SkillBox shows GetTimeCnt() - now as the time
- * left, and FreeChargingApply grants 1 at that time plus 1 per full FREE_CHARGY_TIME after it).
+ * left, and FreeChargingApply grants 1 at that time plus 1 per full FREE_CHARGE_TIME after it).
  * Kept in its own record so the clock keeps counting while the game is closed.
  */
 public class FreeCharge
@@ -38,7 +38,7 @@ public class FreeCharge
 		ClbRms.close();
 	}
 
-	/** Sets the state; the next free ticket is due FREE_CHARGY_TIME from now. */
+	/** Sets the state; the next free ticket is due FREE_CHARGE_TIME from now. */
 	public void ChangeState(int state)
 	{
 		this.state = state;
@@ -66,7 +66,7 @@ public class FreeCharge
 		Applet.skillBox.FreeChargingApply();
 		Applet.SaveFile(3, 0, 0);
 		// the next ticket is due one period after the last one granted
-		timeCnt += (late / SkillBox.FREE_CHARGY_TIME + 1) * SkillBox.FREE_CHARGY_TIME;
+		timeCnt += (late / SkillBox.FREE_CHARGE_TIME + 1) * SkillBox.FREE_CHARGE_TIME;
 		Save();
 	}
 

@@ -138,8 +138,8 @@ public class SData {
 	public void AddGameItemUseCnt(int n)	{ gameItemUse = AddPacked(gameItemUse, n); }
 
 	// ------------------------------------------------- options, stage coins
-	public int GetBlockTransparancy()		{ return ClbUtil.GetUnpackValueCipher(Applet.testValue, blockTrans); }
-	public void SetBlockTransparancy(byte v)	{ blockTrans = ClbUtil.PackValueCipher(Applet.testValue, v); }
+	public int GetBlockTransparency()		{ return ClbUtil.GetUnpackValueCipher(Applet.testValue, blockTrans); }
+	public void SetBlockTransparency(byte v)	{ blockTrans = ClbUtil.PackValueCipher(Applet.testValue, v); }
 
 	public int GetCoinStage()				{ return Unpack(coinStage); }
 	public void SetCoinStage(int n)			{ coinStage = Pack(n); }

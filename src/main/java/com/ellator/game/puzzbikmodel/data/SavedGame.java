@@ -87,7 +87,7 @@ public class SavedGame
 	}
 
 	/** Description of the backup in the shared preferences. */
-	public String GetSavedScriptionByShared()
+	public String GetSavedDescriptionByShared()
 	{
 		return GetSavedTimeByShared() + " " + Prefs().getString(PREF_DESC, "");
 	}

@@ -446,9 +446,9 @@ public class SceneSpeech {
 
 		int cur_thema_index = Applet.themaManager.GetCurThema();
 		InitSpeechChar();
-		curSpeechChara = CurCharaByIine();
+		curSpeechChara = CurCharaByLine();
 		speechWord = null;
-		speechCharaFace = CurFaceByIine();
+		speechCharaFace = CurFaceByLine();
 		speechWord = CurStringByLine();
 
 		// scene 1400 takes its line from string file 1200 by theme
@@ -471,7 +471,7 @@ public class SceneSpeech {
 		ClbTextData.SetFont(3);
 		// Text is wrapped in font 3 to the screen width less 130 pixels. Draw uses font 3 too, so
 		// its page breaks match.
-		ClbTextData.WordWrapingPage(speechWord, Graph.lcd_w - 130, 120,
+		ClbTextData.WordWrappingPage(speechWord, Graph.lcd_w - 130, 120,
 				cons.TEXT_GAP_NORMAL, 0);
 		ClbTextData.SetFont(2);
 
@@ -1353,11 +1353,11 @@ public class SceneSpeech {
 	/**
 	 * The speaker and face bytes are read unsigned, 0..255.
 	 */
-	public int CurCharaByIine() {
+	public int CurCharaByLine() {
 		return (int) (data[line_point] & 0xff);
 	}
 
-	public int CurFaceByIine() {
+	public int CurFaceByLine() {
 		return (int) (data[(line_point + 1)] & 0xff);
 	}
 
@@ -1560,7 +1560,7 @@ public void CommandDelete(int index) {
 			break;
 		case 37:
 			r = ClbUtil.readShort_Sign(cmd, 2);
-			Applet.screenManage.SetCloud_2(r, (int)cmd[4], (int)cmd[5], (int)cmd[6]);
+			Applet.screenManage.SetCloud(r, (int)cmd[4], (int)cmd[5], (int)cmd[6]);
 			break;
 		case 38: // sky
 			r = ClbUtil.readShort_Sign(cmd, 2);
@@ -1799,7 +1799,7 @@ public void CommandDelete(int index) {
 				Applet.screenManage.SetSky(argv1, argv2, argv3, argv4, argv5);
 				break;
 			case 37:
-				Applet.screenManage.SetCloud_2(argv1, argv2, argv3, argv4);
+				Applet.screenManage.SetCloud(argv1, argv2, argv3, argv4);
 				break;
 			case 38: // sky
 				Applet.screenManage.SetSkyEffect(argv1, argv2);

@@ -62,7 +62,7 @@ public class ScreenManage
 	}
 
 	/** count clouds of kind at height y, drifting speed px a frame. */
-	public void SetCloud_2(int kind, int y, int speed, int count)
+	public void SetCloud(int kind, int y, int speed, int count)
 	{
 		imgCloud = Load(imgCloud, 4700 + kind);
 		cloud_y = y;

@@ -30,7 +30,7 @@ public class NativeAdDialog
      * shown on the main looper. Pass KIND_EXIT or KIND_GOMENU; any other value gives a dialog with
      * layout-default texts whose Yes button only dismisses.
      */
-    public void MakeTowBtnDialog(int kind)
+    public void MakeTwoBtnDialog(int kind)
     {
         Message ms = mUiHandler.obtainMessage();
         ms.what		= 0;
@@ -57,16 +57,16 @@ public class NativeAdDialog
     public static final int TYPE_BTN_TWO 	= 0;
     public static final int TYPE_BTN_OK  	= 1;
     /**
-     * Yes/No dialog that also shows one native ad. dialogType holds a KIND_ value, not a TYPE_BTN_
+     * Yes/No dialog that also shows one native ad. dialogKind holds a KIND_ value, not a TYPE_BTN_
      * value.
      */
     public class TwoBtnDialog extends Dialog
     {
-        public int dialogType;
+        public int dialogKind;
         public TwoBtnDialog(int _dialogType)
         {
             super(Applet.mainApp);
-            dialogType = _dialogType;
+            dialogKind = _dialogType;
         }
         /**
          * Detaches the shared AppLovin view when the dialog stops, so the next dialog can add the
@@ -90,7 +90,7 @@ public class NativeAdDialog
 
             // The AppLovin view is fetched from adControl and reused across dialogs. It is
             // detached first because addView throws if the view still has a parent.
-            if (dialogType == KIND_EXIT)
+            if (dialogKind == KIND_EXIT)
             {
                 textTitle.setText(LanguageGlobal.STR_SRC_NET[10]);
                 textContent.setText(LanguageGlobal.STR_SRC_NET[11]);
@@ -98,7 +98,7 @@ public class NativeAdDialog
                 btnYes.setText(LanguageGlobal.STR_SRC_WORD[27]);
                 btnNo.setText(LanguageGlobal.STR_SRC_WORD[26]);
             }
-            else if (dialogType == KIND_GOMENU)
+            else if (dialogKind == KIND_GOMENU)
             {
                 // Title is blanked because this text view can show stale or layout-default text.
                 textTitle.setText("");
@@ -110,11 +110,11 @@ public class NativeAdDialog
             btnYes.setOnClickListener(new View.OnClickListener(){
                 @Override public void onClick(View v)
                 {
-                    if (dialogType == KIND_EXIT)
+                    if (dialogKind == KIND_EXIT)
                     {
                         Applet.postCloseApplet();
                     }
-                    else if (dialogType == KIND_GOMENU)
+                    else if (dialogKind == KIND_GOMENU)
                     {
                         // Order matters: end the stage and gameplay, clear every canvas, then push
                         // the menu screen with its effect and sound.

@@ -18,22 +18,22 @@ public class GameRankConnect{
     public String GetRankString(GameRank gData, int i){
         StringBuffer strBuf = new StringBuffer();
 
-        switch(gData.menuTap){
-            case 0:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTap][i]));    break;
-            case 1:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTap][i]));    break;
+        switch(gData.menuTab){
+            case 0:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
+            case 1:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
         }
 
         return strBuf.toString();
     }
 
     public String GetUserRankString(GameRank gData){
-        switch(gData.menuTap){
-            case 0:         Applet.infoString = "" + gData.my_score[gData.menuTap];                              break;
-            case 1:         Applet.infoString = "" + gData.my_score[gData.menuTap];                              break;
+        switch(gData.menuTab){
+            case 0:         Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
+            case 1:         Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
             default:        Applet.infoString = "";                                                             
         };
 
-        return gData.my_order[gData.menuTap] + ". (" + Applet.infoString + ")";
+        return gData.my_order[gData.menuTab] + ". (" + Applet.infoString + ")";
     }
 
 

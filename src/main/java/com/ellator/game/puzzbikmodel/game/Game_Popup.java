@@ -26,7 +26,7 @@ public class Game_Popup extends Object{
                 proc.popupString = String.format(warnString[addScreen],ThemaManager.ThemaTitleName[crew_kind],ThemaManager.ThemaTitleName[crew_kind-1],(byte)10,Applet.themaManager.GetData(crew_kind-1,0));
                 break;
             case 3:          proc.popupString = String.format(warnString[addScreen],Applet.savedGame.CurSavedGameDescription());break;
-            case 5:        proc.popupString = String.format(warnString[addScreen],Applet.savedGame.GetSavedScriptionByShared());break;
+            case 5:        proc.popupString = String.format(warnString[addScreen],Applet.savedGame.GetSavedDescriptionByShared());break;
             default:                                proc.popupString = warnString[addScreen];                      break;
         }
     }

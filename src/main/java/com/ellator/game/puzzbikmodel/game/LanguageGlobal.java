@@ -49,7 +49,7 @@ public class LanguageGlobal {
 	public static final byte STR_ETC_ACHIEVEMENT = 14;
 	public static final byte STR_ETC_COUPON = 15;
 	public static final byte STR_ETC_VERSION = 16;
-	public static final byte STR_ETC_VIEW_ARCHIEVEMENT = 17;
+	public static final byte STR_ETC_VIEW_ACHIEVEMENT = 17;
 	public static final byte STR_ETC_VIEW_RANKING = 18;
 	public static final byte STR_ETC_MISSION_CHALLENGE_FAIL = 19;
 	public static final byte STR_ETC_ENTER_GIFT = 20;
@@ -62,7 +62,7 @@ public class LanguageGlobal {
 	public static final byte STR_ETC_INQUIRY = 27;
 	public static final byte STR_ETC_NOTICE = 28;
 	public static final byte STR_ETC_SEND = 29;
-	public static final byte STR_ETC_RECIEVE = 30;
+	public static final byte STR_ETC_RECEIVE = 30;
 	public static final byte STR_ETC_ALL_SELECT = 31;
 	public static final byte STR_ETC_TRANSPARENCY = 32;
 	public static final byte STR_ETC_ITEM_RANDOM = 33;
@@ -94,7 +94,7 @@ public class LanguageGlobal {
 	 * Numbering starts at 8, right after the STR_SG_* values that end at 7.
 	 */
 	public static final byte STR_MESSAGE_NOTHING = 8;
-	public static final byte STR_EXIT_REALY = 9;
+	public static final byte STR_EXIT_REALLY = 9;
 	public static final byte STR_VIDEO_REWARD = 10;
 	public static final byte STR_VIDEO_AND_REWARD = 11;
 
@@ -106,7 +106,7 @@ public class LanguageGlobal {
 	public static final byte STR_WORD_RES_COIN = 3;
 	public static final byte STR_WORD_RES_TICKET = 4;
 	public static final byte STR_WORD_RES_PACKAGE = 5;
-	public static final byte STR_WORD_NOTING = 6;
+	public static final byte STR_WORD_NOTHING = 6;
 	public static final byte STR_WORD_GAIN = 7;
 	public static final byte STR_WORD_UNIT = 8;
 	public static final byte STR_WORD_TH = 9;
@@ -117,7 +117,7 @@ public class LanguageGlobal {
 	public static final byte STR_WORD_TIME_MONTH = 14;
 	public static final byte STR_WORD_TIME_DAY = 15;
 	public static final byte STR_WORD_TIME_HOUR = 16;
-	public static final byte STR_WORD_TIME_MINITE = 17;
+	public static final byte STR_WORD_TIME_MINUTE = 17;
 	public static final byte STR_WORD_TIME_SECOND = 18;
 	public static final byte STR_WORD_RESULT = 19;
 
@@ -159,7 +159,7 @@ public class LanguageGlobal {
 	
 	public static String fName_word = "src/file_src_word.txt";
 	public static String fName_etc = "src/file_src_etc.txt";
-	public static String fNmae_etc2 = "src/file_src_etc2.txt";
+	public static String fName_etc2 = "src/file_src_etc2.txt";
 	public static String fName_popup = "src/file_src_popup.txt";
 	public static String fName_net = "file_game_network.txt";
 	public static String fName_gameItem = "src/file_src_gameitem.txt";
@@ -241,7 +241,7 @@ public class LanguageGlobal {
 		////////////////// BASE CALL GROUP : LET SCAN VALUE BY [STR]
 		STR_SRC_WORD = ClbLoader.getFileStringsByLine(ClbUtil.DirectoryCombine_FullPath(ClbUtil.DirectoryCombine(fName, fName_word)));
 		STR_SRC_ETC = ClbLoader.getFileStringsByLine(ClbUtil.DirectoryCombine_FullPath(ClbUtil.DirectoryCombine(fName, fName_etc)));
-		STR_SRC_ETC_2 = ClbLoader.getFileStringsByLine(ClbUtil.DirectoryCombine_FullPath(ClbUtil.DirectoryCombine(fName, fNmae_etc2)));
+		STR_SRC_ETC_2 = ClbLoader.getFileStringsByLine(ClbUtil.DirectoryCombine_FullPath(ClbUtil.DirectoryCombine(fName, fName_etc2)));
 		// The chained assignment makes Game_Popup.warnString and STR_SRC_POPUP the same array, so
 		// both see the same lines. The same holds for the other chained loads below.
 		Game_Popup.warnString = STR_SRC_POPUP = ClbLoader.getFileStringsByLine(ClbUtil.DirectoryCombine_FullPath(ClbUtil.DirectoryCombine(fName, fName_popup)));

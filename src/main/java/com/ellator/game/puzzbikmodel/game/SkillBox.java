@@ -40,7 +40,7 @@ public class SkillBox {
 	/**
 	 * Time in milliseconds per free ticket.
 	 */
-	public final static int FREE_CHARGY_TIME = 300000;	// 5분에 1개씩.
+	public final static int FREE_CHARGE_TIME = 300000;	// 5분에 1개씩.
 	public final static int CASH_DIA_MAXNUM = 5;
 	public final static int CASH_COIN_MAXNUM = 5;
 
@@ -230,7 +230,7 @@ public class SkillBox {
 	public long FreeChargingTime()
 	{
 		// This is the time the next free ticket is due: 5 minutes from now.
-		return ClbUtil.CurrentTimeMs()+FREE_CHARGY_TIME;
+		return ClbUtil.CurrentTimeMs()+FREE_CHARGE_TIME;
 	}
 	
 	public boolean FreeChargingApply()
@@ -241,9 +241,9 @@ public class SkillBox {
 		else
 		{
 			long diff_tm = (ClbUtil.CurrentTimeMs()-Applet.freeCharge.GetTimeCnt());
-		   // One ticket is granted per full FREE_CHARGY_TIME since the stored charge time, plus
+		   // One ticket is granted per full FREE_CHARGE_TIME since the stored charge time, plus
 		   // one. For example, 700000 ms elapsed gives 700000 / 300000 = 2, then 3 tickets.
-		   int getCnt = (int)(diff_tm / FREE_CHARGY_TIME);
+		   int getCnt = (int)(diff_tm / FREE_CHARGE_TIME);
 		   getCnt += 1;
 		   
 		   // The grant is clamped so the ticket count never passes 5. With 3 tickets held and 3
@@ -616,7 +616,7 @@ public class SkillBox {
 	    	    {
 	    	    	int stringBand = 260;
 	    	    	ClbTextData.SetTextIndex(2);		    	    	
-	    			ClbTextData.WordWrapingPage(Applet.tempString, 600, 100,cons.TEXT_GAP_NORMAL,2);
+	    			ClbTextData.WordWrappingPage(Applet.tempString, 600, 100,cons.TEXT_GAP_NORMAL,2);
 	    	        ClbTextData.DrawCurPageText(tempx_base, tempy_base+stringBand,1,1,cons.TEXT_GAP_NORMAL,-1);
 	    	        ClbTextData.SetTextIndex(0);
 	    		}
@@ -985,7 +985,7 @@ public class SkillBox {
     	}
     	
 		ClbTextData.SetTextIndex(1);
-		ClbTextData.WordWrapingPage(messageStr, 400, 200,cons.TEXT_GAP_NORMAL,1);
+		ClbTextData.WordWrappingPage(messageStr, 400, 200,cons.TEXT_GAP_NORMAL,1);
 		// The close button sits below the wrapped text. It is half of (lines * TEXT_GAP_NORMAL +
 		// 160) under the screen centre.
 		int button_y = (Graph.lcd_ch+

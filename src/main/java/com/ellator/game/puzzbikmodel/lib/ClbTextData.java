@@ -51,7 +51,7 @@ public class ClbTextData
 	 * else (CJK, long words) at the last character that fits. Pages hold pageH / lineGap lines
 	 * (at least 1).
 	 */
-	public static void WordWrapingPage(String str, int maxW, int pageH, int lineGap, int slot)
+	public static void WordWrappingPage(String str, int maxW, int pageH, int lineGap, int slot)
 	{
 		if (slot < 0 || slot >= TEXT_SLOT_NUM)
 			slot = 0;

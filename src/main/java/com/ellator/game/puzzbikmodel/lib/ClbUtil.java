@@ -126,7 +126,7 @@ public class ClbUtil
 	 * Reorders a[start..start+n) so that no two neighbours are equal when that is possible
 	 * (random choice among the values that keep the rest arrangeable).
 	 */
-	public static void MixArray_Byte_NoNaver(byte[] a, int start, int n)
+	public static void MixArray_Byte_NoNeighbor(byte[] a, int start, int n)
 	{
 		if (n < 2)
 			return;

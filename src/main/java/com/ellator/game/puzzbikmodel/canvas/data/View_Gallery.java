@@ -44,7 +44,7 @@ public class View_Gallery {
         }
 
         Applet.charViewState_tick = 0;
-        Applet.curMagnityZoom = 100;
+        Applet.curMagnifyZoom = 100;
         nextGallery = -1;
 
         CharacterManager.charControl.Init(Applet.galleryCat, 100);

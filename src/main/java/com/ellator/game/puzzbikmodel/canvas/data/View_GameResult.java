@@ -31,7 +31,7 @@ public class View_GameResult {
 	
 	
 	public myImage imgBoard, imgBoardObj, imgGage;
-	public myImage imgStar, imgStarFrame, imgNumerScore, imgUiBonus;
+	public myImage imgStar, imgStarFrame, imgNumberScore, imgUiBonus;
 	
 	public int 	tick;
 	public int 	step;
@@ -61,7 +61,7 @@ public class View_GameResult {
 			imgStar				= ClbLoader.CreateImage(24, 15, 0);
 			imgStarFrame		= ClbLoader.CreateImage(25, 15, 0);
 			
-			imgNumerScore		= ClbLoader.CreateImage(4212); 
+			imgNumberScore		= ClbLoader.CreateImage(4212); 
 			imgUiBonus			= ClbLoader.CreateImage(4, 0, 0);
 			
 			Applet.LoadCharacterAndBg(Applet.themaManager.GetCurThema(), false);
@@ -87,8 +87,8 @@ public class View_GameResult {
 		imgStar				= null;
 		cons.SAFE_DELETE_IMAGE(imgStarFrame);
 		imgStarFrame		= null;
-		cons.SAFE_DELETE_IMAGE(imgNumerScore);
-		imgNumerScore		= null;
+		cons.SAFE_DELETE_IMAGE(imgNumberScore);
+		imgNumberScore		= null;
 		cons.SAFE_DELETE_IMAGE(imgUiBonus);
 		imgUiBonus			= null;
 		
@@ -251,7 +251,7 @@ public class View_GameResult {
 								v, 0, 0, 0, 0);
 					} else if(t == 2) {
 						GameMain.moveApplyEffect.AddMoveApplyEffect(Graph.lcd_cw+245, Graph.lcd_ch+120,
-								Applet.GetUiPosX_Level(), Applet.GetUiPosY_Level(), 6, 
+								Applet.GetUiPosX_Ticket(), Applet.GetUiPosY_Ticket(), 6, 
 								v, 0, 0, 0, 0);
 					}
 					
@@ -551,7 +551,7 @@ public class View_GameResult {
 			}
 			
 			//score
-			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumerScore, 13, 100, 100, null);
+			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumberScore, 13, 100, 100, null);
 			//chip
 			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		1, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
 			
@@ -614,7 +614,7 @@ public class View_GameResult {
 					LanguageGlobal.STR_SRC_ETC_2[19], 2, 2);
 			
 			//score
-			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumerScore, 13, 100, 100, null);
+			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumberScore, 13, 100, 100, null);
 			//chip
 			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		1, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
 			

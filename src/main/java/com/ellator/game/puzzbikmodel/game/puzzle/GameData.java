@@ -61,7 +61,7 @@ public class GameData {
 	public static byte GetNewBlockKindMax() { return newBlockKindMax; }
 
 	// the setter's spelling is the one GameMain calls
-	public static void SetMIssiojnOverScoreMulty(float v) { missionOverScoreMulty = v; }
+	public static void SetMissionOverScoreMulty(float v) { missionOverScoreMulty = v; }
 	public static float GetMissionOverScoreMulty() { return missionOverScoreMulty; }
 
 	public static void SetEndBombStartScore(int v) { endBombStartScore = v; }

@@ -401,7 +401,7 @@ public class GameItem {
 							1,1, 0, 0, Applet.gPixelOp);
 
 					ClbTextData.SetTextIndex(2);
-					ClbTextData.WordWrapingPage(Applet.tempString, 660, 50, cons.TEXT_GAP_NORMAL,
+					ClbTextData.WordWrappingPage(Applet.tempString, 660, 50, cons.TEXT_GAP_NORMAL,
 							2);
 					ClbTextData.DrawCurPageText(Graph.lcd_cw, Graph.lcd_h - 170 + y_offset, 1,1, 
 							cons.TEXT_GAP_NORMAL, -1);
@@ -436,7 +436,7 @@ public class GameItem {
 							1,1, 0, 0, Applet.gPixelOp);
 
 					ClbTextData.SetTextIndex(2);
-					ClbTextData.WordWrapingPage(noticeStr, 660, 50, cons.TEXT_GAP_NORMAL,
+					ClbTextData.WordWrappingPage(noticeStr, 660, 50, cons.TEXT_GAP_NORMAL,
 							2);
 					ClbTextData.DrawCurPageText(Graph.lcd_cw, Graph.lcd_h - 170 + y_offset, 1,1, 
 							cons.TEXT_GAP_NORMAL, -1);

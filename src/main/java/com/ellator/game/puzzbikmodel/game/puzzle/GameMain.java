@@ -221,7 +221,7 @@ public class GameMain
 		GameData.SetBlockOverScore((byte) 20);                //기본 초과 점수.
 		GameData.SetBlockComboScore((byte) 10);                //기본 콤보 점수.
 		GameData.SetNewBlockKindMax((byte) 7);
-		GameData.SetMIssiojnOverScoreMulty(1.5F);
+		GameData.SetMissionOverScoreMulty(1.5F);
 		int stgScore = 0;
 		// The end bomb starting score steps with the real stage: 50 below 150, 150 below 300, and
 		// 250 from 300 on.
@@ -909,7 +909,7 @@ public class GameMain
 
 			case GAME_STATE_PAUSE:
 				ClbTextData.SetTextIndex(1);
-				ClbTextData.WordWrapingPage(Game_Popup.warnString[1], 350, 200, cons.TEXT_GAP_NORMAL, 1);
+				ClbTextData.WordWrappingPage(Game_Popup.warnString[1], 350, 200, cons.TEXT_GAP_NORMAL, 1);
 				ClbTextData.SetTextIndex(0);
 				break;
 

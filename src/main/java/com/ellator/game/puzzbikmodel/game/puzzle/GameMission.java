@@ -24,8 +24,8 @@ public class GameMission {
 
     public static final byte MISSION_KIND_ANIMAL_PIG = 1;
     public static final byte MISSION_KIND_ANIMAL_CAT = 2;
-    public static final byte MISSION_KIND_ANIMAL_MONKY = 3;
-    public static final byte MISSION_KIND_ANIMAL_COALA = 4;
+    public static final byte MISSION_KIND_ANIMAL_MONKEY = 3;
+    public static final byte MISSION_KIND_ANIMAL_KOALA = 4;
     public static final byte MISSION_KIND_ANIMAL_RABBIT = 5;
     public static final byte MISSION_KIND_ANIMAL_DOG = 6;
     public static final byte MISSION_KIND_ANIMAL_HAMSTER = 7;
@@ -573,8 +573,8 @@ public class GameMission {
                 switch(mKind){
                     case MISSION_KIND_ANIMAL_PIG:
                     case MISSION_KIND_ANIMAL_CAT:
-                    case MISSION_KIND_ANIMAL_MONKY:
-                    case MISSION_KIND_ANIMAL_COALA:
+                    case MISSION_KIND_ANIMAL_MONKEY:
+                    case MISSION_KIND_ANIMAL_KOALA:
                     case MISSION_KIND_ANIMAL_RABBIT:
                     case MISSION_KIND_ANIMAL_DOG:
                     case MISSION_KIND_ANIMAL_HAMSTER:{

@@ -17,7 +17,7 @@ public class GameTutorial {
     public final static byte SOCCER = 3;
     public final static byte VOLLEY = 4;
     public final static byte ARCHERY = 5;
-    public final static byte LUGBY = 6;
+    public final static byte RUGBY = 6;
 
     public int tutorial;
     /**
@@ -171,7 +171,7 @@ public class GameTutorial {
     /**
      * 2 means the step's goal is met. Touches are then refused until the next step resets it.
      */
-    public int touchRelaseState;
+    public int touchReleaseState;
 
     public int playerIndex;
 
@@ -426,7 +426,7 @@ public class GameTutorial {
                 playControl = 0;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
             } else if (step == STEP_1_9) {
                 TUT_CHK[0] = TUT_CHK_1[0];
@@ -439,7 +439,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -458,7 +458,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -478,7 +478,7 @@ public class GameTutorial {
                 playControl = 0;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
             } else if (step == STEP_2_2) {
                 TUT_CHK[0] = TUT_CHK_2[0];
@@ -491,7 +491,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -508,7 +508,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -521,7 +521,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -541,7 +541,7 @@ public class GameTutorial {
                 playControl = 0;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
             } else if (step == STEP_3_3) {
                 TUT_CHK[0] = TUT_CHK_3[0];
@@ -554,7 +554,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -571,7 +571,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -584,7 +584,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -604,7 +604,7 @@ public class GameTutorial {
                 playControl = 0;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
             } else if (step == STEP_4_3) {
                 TUT_CHK[0] = TUT_CHK_4[0];
@@ -617,7 +617,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -634,7 +634,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -647,7 +647,7 @@ public class GameTutorial {
                 userControl = 1;
 
                 dataCnt = 0;
-                touchRelaseState = 0;
+                touchReleaseState = 0;
                 bScoreApply = false;
 
                 touchControl = true;
@@ -667,7 +667,7 @@ public class GameTutorial {
                     playControl = 0;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = false;
@@ -682,7 +682,7 @@ public class GameTutorial {
                     userControl = 1;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = true;
@@ -702,7 +702,7 @@ public class GameTutorial {
                     playControl = 0;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = false;
@@ -717,7 +717,7 @@ public class GameTutorial {
                     userControl = 1;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = true;
@@ -737,7 +737,7 @@ public class GameTutorial {
                     playControl = 0;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
                 } else if (step == STEP_7_7) {
                     TUT_CHK[0] = TUT_CHK_7[0];
@@ -750,7 +750,7 @@ public class GameTutorial {
                     userControl = 1;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = true;
@@ -767,7 +767,7 @@ public class GameTutorial {
                     userControl = 1;
 
                     dataCnt = 0;
-                    touchRelaseState = 0;
+                    touchReleaseState = 0;
                     bScoreApply = false;
 
                     touchControl = true;
@@ -794,9 +794,9 @@ public class GameTutorial {
 /**********************************/
     public boolean Update_PlayEnd() {
 
-        // Advances only after a correct move (touchRelaseState 2) and once the board is idle. If
+        // Advances only after a correct move (touchReleaseState 2) and once the board is idle. If
         // the AI made the move, the turn is passed back first.
-        if (touchRelaseState == 2) {
+        if (touchReleaseState == 2) {
         if (Play_CheckIdle() > 0) {
             if (GameMain.gameMission.GetCurPlayer() == 1) {
                 GoTurnOn();
@@ -912,15 +912,15 @@ public class GameTutorial {
                     Sound.SetEf(25, 0);
 
                     // Replays the same step from its setup after the run-state delay. This reloads
-                    // TUT_CHK and resets dataCnt and touchRelaseState.
+                    // TUT_CHK and resets dataCnt and touchReleaseState.
                     PushRunState(tutorial, step);
                 } else {
 
-                    // The goal is met. Both controls are turned off, and touchRelaseState 2 blocks
+                    // The goal is met. Both controls are turned off, and touchReleaseState 2 blocks
                     // further touches and lets Update_PlayEnd move on once the board is idle.
                     playControl = 0;
                     userControl = 0;
-                    touchRelaseState = 2;
+                    touchReleaseState = 2;
                     bScoreApply = true;
 
                     EraseBaseSign();
@@ -1196,7 +1196,7 @@ public class GameTutorial {
         explain_y = y + 20;
 
         ClbTextData.SetTextIndex(1);
-        ClbTextData.WordWrapingPage(str, 500, 120, cons.TEXT_GAP_LARGY, 1);
+        ClbTextData.WordWrappingPage(str, 500, 120, cons.TEXT_GAP_LARGY, 1);
         ClbTextData.SetTextIndex(0);
 
         curPlayer = displayPlayer;
@@ -1371,7 +1371,7 @@ public class GameTutorial {
         if (userControl <= 0)
             touched = false;
 
-        if (touchRelaseState >= 2)
+        if (touchReleaseState >= 2)
             touched = false;
 
         if (GameMain.gamePuzzle == null)
@@ -1386,11 +1386,11 @@ public class GameTutorial {
             touched = GameMain.gamePuzzle.CheckCursorTouch(x, y);
             if (touched == true) {
 
-                if (tutorial_chk[0] == GameMain.gamePuzzle.lastRelaseCursor) {
+                if (tutorial_chk[0] == GameMain.gamePuzzle.lastReleaseCursor) {
 
                     playControl = 0;
                     userControl = 0;
-                    touchRelaseState = 2;
+                    touchReleaseState = 2;
                     bScoreApply = true;
 
                     EraseBaseSign();
@@ -1423,7 +1423,7 @@ public class GameTutorial {
         if (userControl <= 0)
             touched = false;
 
-        if (touchRelaseState >= 2)
+        if (touchReleaseState >= 2)
             touched = false;
 
         if (GameMain.gamePuzzle == null)

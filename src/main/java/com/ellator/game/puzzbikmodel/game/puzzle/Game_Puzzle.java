@@ -165,11 +165,11 @@ public class Game_Puzzle implements GameInterface
 	public int cursorTick;
 	public int procState,  procStateBefore;		// 진행 상태, 이전 상태
 	// procState_tick rises every frame; the shuffle steps reset it themselves.
-	public int procState_tick, fallSaftyTick;
+	public int procState_tick, fallSafetyTick;
 	public int procStep;
 	public boolean bTouch;
 	public  int dragSignTick;
-	public  int lastRelaseCursor;
+	public  int lastReleaseCursor;
 	public  int fallCnt;
 	public  int between_new_fence;
 	public  int cur_between_new_fence;
@@ -418,7 +418,7 @@ public class Game_Puzzle implements GameInterface
 		board_cx = (sx+ex)>>1;
 		board_cy = (sy+ey)>>1;
 		
-		lastRelaseCursor = -1;
+		lastReleaseCursor = -1;
 		dragSignTick = 0;
 
 		swapDir = -1;
@@ -471,7 +471,7 @@ public class Game_Puzzle implements GameInterface
 				newBlockArray[newBlockArrayMax++] = (byte)(id-1);
 		}
 		ClbUtil.MixArray_Byte_NoInit(newBlockArray, 0, newBlockArrayMax, 2);
-		ClbUtil.MixArray_Byte_NoNaver(newBlockArray, 0, newBlockArrayMax);
+		ClbUtil.MixArray_Byte_NoNeighbor(newBlockArray, 0, newBlockArrayMax);
 
 		int i;
 
@@ -618,7 +618,7 @@ public class Game_Puzzle implements GameInterface
 		break;
 		case PROC_FALL:
 			fallCnt = 0;
-			fallSaftyTick = 0;
+			fallSafetyTick = 0;
 			
 			Sound.SetEf(9, 2);
 			break;
@@ -1405,7 +1405,7 @@ public class Game_Puzzle implements GameInterface
 					} else {
 						if( cursor < 0 ) {
 							CursorSelect(i,j);
-							lastRelaseCursor = k;
+							lastReleaseCursor = k;
 						} else {
 							if( Applet.gameItem.changeCursor < 0 ) {
 								Applet.gameItem.changeCursor = k;
@@ -1423,14 +1423,14 @@ public class Game_Puzzle implements GameInterface
 						break;
 					
 					CursorSelect(i,j);
-					lastRelaseCursor = k;
+					lastReleaseCursor = k;
 					break;
 				case 4 :
 					if( stickBlocks[k] != 0 || block[k].kind == 8 || block[k].kind == 7 || block[k].state >= 5 )
 						break;
 						
 					CursorSelect(i,j);
-					lastRelaseCursor = k;
+					lastReleaseCursor = k;
 					break;
 			}
 			return true;
@@ -1449,7 +1449,7 @@ public class Game_Puzzle implements GameInterface
 			Sound.SetEf(37);
 			
 			SetBackBlockChange(k,0);
-			lastRelaseCursor = k;
+			lastReleaseCursor = k;
 			
 			bTouch = false;
 			InitCursor();
@@ -1495,7 +1495,7 @@ public class Game_Puzzle implements GameInterface
 				
 			SwapNeighbor(k);
 			// Recomputed because k now holds the direction.
-			lastRelaseCursor = j*8 + i;
+			lastReleaseCursor = j*8 + i;
 			Sound.SetEf(9,1);
 			return true;
 		}
@@ -1525,9 +1525,9 @@ public class Game_Puzzle implements GameInterface
 		
 		if( dir >= 0 ) {
 			dir = SwapNeighbor(dir);
-			// Only a non-negative result from SwapNeighbor replaces lastRelaseCursor.
+			// Only a non-negative result from SwapNeighbor replaces lastReleaseCursor.
 			if( dir >= 0 )
-		 		lastRelaseCursor = dir;
+		 		lastReleaseCursor = dir;
 			TouchScreen.bTouch = false;
 			Applet.KeyPressReset();
 			Sound.SetEf(9,1);
@@ -1562,7 +1562,7 @@ public class Game_Puzzle implements GameInterface
 	
 	/* 매치를 시작하는 경우 (교환시) */
 	public int CheckMatchStart_Drag() {
-		return FindBlockMatches_Draged();
+		return FindBlockMatches_Dragged();
 	}
 	
 	/* 매치를 시작하는 경우 (낙하 후) */
@@ -1659,7 +1659,7 @@ public class Game_Puzzle implements GameInterface
      * Scans from yIdx toward row 0 for an empty cell that is neither the cursor nor a stick cell.
      * The loop exits at -1, which is returned when none is found.
      */
-    public int GetFirstEmptyBlockByLineFormTop(int xIdx, int yIdx) {
+    public int GetFirstEmptyBlockByLineFromTop(int xIdx, int yIdx) {
         int idx;
 
         for (; yIdx >= 0; yIdx--) {
@@ -1816,7 +1816,7 @@ public class Game_Puzzle implements GameInterface
         return ret;
     }
 
-    public int CheckFlaotLineAtIndex(int index) {
+    public int CheckFloatLineAtIndex(int index) {
         for (int xIdx = 0; xIdx < 8; xIdx++) {
             int cnt = this.floatBlockLineCnt[xIdx];
             for (int j = 0; j < cnt; j++) {
@@ -1833,7 +1833,7 @@ public class Game_Puzzle implements GameInterface
      * Accepts only float blocks strictly within 22 px (45 - 23) of the row position, skipping any
      * with blockIndex 100. Returns a slot in floatBlockLine[xIdx], or -1.
      */
-    public int FindFloatBlockArroundCell(int xIdx, int yIdx) {
+    public int FindFloatBlockAroundCell(int xIdx, int yIdx) {
         int ret = -1;
         int y = GetPosY_BlockIndex_y(yIdx);
         int y1 = y - 45 + 23;
@@ -1856,7 +1856,7 @@ public class Game_Puzzle implements GameInterface
             if (this.stickBlocks[yIdx * 8 + xIdx] != 0) {
                 return -1;
             }
-            if (this.block[yIdx * 8 + xIdx].kind < 0 && FindFloatBlockArroundCell(xIdx, yIdx) < 0) {
+            if (this.block[yIdx * 8 + xIdx].kind < 0 && FindFloatBlockAroundCell(xIdx, yIdx) < 0) {
                 return yIdx;
             }
         }
@@ -2206,14 +2206,14 @@ public class Game_Puzzle implements GameInterface
             jewelCnt = CheckBlockJewelCnt();
             if (floatCnt > 0) {
                 // The settle counter restarts while anything is still floating.
-                this.fallSaftyTick = 0;
+                this.fallSafetyTick = 0;
             }
 
-            if (complete) this.fallSaftyTick++;
+            if (complete) this.fallSafetyTick++;
 
             // Finishes either when the board is fully settled, or after more than 20 frames in
             // normal state, so leftover counts cannot keep the fall running forever.
-            if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSaftyTick > 20) {
+            if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSafetyTick > 20) {
                 // Only this branch clears the float lines and dis_param before finishing.
                 ClbUtil.memset(this.floatBlockLineCnt, 0, 0, this.floatBlockLineCnt.length);
 
@@ -2226,7 +2226,7 @@ public class Game_Puzzle implements GameInterface
                     blockCnt = GetBlockKindSame(-1);
                     complete = CheckAllBlockNormalState();
                     jewelCnt = CheckBlockJewelCnt();
-                    if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSaftyTick > 20) {
+                    if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSafetyTick > 20) {
                         int xIdx = ClbUtil.Rand(8);
                         int yIdx = ClbUtil.Rand(8);
 
@@ -2254,12 +2254,12 @@ public class Game_Puzzle implements GameInterface
             complete = CheckAllBlockNormalState();
             jewelCnt = CheckBlockJewelCnt();
             if (floatCnt > 0) {
-                this.fallSaftyTick = 0;
+                this.fallSafetyTick = 0;
             }
 
-            if (complete) this.fallSaftyTick++;
+            if (complete) this.fallSafetyTick++;
 
-            if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSaftyTick > 20) {
+            if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSafetyTick > 20) {
                 FallStateFinish();
 
                 if (CheckMatchStart_FallOver() == 0) {
@@ -2267,7 +2267,7 @@ public class Game_Puzzle implements GameInterface
                     complete = CheckAllBlockNormalState();
                     jewelCnt = CheckBlockJewelCnt();
                     // As in the chain branch, the safety tick ends a fall that leaves cells unfilled.
-                    if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSaftyTick > 20) {
+                    if (blockCnt == 0 && complete && jewelCnt == 0 || complete && this.fallSafetyTick > 20) {
                         int xIdx = ClbUtil.Rand(8);
                         int yIdx = ClbUtil.Rand(8);
 
@@ -2317,7 +2317,7 @@ public class Game_Puzzle implements GameInterface
 			{
 				
 				// 1st Step - find last float block from top line
-				int first_empty_top = GetFirstEmptyBlockByLineFormTop(i,line_top_index);
+				int first_empty_top = GetFirstEmptyBlockByLineFromTop(i,line_top_index);
 				int first_stick_top = GetFirstStickBlockFromTop(i,first_empty_top);
 				
 				if (first_stick_top >= 0)
@@ -2436,7 +2436,7 @@ public class Game_Puzzle implements GameInterface
 						int f_index = -1,f_line = -1;
 						boolean do_move = false;
 
-						if (CheckFlaotLineAtIndex(find_index) >= 0)
+						if (CheckFloatLineAtIndex(find_index) >= 0)
 							continue;
 						
 						int _r = GetLeftRightUpperStick(find_index);
@@ -2445,14 +2445,14 @@ public class Game_Puzzle implements GameInterface
 							// index_2 may point outside column i-1 when i is 0, but it is only
 							// read after the i > 0 check.
 							index_2 = (bottom_index+m-1)*8+i-1;
-							if ((i > 0 && CheckFlaotLineAtIndex(find_index) < 0))
+							if ((i > 0 && CheckFloatLineAtIndex(find_index) < 0))
 							{
-								if (FindFloatBlockArroundCell(i-1,bottom_index+m-1) >= 0 && 
+								if (FindFloatBlockAroundCell(i-1,bottom_index+m-1) >= 0 && 
 										FindEmptyCellFromBottomIncludeFloat(i-1,bottom_index+m-1) < 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
-										f_index = FindFloatBlockArroundCell(i-1,bottom_index+m-1);
+										f_index = FindFloatBlockAroundCell(i-1,bottom_index+m-1);
 										f_line = i-1;
 										// index_2 is reset so the transfer branch below takes the
 										// float block rather than a board block.
@@ -2481,14 +2481,14 @@ public class Game_Puzzle implements GameInterface
 						else if (_r == 3) // up right stick
 						{
 							index_2 = (bottom_index+m-1)*8+i+1;
-							if ((i <7 && CheckFlaotLineAtIndex(find_index) < 0))
+							if ((i <7 && CheckFloatLineAtIndex(find_index) < 0))
 							{
-								if (FindFloatBlockArroundCell(i+1,bottom_index+m-1) >= 0 && 
+								if (FindFloatBlockAroundCell(i+1,bottom_index+m-1) >= 0 && 
 										FindEmptyCellFromBottomIncludeFloat(i+1,bottom_index+m-1) < 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
-										f_index = FindFloatBlockArroundCell(i+1,bottom_index+m-1);
+										f_index = FindFloatBlockAroundCell(i+1,bottom_index+m-1);
 										f_line = i+1;
 										index_2 = -1;
 										do_move = true;
@@ -2514,14 +2514,14 @@ public class Game_Puzzle implements GameInterface
 						else if (_r == -1) // left left stick
 						{
 							index_2 = find_index-1;
-							if ((i >0 && stickBlocks[index_2] == 0 && CheckFlaotLineAtIndex(find_index) < 0))
+							if ((i >0 && stickBlocks[index_2] == 0 && CheckFloatLineAtIndex(find_index) < 0))
 							{
-								if (FindFloatBlockArroundCell(i-1,bottom_index+m) >= 0 && 
+								if (FindFloatBlockAroundCell(i-1,bottom_index+m) >= 0 && 
 										FindEmptyCellFromBottomIncludeFloat(i-1,bottom_index+m) < 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
-										f_index = FindFloatBlockArroundCell(i-1,bottom_index+m);
+										f_index = FindFloatBlockAroundCell(i-1,bottom_index+m);
 										f_line = i-1;
 										index_2 = -1;
 										do_move = true;
@@ -2546,14 +2546,14 @@ public class Game_Puzzle implements GameInterface
 							// the right one at index_2+2.
 							if (!do_move)
 							{
-								if (i <7 && stickBlocks[index_2+2] == 0 && CheckFlaotLineAtIndex(find_index) < 0)
+								if (i <7 && stickBlocks[index_2+2] == 0 && CheckFloatLineAtIndex(find_index) < 0)
 								{
-									if (FindFloatBlockArroundCell(i+1,bottom_index+m) >= 0 && 
+									if (FindFloatBlockAroundCell(i+1,bottom_index+m) >= 0 && 
 											FindEmptyCellFromBottomIncludeFloat(i+1,bottom_index+m) < 0)
 									{
 										if (CanBlockMove(index_2+2,find_index))
 										{
-											f_index = FindFloatBlockArroundCell(i+1,bottom_index+m);
+											f_index = FindFloatBlockAroundCell(i+1,bottom_index+m);
 											f_line = i+1;
 											index_2 = -1;
 											do_move = true;
@@ -2581,14 +2581,14 @@ public class Game_Puzzle implements GameInterface
 						else if (_r == -2) // left right stick
 						{
 							index_2 = find_index+1;
-							if ((i <7 && stickBlocks[index_2] == 0 && CheckFlaotLineAtIndex(find_index) < 0))
+							if ((i <7 && stickBlocks[index_2] == 0 && CheckFloatLineAtIndex(find_index) < 0))
 							{
-								if (FindFloatBlockArroundCell(i+1,bottom_index+m) >= 0 && 
+								if (FindFloatBlockAroundCell(i+1,bottom_index+m) >= 0 && 
 										FindEmptyCellFromBottomIncludeFloat(i+1,bottom_index+m) < 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
-										f_index = FindFloatBlockArroundCell(i+1,bottom_index+m);
+										f_index = FindFloatBlockAroundCell(i+1,bottom_index+m);
 										f_line = i+1;
 										index_2 = -1;
 										do_move = true;
@@ -2613,14 +2613,14 @@ public class Game_Puzzle implements GameInterface
 							// one at index_2-2.
 							if (!do_move)
 							{
-								if (i >0 && stickBlocks[index_2-2] == 0 && CheckFlaotLineAtIndex(find_index) < 0)
+								if (i >0 && stickBlocks[index_2-2] == 0 && CheckFloatLineAtIndex(find_index) < 0)
 								{
-									if (FindFloatBlockArroundCell(i-1,bottom_index+m) >= 0 && 
+									if (FindFloatBlockAroundCell(i-1,bottom_index+m) >= 0 && 
 											FindEmptyCellFromBottomIncludeFloat(i-1,bottom_index+m) < 0)
 									{
 										if (CanBlockMove(index_2-2,find_index))
 										{
-											f_index = FindFloatBlockArroundCell(i-1,bottom_index+m);
+											f_index = FindFloatBlockAroundCell(i-1,bottom_index+m);
 											f_line = i-1;
 											index_2 = -1;
 											do_move = true;
@@ -2868,7 +2868,7 @@ public class Game_Puzzle implements GameInterface
 										// the landed block settles from where it was drawn.
 										block[stack].offset_x = (floatBlockLine[i][m].x - block[stack].x)/2;
 										block[stack].offset_y = (floatBlockLine[i][m].y - block[stack].y)/2;
-										block[stack].bouce_y = 12;
+										block[stack].bounce_y = 12;
 										block[stack].ChangeFace(1, 5);
 										
 										floatBlockLineCnt[i]--;
@@ -3054,7 +3054,7 @@ public class Game_Puzzle implements GameInterface
     }
 
 
-    public void MakeNewBlcok(int i) {
+    public void MakeNewBlock(int i) {
         block[i].kind = (short)GetNewBlock ();
     }
 
@@ -4016,7 +4016,7 @@ public class Game_Puzzle implements GameInterface
 		return count;
 	}
 
-	int FindBlockMatches_Draged() {
+	int FindBlockMatches_Dragged() {
 		checkFall.InitCheck();
 		int count = 0;
 		for ( int idx = 63; idx >= 0; idx-- ) {
@@ -4575,15 +4575,15 @@ public class Game_Puzzle implements GameInterface
 		return -1;
 	}
 	
-	public int CheckAiBlcok(int pos,AiBlock newAI)
+	public int CheckAiBlock(int pos,AiBlock newAI)
 	{
 		int xx=pos%8;
 		int yy=pos/8;
-		return CheckAiBlcok(xx, yy, newAI);
+		return CheckAiBlock(xx, yy, newAI);
 	}
 
 	/**
-	 * A candidate move found by CheckAiBlcok. type is the pattern code it returned, index is the
+	 * A candidate move found by CheckAiBlock. type is the pattern code it returned, index is the
 	 * cell of the block to move, and dir is the direction of the swap. value is always set to 0 by
 	 * that method.
 	 */
@@ -4593,7 +4593,7 @@ public class Game_Puzzle implements GameInterface
 		 * Kept at 100, apart from the ordinary block types, because CheckSameAiBlock tells cross
 		 * entries from all others by this value.
 		 */
-		public static final int AIB_TYPE_SPECIAL_CORSS=100;
+		public static final int AIB_TYPE_SPECIAL_CROSS=100;
 
 		public int type;
 		public int index;
@@ -4626,7 +4626,7 @@ public class Game_Puzzle implements GameInterface
 
 	// Looks for a move around the block at (x,y) that makes a match; stores it in aiBlk
 	// and returns its type, or -1 when there is none.
-	public int CheckAiBlcok(int x,int y,AiBlock aiBlk)
+	public int CheckAiBlock(int x,int y,AiBlock aiBlk)
 	{
 		int idx=y*8+x;
 		int n1,n2,mid,t;
@@ -4643,32 +4643,32 @@ public class Game_Puzzle implements GameInterface
 			// previous row (-8), and 3 toward x+1.
 			if(y<7&&CheckBlockMove(idx+8,true)&&block[idx+8].special>0&&block[idx+8].specialOwner==1)
 			{
-				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,0)<0)
+				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,0)<0)
 				{
-					aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,0,0);
-					return AiBlock.AIB_TYPE_SPECIAL_CORSS;
+					aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,0,0);
+					return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 				}
 			}
 			if(y>0&&CheckBlockMove(idx-8,true)&&block[idx-8].special>0&&block[idx-8].specialOwner==1)
 			{
-				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,2)<0)
+				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,2)<0)
 				{
-					aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,2,0);
-					return AiBlock.AIB_TYPE_SPECIAL_CORSS;
+					aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,2,0);
+					return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 				}
 			}
 			if(x>0&&CheckBlockMove(idx-1,true)&&block[idx-1].special>0&&block[idx-1].specialOwner==1
-					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,1)<0)
+					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,1)<0)
 			{
-				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,1,0);
-				return AiBlock.AIB_TYPE_SPECIAL_CORSS;
+				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,1,0);
+				return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 			}
 
 			if(x<7&&CheckBlockMove(idx+1,true)&&block[idx+1].special>0&&block[idx+1].specialOwner==1
-					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,3)<0)
+					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,3)<0)
 			{
-				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CORSS,idx,3,0);
-				return AiBlock.AIB_TYPE_SPECIAL_CORSS;
+				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,3,0);
+				return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 			}
 		}
 
@@ -5463,7 +5463,7 @@ public class Game_Puzzle implements GameInterface
 		// In mode 1 the board is cut per cell from imgBoard, using the same grid offset so tiles
 		// line up. Cells holding a stick skip the board tile and get a shadow version of the stick
 		// art instead.
-		if(Applet.sdata.GetBlockTransparancy() == 1)
+		if(Applet.sdata.GetBlockTransparency() == 1)
 		{
 			for(int i = 0; i < 64; i++)
 			{
@@ -5858,36 +5858,36 @@ public class Game_Puzzle implements GameInterface
                 scale = 100;
                 break;
         }
-        // Squash and stretch applies only to kinds 0..6. The bouce_y steps join without jumps: 16
+        // Squash and stretch applies only to kinds 0..6. The bounce_y steps join without jumps: 16
         // gives (0,0), 13 and 12 give (+9,-30), 7 gives (-11,+10), 6 gives (-10,+10), 4 gives
         // (-4,+4), and 2 or less gives (0,0), added to scale as (width, height).
-        if(pBlk.bouce_y != 0 && pBlk.kind < 7){
-            if(pBlk.bouce_y > 0){
+        if(pBlk.bounce_y != 0 && pBlk.kind < 7){
+            if(pBlk.bounce_y > 0){
                 int img_off = 0;
                 // Moves y down by half the image height, to pair with the vertical anchor argument
                 // 2 used in this draw instead of 1.
                 img_off = myImage.getHeight_Image(img_mission, 0) >>1;
                 int img_off_w=0;
                 int img_off_h=-30;
-                if(pBlk.bouce_y > 12){
-                    img_off_w = (16-pBlk.bouce_y)*3;
-                    img_off_h = -((16-pBlk.bouce_y)*10);
+                if(pBlk.bounce_y > 12){
+                    img_off_w = (16-pBlk.bounce_y)*3;
+                    img_off_h = -((16-pBlk.bounce_y)*10);
                 }
-                else if(pBlk.bouce_y == 12){
+                else if(pBlk.bounce_y == 12){
                     img_off_w = 9;
                     img_off_h = -30;
                 }
-                else if(pBlk.bouce_y > 6){
-                    img_off_w = 9-((12-pBlk.bouce_y)*4);
-                    img_off_h = -30+((12-pBlk.bouce_y)*8);
+                else if(pBlk.bounce_y > 6){
+                    img_off_w = 9-((12-pBlk.bounce_y)*4);
+                    img_off_h = -30+((12-pBlk.bounce_y)*8);
                 }
-                else if(pBlk.bouce_y == 6){
+                else if(pBlk.bounce_y == 6){
                     img_off_w = -10;
                     img_off_h = 10;
                 }
-                else if(pBlk.bouce_y > 2){
-                    img_off_w = -10+(6-pBlk.bouce_y )*3;
-                    img_off_h = 10-((6-pBlk.bouce_y )*3);
+                else if(pBlk.bounce_y > 2){
+                    img_off_w = -10+(6-pBlk.bounce_y )*3;
+                    img_off_h = 10-((6-pBlk.bounce_y )*3);
                 }
                 else {
                     img_off_w = 0;
@@ -7143,7 +7143,7 @@ public class Game_Puzzle implements GameInterface
 				{
 					// The cell where the cursor was last released wins if it is in the line. The
 					// owner is 1 for any player other than 0.
-					if( sameBlocks[maxRealCntIdx].blocksIndex[i] == GameMain.gamePuzzle.lastRelaseCursor ) { mostIndex = sameBlocks[maxRealCntIdx].blocksIndex[i]; break; }
+					if( sameBlocks[maxRealCntIdx].blocksIndex[i] == GameMain.gamePuzzle.lastReleaseCursor ) { mostIndex = sameBlocks[maxRealCntIdx].blocksIndex[i]; break; }
 				}
 
 				if( mostIndex >= 0 && mostIndex < 64 )
@@ -8218,8 +8218,8 @@ public class Game_Puzzle implements GameInterface
         public int x;
         public int y;
 
-        public int bouce_x;
-        public int bouce_y;
+        public int bounce_x;
+        public int bounce_y;
 
         public PuzzleBlk()
         {
@@ -8266,7 +8266,7 @@ public class Game_Puzzle implements GameInterface
             angry = 0;
             dis_param = 0;
             param = 0;
-            bouce_y = bouce_x = 0;
+            bounce_y = bounce_x = 0;
         }
         public void Update(boolean bDisTransfer)
         {
@@ -8295,20 +8295,20 @@ public class Game_Puzzle implements GameInterface
             }
 
             // bouce값을 보고 바운스 포지션을 조정한다.
-            if (bouce_y != 0)
+            if (bounce_y != 0)
             {
                 // Bounce moves one step toward zero per frame, e.g. 3, 2, 1, 0.
-                if (bouce_y > 0)
-                    bouce_y--;
-                else if (bouce_y < 0)
-                    bouce_y++;
+                if (bounce_y > 0)
+                    bounce_y--;
+                else if (bounce_y < 0)
+                    bounce_y++;
             }
-            if (bouce_x != 0)
+            if (bounce_x != 0)
             {
-                if (bouce_x > 0)
-                    bouce_x--;
-                else if (bouce_x < 0)
-                    bouce_x++;
+                if (bounce_x > 0)
+                    bounce_x--;
+                else if (bounce_x < 0)
+                    bounce_x++;
             }
 
             // face가 변한 기간을 줄여서 기본 상태로 되돌린다.
@@ -9653,7 +9653,7 @@ public class Game_Puzzle implements GameInterface
 		 */
 		public int CheckSameAiBlock(int type, int index, int dir)
 		{
-			if(type == AiBlock.AIB_TYPE_SPECIAL_CORSS)
+			if(type == AiBlock.AIB_TYPE_SPECIAL_CROSS)
 			{
 				for(int i=0; i<this.aiBlockCnt; ++i)
 				{
@@ -9664,7 +9664,7 @@ public class Game_Puzzle implements GameInterface
 			{
 				for(int i=0; i<this.aiBlockCnt; ++i)
 				{
-					if(this.aiBlock[i].type != AiBlock.AIB_TYPE_SPECIAL_CORSS && this.aiBlock[i].index == index && this.aiBlock[i].dir == dir) return i;
+					if(this.aiBlock[i].type != AiBlock.AIB_TYPE_SPECIAL_CROSS && this.aiBlock[i].index == index && this.aiBlock[i].dir == dir) return i;
 				}
 			}
 			
@@ -9740,7 +9740,7 @@ public class Game_Puzzle implements GameInterface
 					// ---------------------------
 					while(this.calc_index != this.calc_startIdx)
 					{
-						if(GameMain.gamePuzzle.CheckAiBlcok(this.calc_index, this.calcAiBlock) < 0)
+						if(GameMain.gamePuzzle.CheckAiBlock(this.calc_index, this.calcAiBlock) < 0)
 						{
 							this.calc_index = (++this.calc_index) % 64;
 							continue;
@@ -9750,7 +9750,7 @@ public class Game_Puzzle implements GameInterface
 						// touch GameMain.gamePuzzle.block.
 						GameMain.gamePuzzle.calcBlock.CopyBlock(GameMain.gamePuzzle.block);
 						
-						if(this.calcAiBlock.type == AiBlock.AIB_TYPE_SPECIAL_CORSS)
+						if(this.calcAiBlock.type == AiBlock.AIB_TYPE_SPECIAL_CROSS)
 						{
 							GameMain.gamePuzzle.calcBlock.InitCalcAiSpecial();
 							GameMain.gamePuzzle.calcBlock.AddCalcAiSpecial(this.calcAiBlock.index, GameMain.gamePuzzle.calcBlock.block[this.calcAiBlock.index].special);
@@ -9850,7 +9850,7 @@ public class Game_Puzzle implements GameInterface
 						this.AddAiBlock(this.calcAiBlock);
 
 						// At most one candidate is scored per call. Indices rejected by
-						// CheckAiBlcok are skipped within the same call.
+						// CheckAiBlock are skipped within the same call.
 						break;
 					}
 					
