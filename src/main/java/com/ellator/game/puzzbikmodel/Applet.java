@@ -351,7 +351,7 @@ public class Applet {
 	// Box around a text area h high at (x,y), the screen dimmed by alpha/2. Style 10: yes (key 16,
 	// left) and no (key 17, right) buttons, else one OK (key 16). The buttons sit at
 	// y - h/2 + h + 100 (ancY 1), where Canvas_Popup and GameMain.SetTouch register them.
-	// titleKind has no art yet.
+	// titleKind is not drawn.
 	public static void DrawPopupWarn(int x, int y, int w, int h, int ancX, int ancY, int style, int titleKind, int alpha, PixelOp op)
 	{
 		PixelOp.set(Applet.gPixelOp, 1, alpha >> 1, 0xFF000000L);
@@ -579,7 +579,7 @@ public class Applet {
 
 	static void LoadSharedImages()
 	{
-		// ids from Rid's i_ names; the list is in /work/frag/applet_images.txt
+		// ids from Rid's i_ names
 		imgArrowHorz			= ClbLoader.CreateImage(4402);	// i_arrow_horz_yellow
 		imgBlockSm				= ClbLoader.CreateImage(618);	// i_am_icon_pig: 13 block icons
 		imgBooster				= ClbLoader.CreateImage(18);	// i_preitem_icon_1
@@ -947,9 +947,9 @@ public class Applet {
 	}
 
 	/** Rebuilds the active canvas's touch buttons. */
-	public static void TouchSetting(int a, int b)
+	public static void TouchSetting(int checkMenu, int param)
 	{
-		if(activeCanvas != null) activeCanvas.TouchSetting(a, b);
+		if(activeCanvas != null) activeCanvas.TouchSetting(checkMenu, param);
 	}
 
 	/** Registers the top bar's dia / coin / ticket buttons (drawn by DrawButtonPlus). */
@@ -1055,7 +1055,7 @@ public class Applet {
 	/** Start-up load of a SaveFile kind; false when there is no record yet. */
 	public static boolean LoadFile(int kind)
 	{
-		boolean e = false;
+		boolean loaded = false;
 		if(ClbRms.open(cons.saveFileName[kind], false, SAVE_FILE_SIZE))
 		{
 			switch(kind)
@@ -1080,10 +1080,10 @@ public class Applet {
 					userData.LoadData();
 					break;
 			}
-			e = true;
+			loaded = true;
 		}
 		ClbRms.close();
-		return e;
+		return loaded;
 	}
 
 	/** Persistent flags (saved with SaveFile(2)): 31 tutorial done, 45, 48 terms agreed. */

@@ -101,7 +101,7 @@ public class TouchDragArea
 		long barH = (long)height * height / (height + (long)range);
 		if (barH < 40) barH = 40;
 		if (barH > height) barH = height;
-		int pos = (int)((height - barH) * (long)(minmax_height.y - touchDragMove.y) / range);
+		int pos = (int)((height - barH) * (minmax_height.y - touchDragMove.y) / range);
 		if (pos < 0) pos = 0;
 		if (pos > height - barH) pos = (int)(height - barH);
 		if (track)

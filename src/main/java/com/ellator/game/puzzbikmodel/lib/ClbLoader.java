@@ -53,15 +53,15 @@ public class ClbLoader
 			String[] parts = base.split("_");
 			try {
 				int id = Integer.parseInt(parts[0]);
-				int a = 1, b = 1;
+				int cols = 1, rows = 1;
 				if (parts.length > 1) {
-					int x = parts[1].indexOf('x');
-					if (x > 0) {
-						a = Integer.parseInt(parts[1].substring(0, x));
-						b = Integer.parseInt(parts[1].substring(x + 1));
+					int sep = parts[1].indexOf('x');
+					if (sep > 0) {
+						cols = Integer.parseInt(parts[1].substring(0, sep));
+						rows = Integer.parseInt(parts[1].substring(sep + 1));
 					}
 				}
-				index.put(id, new Object[] { dir + "/" + name, a, b });
+				index.put(id, new Object[] { dir + "/" + name, cols, rows });
 			} catch (NumberFormatException e) {
 				Log.w(TAG, "ignoring asset " + dir + "/" + name);
 			}

@@ -336,8 +336,7 @@ public class Graph
 	/**
 	 * Draws value with the digit glyphs (columns 0-9) of row frame; gap px between glyph cells
 	 * (negative overlaps); anchors apply to the whole number. Negative values draw their digits.
-	 * flag: no caller shows what it changes (it is set for scores and block counters alike),
-	 * so it is ignored.
+	 * flag is ignored.
 	 */
 	public static void DrawNum(myImage img, int x, int y, int frame, int value, int ancX, int ancY,
 			int gap, boolean flag)
@@ -532,10 +531,10 @@ public class Graph
 	}
 
 	/** Width of the single character (or surrogate pair) at i. */
-	static float measureChar(String s, int i, int n, int font)
+	static float measureChar(String s, int i, int end, int font)
 	{
 		textPaint.setTextSize(fontSize(font));
-		return textPaint.measureText(s, i, n);
+		return textPaint.measureText(s, i, end);
 	}
 
 	/**
