@@ -86,8 +86,8 @@ public class CharacterControl
 		// Clamp the strip to 0..3; it is passed on as the cloth index.
 		if ( a_strip < 0 )
 			a_strip = 0;
-		else if ( a_strip >= 3 )
-			a_strip = 3;
+		else if ( a_strip >= ThemaManager.STRIP_MAX )
+			a_strip = ThemaManager.STRIP_MAX;
 		
 		Init( charThema, 0, a_strip, magnify, false );
 	}
@@ -105,8 +105,8 @@ public class CharacterControl
 		
 		if ( a_strip < 0 )
 			a_strip = 0;
-		else if ( a_strip >= 3 )
-			a_strip = 3;
+		else if ( a_strip >= ThemaManager.STRIP_MAX )
+			a_strip = ThemaManager.STRIP_MAX;
 		
 		Init( charThema, basePosX, basePosY, 0, a_strip, magnify, false );
 	}
@@ -132,7 +132,7 @@ public class CharacterControl
 		ChangeCharXY( charBaseX, charBaseY );
 		// Resetting the state goes through ChangeCharAni, which reapplies the old cloth;
 		// ChangeCharMotionCloth must come after it so the new cloth is the one left applied.
-		ChangeCharState( 0, 0, 0, 0, 0, 0 );
+		ChangeCharState( CHAR_STATE_NORMAL, 0, 0, 0, 0, 0 );
 		
 		ChangeCharMotionCloth( motion, cloth, bFixFace, 0 );
 		// Face 6 is the value ChangeCharFace falls back to and the one CharControl restores when
@@ -141,7 +141,7 @@ public class CharacterControl
 		
 		SetActionValue( 0 );
 		
-		SetMovePattern( 0, 0, 0, 0, 0, 0 );
+		SetMovePattern( MOVE_PATTERN_NONE, 0, 0, 0, 0, 0 );
 	}
 	
 	public void CharControl()
@@ -156,7 +156,7 @@ public class CharacterControl
 
 		
 		//이동 옵션을 가지고 있다면 다음 위치에 따른 처리
-		if( movePattern != 0 )
+		if( movePattern != MOVE_PATTERN_NONE )
 		{
 			// Counts frames within the current step; ChangeMovePattern sets it back.
 			moveTick++;
@@ -208,7 +208,7 @@ public class CharacterControl
 				{
 					case MOVE_PATTERN_RETURN_BASE:
 					case MOVE_PATTERN_TARGET:
-						ChangeMovePattern( 0, 0, 0 );
+						ChangeMovePattern( MOVE_PATTERN_NONE, 0, 0 );
 						
 						// On arrival a positive moveParam is entered as a state, with moveParam2
 						// as its duration in frames.
@@ -236,7 +236,7 @@ public class CharacterControl
 								}
 								break;
 							case 2:
-								ChangeMovePattern( 0, 0, 0 );
+								ChangeMovePattern( MOVE_PATTERN_NONE, 0, 0 );
 								
 								if ( moveParam > 0 )
 								{
@@ -297,7 +297,7 @@ public class CharacterControl
 			{
 				if ( --stateTick == 0 )
 				{
-					ChangeCharState( 0, 0, 0, 0, 0, 0 );
+					ChangeCharState( CHAR_STATE_NORMAL, 0, 0, 0, 0, 0 );
 				}
 			}
 			
@@ -397,10 +397,10 @@ public class CharacterControl
 	 * The gap is stored as an absolute value, so direction comes only from the coefficients.
 	 * Example: coefficient 2 with gap 3 swings shake_x between -6 and 6.
 	 */
-	public void SetShake( int shake_coeficent_x, int shake_coeficent_y, int shake_gap, int shake_time )
+	public void SetShake( int shake_coefficient_x, int shake_coefficient_y, int shake_gap, int shake_time )
 	{
-		shake_inc_x = shake_coeficent_x;
-		shake_inc_y = shake_coeficent_y;
+		shake_inc_x = shake_coefficient_x;
+		shake_inc_y = shake_coefficient_y;
 		this.shake_time = shake_time;
 		this.shake_gap = cons.ABS( shake_gap );
 		this.shake_cur_gap = 0;

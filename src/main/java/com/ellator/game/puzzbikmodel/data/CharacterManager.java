@@ -276,11 +276,11 @@ public class CharacterManager
 	{
 		GameChar c = womans[idx];
 		if(c.charData == null)	return;
-		CharacterControl m = c.ctrl;
-		x += m.charX + m.shake_x + m.offsetX;
-		y += m.charY + m.shake_y + m.offsetY;
+		CharacterControl ctrl = c.ctrl;
+		x += ctrl.charX + ctrl.shake_x + ctrl.offsetX;
+		y += ctrl.charY + ctrl.shake_y + ctrl.offsetY;
 		int trans = c.flip != 0 ? 1 : 0;
-		int pose = (bAni || c.motion > 0 || m.state == CharacterControl.CHAR_STATE_BREAST_ANI) ? c.charData.tick / POSE_TICKS : 0;
+		int pose = (bAni || c.motion > 0 || ctrl.state == CharacterControl.CHAR_STATE_BREAST_ANI) ? c.charData.tick / POSE_TICKS : 0;
 		int faceY = y - HEAD_Y*sy/100;
 		if((layer & 1) != 0)
 		{
@@ -302,12 +302,12 @@ public class CharacterManager
 			Graph.DrawImageScale(imgPart, x, y, part - 1, 0, 0, sx, sy, 1, 1, trans, 0, px);
 	}
 
-	/** Covers, over the feet at (x, y), the parts that the steps after step unlock (p1, p2: offset); none without her. */
-	public static void DrawWomanBodyHide(int idx, int x, int y, int scale, int step, int p1, int p2)
+	/** Covers, over the feet at (x, y), the parts that the steps after step unlock (offsetX, offsetY: offset); none without her. */
+	public static void DrawWomanBodyHide(int idx, int x, int y, int scale, int step, int offsetX, int offsetY)
 	{
 		if(!CheckIndex(idx) || womans[idx].charData == null)	return;
 		for(int p = step < 0 ? 0 : step; p < HIDE_Y.length; p++)
-			Graph.DrawImageScale(imgHide, x + p1, y + p2 - HIDE_Y[p]*scale/100, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
+			Graph.DrawImageScale(imgHide, x + offsetX, y + offsetY - HIDE_Y[p]*scale/100, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
 	}
 }
 

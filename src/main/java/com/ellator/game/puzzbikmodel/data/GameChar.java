@@ -30,7 +30,7 @@ public class GameChar
 	/** A new line: what the last line's commands still run (state, shake) stops. */
 	public void InitSpeechLine()
 	{
-		ctrl.ChangeCharState(0, 0, 0, 0, 0, 0);
+		ctrl.ChangeCharState(CharacterControl.CHAR_STATE_NORMAL, 0, 0, 0, 0, 0);
 		ctrl.SetShake(0, 0, 0, 0);
 		ctrl.offsetX = ctrl.offsetY = 0;
 	}
@@ -67,7 +67,7 @@ public class GameChar
 		case 20:
 			return ctrl.shake_time > 0 ? 1 : 0;
 		case 26:
-			return ctrl.movePattern != 0 ? 1 : 0;
+			return ctrl.movePattern != CharacterControl.MOVE_PATTERN_NONE ? 1 : 0;
 		}
 		return 0;
 	}

@@ -2,6 +2,7 @@ package com.ellator.game.puzzbikmodel.data;
 
 import com.ellator.game.puzzbikmodel.TouchScreen;
 import com.ellator.game.puzzbikmodel.cdata.Sound;
+import com.ellator.game.puzzbikmodel.lib.ClbSound;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import com.ellator.game.puzzbikmodel.lib.Graph;
 
@@ -84,12 +85,12 @@ public class GameScript
 			if(SceneEventManage.AddLoad( 0, scene_id ) > 0 ){
 				
 				
-				((SceneSpeech)SceneEventManage.event_obj[SceneEventManage.eventCnt]).SetLineRange( line_start, line_end );
-				((SceneSpeech)SceneEventManage.event_obj[SceneEventManage.eventCnt]).SetLine( (line_start >= 0 ? line_start : 0) );
+				SceneEventManage.event_obj[SceneEventManage.eventCnt].SetLineRange( line_start, line_end );
+				SceneEventManage.event_obj[SceneEventManage.eventCnt].SetLine( (line_start >= 0 ? line_start : 0) );
 				
 				
 				if( Sound.getVolumeBgm() == 0.0f ) {
-					Sound.SetSound( 59+ClbUtil.Rand(2), 0, true, 102 );
+					Sound.SetSound( 59+ClbUtil.Rand(2), 0, true, ClbSound.CHANNEL_BGM );
 				}
 			}
 		}

@@ -43,8 +43,8 @@ public class GiftBox {
 		}
 		public boolean LoadData()
 		{
-			kind = (byte)ClbRms.readByte();
-			index = (byte)ClbRms.readByte();
+			kind = ClbRms.readByte();
+			index = ClbRms.readByte();
 			cnt = ClbRms.readInt();
 			param = ClbRms.readInt();
 			return true;
@@ -146,7 +146,7 @@ public class GiftBox {
 	{
 		// Slots that already hold an object are reused and overwritten. Only null slots get a new
 		// GiftData.
-		giftListCnt	= (byte)ClbRms.readByte(); 
+		giftListCnt	= ClbRms.readByte(); 
 		for(int i = 0;i < giftListCnt;i++)
 		{
 			if(giftData[i] == null)
@@ -286,13 +286,13 @@ public class GiftBox {
 		return false;
 	}
 	
-	public boolean AddGiftData(int kind, int idx, int cnt, int para)
+	public boolean AddGiftData(int kind, int idx, int cnt, int param)
 	{
 		// Gifts that fail the validity check are dropped and never reach the list.
 		if(giftConnect.CheckValidGift(kind, idx, cnt) == false)
 		 return false;
 		GiftData gd = new GiftData();
-		gd.Set(kind,idx,cnt,para);
+		gd.Set(kind,idx,cnt,param);
 		return AddGiftData(gd);
 	}	
 	public boolean AddGiftData(GiftData _giftData)

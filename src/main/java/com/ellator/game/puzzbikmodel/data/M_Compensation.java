@@ -74,11 +74,9 @@ public class M_Compensation {
 		else if(kind == COMPENSATION_RAND_ITEM)
 		{
 			// Each unit is drawn separately, so a value of 3 can spread across different items.
-			// Rand(5) mirrors the five slots that COMPENSATION_ITEM allows.
 			for(int i = 0;i < value; i++)
 			{
-				int idx = ClbUtil.Rand(5);
-				Applet.sdata.AddPlayItemCnt(idx,1);
+				Applet.sdata.AddPlayItemCnt(ClbUtil.Rand(SData.PLAY_ITEM_MAX),1);
 			}
 			if(bSaveFile)
 			 Applet.SaveFile(3,0,0);
@@ -87,9 +85,7 @@ public class M_Compensation {
 		{
 			for(int i = 0;i < value; i++)
 			{
-				// Rand(3) mirrors the three booster slots that CheckAvailable allows.
-				int idx = ClbUtil.Rand(3);
-				Applet.sdata.AddPreItemCnt(idx,1);
+				Applet.sdata.AddPreItemCnt(ClbUtil.Rand(SData.PRE_ITEM_MAX),1);
 			}
 			if(bSaveFile)
 			 Applet.SaveFile(3,0,0);
@@ -168,14 +164,14 @@ public class M_Compensation {
 			if(_value <= 0) return false;
 			if(_value > 100) return false;
 			if(_param < 0) return false;
-			if(_param >= 5)return false;
+			if(_param >= SData.PLAY_ITEM_MAX)return false;
 		}
 		else if(_kind == COMPENSATION_BOOSTER)
 		{	
 			if(_value <= 0) return false;
 			if(_value > 100) return false;
 			if(_param < 0) return false;
-			if(_param >= 3)return false;
+			if(_param >= SData.PRE_ITEM_MAX)return false;
 		}
 		else if(_kind == COMPENSATION_RAND_ITEM)
 		{	

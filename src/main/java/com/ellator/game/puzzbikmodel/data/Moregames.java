@@ -16,8 +16,7 @@ public class Moregames {
 	 */
 	static public int GetMoregame()
 	{
-		int gcnt = Applet.themaManager.GetStageClearCntAll();
-		if(gcnt < 10) return -1;
+		if(Applet.themaManager.GetStageClearCntAll() < 10) return -1;
 		int ret = -1;
 		for(int i = 0;i < MOREGAMES_PACKNAME.length;i++)
 		{
@@ -25,8 +24,7 @@ public class Moregames {
 			{
 				if(ret < 0)
 					ret = i;
-				int ncnt = ClbUtil.Rand(100);
-				if(ncnt < 70)
+				if(ClbUtil.Rand(100) < 70)
 				{
 					ret = i;
 					break;

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Backup of the saves (Applet.savedGame): gameData, flags, wallet, user data and the thema
- * records. SaveSavedGameAll stores one snapshot both in the cloud (stand-in CloudSaveStore) and
+ * records. SaveSavedGameAll stores one snapshot both in the cloud (CloudSaveStore) and
  * in the shared preferences; the loads write the records back and reload them.
  */
 public class SavedGame

@@ -330,46 +330,46 @@ public class SceneSpeech {
 					// index Draw uses for vector3_character. If the character is not listed, the
 					// command is skipped for this update, though its frame was already counted
 					// down.
-					int charStripIdx = CheckCharaListIndex(camCmd_layerIndex[i]);
-					if ( charStripIdx < 0 )
+					int charListIdx = CheckCharaListIndex(camCmd_layerIndex[i]);
+					if ( charListIdx < 0 )
 						continue;
 					switch ( camCmd_workKind[i] % 10 ) {
 					case 0:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_character[charStripIdx].x += camCmd_move[i];
+							vector3_character[charListIdx].x += camCmd_move[i];
 							break;
 						case 1:
-							vector3_character[charStripIdx].y += camCmd_move[i];
+							vector3_character[charListIdx].y += camCmd_move[i];
 							break;
 						case 2:
-							vector3_character[charStripIdx].z += camCmd_move[i];
+							vector3_character[charListIdx].z += camCmd_move[i];
 							break;
 						}
 						break;
 					case 1:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_character_offset[charStripIdx].x = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_character_offset[charListIdx].x = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						case 1:
-							vector3_character_offset[charStripIdx].y = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_character_offset[charListIdx].y = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						case 2:
-							vector3_character_offset[charStripIdx].z = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
+							vector3_character_offset[charListIdx].z = camCmd_frame[i] % 2 == 0 ? camCmd_move[i] : -camCmd_move[i];
 							break;
 						}
 						break;
 					case 2:
 						switch ( camCmd_workKind[i] / 10 ) {
 						case 0:
-							vector3_character[charStripIdx].x = camCmd_move[i];
+							vector3_character[charListIdx].x = camCmd_move[i];
 							break;
 						case 1:
-							vector3_character[charStripIdx].y = camCmd_move[i];
+							vector3_character[charListIdx].y = camCmd_move[i];
 							break;
 						case 2:
-							vector3_character[charStripIdx].z = camCmd_move[i];
+							vector3_character[charListIdx].z = camCmd_move[i];
 							break;
 						}
 						break;
@@ -496,14 +496,14 @@ public class SceneSpeech {
 		if (elem == null)
 			return true;
 		int offset = 3;
-		byte len, type, b0;
+		byte len, type, trigger;
 		len = elem[2];
-		// Each command is a type byte, a trigger byte b0, then a payload whose size depends on the
+		// Each command is a type byte, a trigger byte, then a payload whose size depends on the
 		// type. A type with no case here consumes no payload, so every type present in the data
 		// needs a case or all later offsets shift.
 		for (int i = 0; i < len; i++) {
 			type = elem[offset++];
-			b0 = elem[offset++];
+			trigger = elem[offset++];
 			switch (type) {
 			case 1:
 			case 2:
@@ -783,8 +783,8 @@ public class SceneSpeech {
 			}
 			// Row layout in cmd_list: [0] type, [1] text position that fires the command (0 means
 			// before the text starts), [2..13] arguments, [14] set to -1.
-			cmd_list[i][0] = (byte)type;
-			cmd_list[i][1] = (byte)b0;
+			cmd_list[i][0] = type;
+			cmd_list[i][1] = trigger;
 			cmd_list[i][14] = -1;
 			if ( type > 0 && type < 30 ) {
 				// For character commands (types 1..29), the target read from the data is always
@@ -1126,11 +1126,11 @@ public class SceneSpeech {
 			Applet.bSpeechVsPrepare++;
 		} else {
 			if (bSpeechWindow) {
-				int tmp = Graph.lcd_h - 120;
+				int bottomUi_y = Graph.lcd_h - 120;
 				PixelOp.set(Applet.gPixelOp, 1, 200, -16777216L);
 				Graph.FillRect_Ex(0, Graph.lcd_h - 130, Graph.lcd_w, 130, 0, 0, 0, Applet.gPixelOp);
 				
-				Graph.DrawImage(imgBottomUi, Graph.lcd_cw, tmp, 0, 0, 0,
+				Graph.DrawImage(imgBottomUi, Graph.lcd_cw, bottomUi_y, 0, 0, 0,
 						1, 1, 0, null);
 				
 				if (speechWordPos > 0) {
@@ -1211,7 +1211,7 @@ public class SceneSpeech {
 		data_length = (short) data.length;
 		offset = offset_save + 1;
 
-		elem_id_total = (short)binData[offset_save];
+		elem_id_total = binData[offset_save];
 
 		if(elem_id_total > 0){
 			elem_arr = new byte[elem_id_total][];
@@ -1227,7 +1227,7 @@ public class SceneSpeech {
 				// count.
 				elem_arr[j] = new byte[elem_len + 3];
 				ClbUtil.writeShort_Sign(elem_order, elem_arr[j], 0);
-				elem_arr[j][2] = (byte) elem_type;
+				elem_arr[j][2] = elem_type;
 				System.arraycopy(binData, offset, elem_arr[j], 3, elem_len);
 				offset += elem_len;
 			}
@@ -1354,11 +1354,11 @@ public class SceneSpeech {
 	 * The speaker and face bytes are read unsigned, 0..255.
 	 */
 	public int CurCharaByLine() {
-		return (int) (data[line_point] & 0xff);
+		return data[line_point] & 0xff;
 	}
 
 	public int CurFaceByLine() {
-		return (int) (data[(line_point + 1)] & 0xff);
+		return data[(line_point + 1)] & 0xff;
 	}
 
 	public String CurStringByLine() {
@@ -1515,7 +1515,7 @@ public void CommandDelete(int index) {
 		// Character commands go to the character object. Targets 8 and above return 0 and are
 		// deleted at once.
 		if ( cmd[0] < 30 ) { // 캐릭터를 대상으로 한 설정
-			GameChar gameChar = CharacterManager.GetGameCharByIndex( (int)cmd[2] );
+			GameChar gameChar = CharacterManager.GetGameCharByIndex( cmd[2] );
 			if ( cmd[2] < 8 )
 				return gameChar.CommandApply( cmd );
 			return 0;
@@ -1525,68 +1525,68 @@ public void CommandDelete(int index) {
 		
 		switch ( cmd[0] ) {
 		case 30:
-			Applet.AddEffectList(4, 0, 0, (int)cmd[2], (int)cmd[3], 0);
+			Applet.AddEffectList(4, 0, 0, cmd[2], cmd[3], 0);
 			break;
 		case 31:
-			Applet.AddEffectList(5, 0, 0, (int)cmd[2], (int)cmd[3], 0);
+			Applet.AddEffectList(5, 0, 0, cmd[2], cmd[3], 0);
 			break;
 		case 32:
 			// Wait-style effects return -2 so nothing else runs this tick. waitTime then pauses
 			// Run for 10 ticks.
 			waitTime = 10;
 			r = ClbUtil.readInt_Sign(cmd, 3);
-			Applet.AddEffectList(0, 0, 0, (int)cmd[2], 0xff000000 | r, 0);
+			Applet.AddEffectList(0, 0, 0, cmd[2], 0xff000000 | r, 0);
 			return -2;
 
 		case 33:
 			waitTime = 10;
 			r = ClbUtil.readInt_Sign(cmd, 4);
-			Applet.AddEffectList(1, 0, 0, (int)cmd[2], 0xff000000 | r, (int)cmd[3]);
+			Applet.AddEffectList(1, 0, 0, cmd[2], 0xff000000 | r, cmd[3]);
 			return -2;
 		case 34: // color change
 			r = ClbUtil.readInt_Sign(cmd, 4);
 			waitTime = 20;
-			Applet.screenManage.SetSceneFade((int)cmd[2],
+			Applet.screenManage.SetSceneFade(cmd[2],
 					0xff000000 | r, 40);
 			return -2;
 		case 35:
 			waitTime = 10;
 			r = ClbUtil.readInt_Sign(cmd, 3);
-			Applet.AddEffectList(3, 0, 0, (int)cmd[2], 0xff000000 | r, 0);
+			Applet.AddEffectList(3, 0, 0, cmd[2], 0xff000000 | r, 0);
 			return -2;
 		case 36:
 			r = ClbUtil.readShort_Sign(cmd, 3);
-			Applet.screenManage.SetSky((int)cmd[2], r, (int)cmd[5], (int)cmd[6], (int)cmd[7]);
+			Applet.screenManage.SetSky(cmd[2], r, cmd[5], cmd[6], cmd[7]);
 			break;
 		case 37:
 			r = ClbUtil.readShort_Sign(cmd, 2);
-			Applet.screenManage.SetCloud(r, (int)cmd[4], (int)cmd[5], (int)cmd[6]);
+			Applet.screenManage.SetCloud(r, cmd[4], cmd[5], cmd[6]);
 			break;
 		case 38: // sky
 			r = ClbUtil.readShort_Sign(cmd, 2);
-			Applet.screenManage.SetSkyEffect(r, (int)cmd[4]);
+			Applet.screenManage.SetSkyEffect(r, cmd[4]);
 			break;
 		case 39:
 			r = ClbUtil.readShort_Sign(cmd, 4);
-			Applet.screenManage.SetBackPlace((int)cmd[2], (int)cmd[3], r, (int)cmd[6]);
+			Applet.screenManage.SetBackPlace(cmd[2], cmd[3], r, cmd[6]);
 			break;
 		case 40:
 		{
 			r = ClbUtil.readShort_Sign(cmd, 2);
-			int x = (int)ClbUtil.readShort_Sign(cmd, 5);
-			int y = (int)ClbUtil.readShort_Sign(cmd, 7);
-			Applet.screenManage.SetBackObjAdd(r, (int)cmd[4], x, y);
+			int x = ClbUtil.readShort_Sign(cmd, 5);
+			int y = ClbUtil.readShort_Sign(cmd, 7);
+			Applet.screenManage.SetBackObjAdd(r, cmd[4], x, y);
 			break;
 		}
 		case 41:
-			Applet.screenManage.SetBackObjDelete((int)cmd[2]);
+			Applet.screenManage.SetBackObjDelete(cmd[2]);
 			break;
 		case 42:
 			Applet.screenManage.SetBackObjDeleteAll();
 			break;
 		case 43:
 		{
-			int elem_index = (int)cmd[2];
+			int elem_index = cmd[2];
 			// The slot is cleared before reloading, so a command with resOrder 0 and dataLen 0
 			// just empties it.
 			directDraw_data[elem_index] = null;
@@ -1594,9 +1594,9 @@ public void CommandDelete(int index) {
 				ClbLoader.DeleteMyViewResource(directDraw_resList[elem_index],ResourceManager.imgResHashTable);
 				directDraw_resList[elem_index] = null;
 			}
-			short resOrder = (short)ClbUtil.readShort_Sign(cmd, 3);
-			byte entry = (byte)cmd[5];
-			byte binData_index = (byte)cmd[6];
+			short resOrder = ClbUtil.readShort_Sign(cmd, 3);
+			byte entry = cmd[5];
+			byte binData_index = cmd[6];
 			short dataLen = ClbUtil.readShort_Sign(cmd, 7);
 			if(resOrder > 0){
 				directDraw_resList[elem_index] = ClbLoader.CreateMyViewResource(resOrder,ResourceManager.imgResHashTable);
@@ -1605,7 +1605,7 @@ public void CommandDelete(int index) {
 				if(resOrder >= 10000 && resOrder < 20000){
 					AniContainer container = (AniContainer)directDraw_resList[elem_index];
 					if(entry > 0){
-						container.curWrapIndex = (byte)entry;
+						container.curWrapIndex = entry;
 					}
 				}
 			}
@@ -1619,7 +1619,7 @@ public void CommandDelete(int index) {
 			
 		case 44:
 		{
-			int elem_index = (int)cmd[2];
+			int elem_index = cmd[2];
 			if(directDraw_resList[elem_index] != null){
 				ClbLoader.DeleteMyViewResource(directDraw_resList[elem_index],ResourceManager.imgResHashTable);
 				directDraw_resList[elem_index] = null;
@@ -1630,13 +1630,13 @@ public void CommandDelete(int index) {
 			
 		case 45: // 지연
 			// cmd[2] is a signed byte, so a single delay adds at most 127 ticks.
-			waitTime += (short) (int)cmd[2];
+			waitTime += cmd[2];
 			return -2;
 		case 46: {
 			// 현재 캔버스 데이터를 저장한다. (지연x)
-			int storeArg1 = (int)ClbUtil.readShort_Sign(cmd, 2);
-			int storeArg4 = (int)ClbUtil.readShort_Sign(cmd, 4);
-			Applet.storeScreenPush(storeArg1, (int)cmd[6], (int)cmd[7], storeArg4);
+			int screen = ClbUtil.readShort_Sign(cmd, 2);
+			int caller = ClbUtil.readShort_Sign(cmd, 4);
+			Applet.storeScreenPush(screen, cmd[6], cmd[7], caller);
 			break;
 		}
 		case 47: {
@@ -1650,14 +1650,14 @@ public void CommandDelete(int index) {
 			speechDelay = 30;
 			return -1;
 		case 50: // sound play
-			Sound.SetSound((int)cmd[2], 0, (int)cmd[3] != 0 ? true : false, 0);
+			Sound.SetSound(cmd[2], 0, cmd[3] != 0 ? true : false, 0);
 			break;
 		case 51:
-			if ((int)cmd[3] == 101) {
-				Applet.postSendEvent(101, (int)cmd[2], 0, 0, 0,
+			if (cmd[3] == 101) {
+				Applet.postSendEvent(101, cmd[2], 0, 0, 0,
 						null);
 			}else{
-				Applet.postSendEvent(100, (int)cmd[2], 0, 0, 0,
+				Applet.postSendEvent(100, cmd[2], 0, 0, 0,
 						null);
 			}
 			break;
@@ -1665,14 +1665,14 @@ public void CommandDelete(int index) {
 		{
 			short fadeTime, fadeMax;
 			
-			fadeTime = (short)ClbUtil.readShort_Sign(cmd, 2);
-			fadeMax = (short)ClbUtil.readShort_Sign(cmd, 4);
+			fadeTime = ClbUtil.readShort_Sign(cmd, 2);
+			fadeMax = ClbUtil.readShort_Sign(cmd, 4);
 			
 			int eventCode;
-			if ((int)cmd[6] == 103) {
+			if (cmd[6] == 103) {
 				eventCode = 103;
 				Applet.postSendEvent(eventCode, fadeTime, fadeMax, 0, 0, null);
-			} else if ((int)cmd[6] == 104) {
+			} else if (cmd[6] == 104) {
 				eventCode = 104;
 				Applet.postSendEvent(eventCode, fadeTime, fadeMax, 0, 0, null);
 			} else {
@@ -1710,7 +1710,7 @@ public void CommandDelete(int index) {
 			if ( cameraView.visible == 1 ) {
 				cameraView.pixelMethod = cmd[3];
 			} else {
-				if ( (int)cmd[3] == 0 )
+				if ( cmd[3] == 0 )
 					CamInit();
 			}
 			// Layers 1..10 are accepted. Anything else means 10, which no layer loop matches.
@@ -1727,10 +1727,10 @@ public void CommandDelete(int index) {
 			// 57 queues a move and 58 a shake.
 			camCmd_kind = cmd[0] == 57 ? CAMCMD_KIND_MOVING : CAMCMD_KIND_SHAKE;
 			AddCamCmd(camCmd_kind, 
-					(int)cmd[2], 							// layerKind
-					(int)cmd[3], 							// layerIndex
-					(int)cmd[4], 							// workKind
-					(int)cmd[5], 							// work set 1
+					cmd[2], 								// layerKind
+					cmd[3], 								// layerIndex
+					cmd[4], 								// workKind
+					cmd[5], 								// work set 1
 					ClbUtil.readShort_Sign(cmd, 6)			// work set 2
 			);
 			break;
@@ -1739,11 +1739,11 @@ public void CommandDelete(int index) {
 			// For DIRECT_MOVE the queue fields carry pixel kind, pixel value, pixel work kind,
 			// frame and color instead of layer data.
 			AddCamCmd(
-					(int)CAMCMD_KIND_DIRECT_MOVE,
-					(int)cmd[2],							// pixelkind 
+					CAMCMD_KIND_DIRECT_MOVE,
+					cmd[2],									// pixelkind 
 					ClbUtil.readShort_Sign(cmd, 3),			// pixelvalue
-					(int)cmd[5],							// workset1 : pixel workset
-					(int)cmd[6],							// workset2 : frame
+					cmd[5],									// workset1 : pixel workset
+					cmd[6],									// workset2 : frame
 					ClbUtil.readInt_Sign(cmd, 7)			// pixel color
 			);
 			break;
@@ -1788,7 +1788,7 @@ public void CommandDelete(int index) {
 				// A fade of argv2 ticks blocks input and commands for half as long. E.g. 40 gives
 				// 20 ticks each of waitTime and speechDelay.
 				waitTime = speechDelay = (short)(argv2>>1);
-				Applet.screenManage.SetSceneFade((int)argv1,
+				Applet.screenManage.SetSceneFade(argv1,
 						0xff000000 | argv3, argv2);
 				break;
 			case 35:
@@ -1818,7 +1818,7 @@ public void CommandDelete(int index) {
 				break;
 			case 44:
 			{
-				int elem_index = (int)argv1;
+				int elem_index = argv1;
 				if(directDraw_resList[elem_index] != null){
 					ClbLoader.DeleteMyViewResource(directDraw_resList[elem_index],ResourceManager.imgResHashTable);
 					directDraw_resList[elem_index] = null;
@@ -1827,7 +1827,7 @@ public void CommandDelete(int index) {
 				break;
 			}
 			case 45: // 지연
-				waitTime += (short) (int)argv1;
+				waitTime += (short) argv1;
 				break;
 			case 46:
 				Applet.storeScreenPush(argv1, argv3, argv4, argv2);
@@ -1842,7 +1842,7 @@ public void CommandDelete(int index) {
 				speechDelay = 30;
 				break;
 			case 50: // sound play
-				Sound.SetSound((int)argv1, 0, argv2 != 0 ? true : false, 0);
+				Sound.SetSound(argv1, 0, argv2 != 0 ? true : false, 0);
 				break;
 			case 51:
 				if (argv2 == 101)

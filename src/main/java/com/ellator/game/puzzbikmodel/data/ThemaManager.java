@@ -108,7 +108,7 @@ public class ThemaManager {
 			// The cap applies only to offset 0; other offsets come back exactly as stored.
 			int v = themas[thema].GetData(pos);
 			// 포지션 값은 최대 40
-			if (pos == 0 && v > 40) v = 40;
+			if (pos == DATA_POS && v > 40) v = 40;
 			return v;	
 		}
 		return 0;
@@ -123,7 +123,7 @@ public class ThemaManager {
 		if(thema>=0&&thema<THEMA_MAX)
 		{
 			// 포지션 값은 최대 40
-			if (pos == 0 && data > 40) data = 40;
+			if (pos == DATA_POS && data > 40) data = 40;
 			themas[thema].SetData(pos, data);	
 		}
 	}
@@ -202,13 +202,11 @@ public class ThemaManager {
 	////////////////////////////////////////////////////////////////////////////////////
 	public int GetCurStage()
 	{
-		int _curThema = GetCurThema();
-		return themas[_curThema].GetCurStage();
+		return themas[GetCurThema()].GetCurStage();
 	}
 	public void SetCurStage(int stage)
 	{
-		int _curThema = GetCurThema();
-		themas[_curThema].SetCurStage(stage);
+		themas[GetCurThema()].SetCurStage(stage);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////
@@ -217,23 +215,23 @@ public class ThemaManager {
 	public int GetStarCntTotal()
 	{
 		// Sums star counts over every stage of all 40 themas.
-		int tmp = 0;
+		int total = 0;
 		for (int i = 0; i < THEMA_MAX; i++)
 		{
-			tmp += themas[i].GetStarCntTotal();
+			total += themas[i].GetStarCntTotal();
 		}
 		
-		return tmp;
+		return total;
 	}
 	public int GetStarCntTotal(int cnt) // 해당 별 개수의 스테이지를 구함
 	{
-		int tmp = 0;
+		int total = 0;
 		for (int i = 0; i < THEMA_MAX; i++)
 		{
-			tmp += themas[i].GetStarCntTotal(cnt);
+			total += themas[i].GetStarCntTotal(cnt);
 		}
 		
-		return tmp;
+		return total;
 	}
 
 	// 해당 테마의 별 받은개수를 구함
@@ -257,12 +255,12 @@ public class ThemaManager {
 	{
 		// Reads DATA_POS through ThemaProc directly, so the 40 cap in GetData is not applied to
 		// each term.
-		int tmp = 0;
+		int total = 0;
 		for (int i = 0; i < THEMA_MAX; i++)
 		{
-			tmp += themas[i].GetData(DATA_POS);
+			total += themas[i].GetData(DATA_POS);
 		}
-		return tmp;
+		return total;
 	}
 	public int GetStageClearCnt(int thema)
 	{
@@ -285,8 +283,7 @@ public class ThemaManager {
 	{
 		if(pos>=0&&pos<StageMax)
 		{
-			int _curThema = GetCurThema();
-			return themas[_curThema].GetStarCnt(pos);	
+			return themas[GetCurThema()].GetStarCnt(pos);	
 		}
 		
 		return 0;
@@ -310,8 +307,7 @@ public class ThemaManager {
 	{
 		if(pos>=0&&pos<StageMax)
 		{
-			int _curThema = GetCurThema();
-			themas[_curThema].SetStarCnt(pos, cnt);			
+			themas[GetCurThema()].SetStarCnt(pos, cnt);			
 		}
 		
 	}
@@ -329,8 +325,7 @@ public class ThemaManager {
 	{
 		if(pos>=0&&pos<StageMax)
 		{
-			int _curThema = GetCurThema();
-			return themas[_curThema].GetScore(pos);	
+			return themas[GetCurThema()].GetScore(pos);	
 		}
 		
 		return 0;
@@ -339,8 +334,7 @@ public class ThemaManager {
 	{
 		if(pos>=0&&pos<StageMax)
 		{
-			int _curThema = GetCurThema();
-			themas[_curThema].SetScore(pos, cnt);	
+			themas[GetCurThema()].SetScore(pos, cnt);	
 		}
 	}
 	
@@ -354,12 +348,12 @@ public class ThemaManager {
 	}
 	
 	// 테마 Index에 따른 팩 구분
-	public int GetPackByThema(int packIdx)
+	public int GetPackByThema(int thema)
 	{
 		// Indices not listed here stay PACK_BIKINI. Keep these lists matching the PACK_* constant
 		// comments.
 		int pack = PACK_BIKINI;
-		switch( packIdx )
+		switch( thema )
 		{
 			case  0: 	pack = PACK_PINUP;		break;
 			case  8: 	pack = PACK_PINUP;		break;

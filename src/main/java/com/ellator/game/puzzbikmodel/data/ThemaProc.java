@@ -93,14 +93,14 @@ public class ThemaProc {
 	 */
 	public int GetStarCntTotal(int cnt) // 해당 별 개수의 스테이지를 구함
 	{
-		int tmpCnt = 0;
+		int stageCnt = 0;
 		for (int i = 0; i < ThemaManager.StageMax; i++)
 		{
 			if (GetStarCnt(i) == cnt)
-				tmpCnt++;
+				stageCnt++;
 		}
 
-		return tmpCnt;
+		return stageCnt;
 	}
 	
 	
