@@ -2,6 +2,7 @@ package com.ellator.game.puzzbikmodel.canvas;
 
 import com.ellator.game.puzzbikmodel.Applet;
 import com.ellator.game.puzzbikmodel.data.CharacterManager;
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
 import com.ellator.game.puzzbikmodel.lib.CanvasData;
 import com.ellator.game.puzzbikmodel.lib.ClbCanvas;
@@ -106,7 +107,7 @@ public class Canvas_Game extends ClbCanvas{
 			case 3:
 				// stage 9/19/29 cleared: the thema's episode-end scene (data[4] = 1), then result
 				bExit = true;
-				Applet.themaManager.SetData(4, 1);
+				Applet.themaManager.SetData(ThemaManager.DATA_STEP, 1);
 				Applet.SaveFile(13, Applet.themaManager.GetCurThema(), 0);
 				Applet.popCanvasStackAll();
 				Applet.changeNextScreenPush(61, 0, 1, 0);

@@ -3,9 +3,11 @@ package com.ellator.game.puzzbikmodel.canvas;
 import com.ellator.game.puzzbikmodel.Applet;
 import com.ellator.game.puzzbikmodel.R;
 import com.ellator.game.puzzbikmodel.TouchScreen;
+import com.ellator.game.puzzbikmodel.canvas.data.View_EnterBonus;
 import com.ellator.game.puzzbikmodel.cdata.Sound;
 import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.data.Moregames;
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.fbrconfig;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
@@ -142,19 +144,19 @@ public class Canvas_Menu extends ClbCanvas{
 			case 9: 
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton( 16,
 	    			    210, Graph.lcd_h -470,
-	    			 	280, 80, 1, 1, 0, 0);
+	    			 	280, 80, 1, 1, 0, ITEM_GAMEMENU_RESUME);
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(  16,
 	    			    210, Graph.lcd_h -350,
-	    			 	280, 80, 1, 1, 0, 1);
+	    			 	280, 80, 1, 1, 0, ITEM_GAMEMENU_EXIT);
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(  16,
 	    			    110, Graph.lcd_h -230,
-	    			 	160, 80, 1, 1, 0, 2);
+	    			 	160, 80, 1, 1, 0, ITEM_GAMEMENU_SOUND);
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(  16,
 	    			    310, Graph.lcd_h -230,
-	    			 	160, 80, 1, 1, 0, 3);
+	    			 	160, 80, 1, 1, 0, ITEM_GAMEMENU_BGM);
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(  16,
 	    			    210, Graph.lcd_h -110,
-	    			 	360, 80, 1, 1, 0, 5);
+	    			 	360, 80, 1, 1, 0, ITEM_GAMEMENU_TRANSPARENCY);
 				TouchScreen.mButton[TouchScreen.button_count++].SetButton(  17,
 	    			    0, 0,
 	    			 	Graph.lcd_w, Graph.lcd_h, 0, 0, 0, 0);
@@ -378,8 +380,8 @@ public class Canvas_Menu extends ClbCanvas{
 								// BGM on channel 102 is replayed so the new volume is heard.
 								Applet.bgmVolume  = TouchScreen.paramStore * 4;
 								 ClbSound.setVolumeBgm(Applet.bgmVolume);
-								 if(ClbSound.getLastSoundIndex(102) >= 0)
-						        	 Sound.play(ClbSound.getLastSoundIndex(102), 0, true, 102);
+								 if(ClbSound.getLastSoundIndex(ClbSound.CHANNEL_BGM) >= 0)
+						        	 Sound.play(ClbSound.getLastSoundIndex(ClbSound.CHANNEL_BGM), 0, true, ClbSound.CHANNEL_BGM);
 							}
 						}else if(Applet.KeyPressCheck(7)){
 							if(ClbSound.getVibration() != TouchScreen.paramStore){
@@ -481,11 +483,11 @@ public class Canvas_Menu extends ClbCanvas{
 								case ITEM_GAMEMENU_BGM:
 									 Applet.bgmVolume = ClbSound.getVolumeBgm() > 0.0F ? 0 : 5;
 									 ClbSound.setVolumeBgm(Applet.bgmVolume);
-									 if(ClbSound.getLastSoundIndex(102) >= 0)
-							        	 Sound.play(ClbSound.getLastSoundIndex(102), 0, true, 102);
+									 if(ClbSound.getLastSoundIndex(ClbSound.CHANNEL_BGM) >= 0)
+							        	 Sound.play(ClbSound.getLastSoundIndex(ClbSound.CHANNEL_BGM), 0, true, ClbSound.CHANNEL_BGM);
 									break;
 								case ITEM_GAMEMENU_EXIT:
-									GameMain.ApplyGameState(4);
+									GameMain.ApplyGameState(GameMain.GAME_STATE_PAUSE);
 									Applet.postScreenBack();
 									Sound.SetEf(2, 0);
 									Applet.SaveFile(3, 0, 0);
@@ -572,8 +574,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    		 	case 5:
 	    		 		Applet.womanHeart.Update();
 	    		 		if(runState != 2){
-	    		 			int key = Applet.mainmenuManager.Update();
-	    		 			if(key > 0){
+	    		 			if(Applet.mainmenuManager.Update() > 0){
 	    		 				 Applet.popCanvasStackAll();
 	    		 				Applet.postScreenChange(4, 0, 1, 0);
 	    		 			}
@@ -588,7 +589,7 @@ public class Canvas_Menu extends ClbCanvas{
 						// first. SetStoryModeScript uses stage / 10 as the script's last argument.
 						if(Applet.themaManager.GetCurStage() == 0 || Applet.themaManager.GetCurStage() == 10
 								|| Applet.themaManager.GetCurStage() == 20){
-							Applet.themaManager.SetData(4, 0);
+							Applet.themaManager.SetData(ThemaManager.DATA_STEP, 0);
 							Applet.changeNextScreenPush(61, 0, 1, 0);
 						}
 						else
@@ -609,8 +610,7 @@ public class Canvas_Menu extends ClbCanvas{
 				
     		 case 10:
     			 if(runState != 2){
-    		 			int key = Applet.works.Update();
-    		 			if(key > 0){
+    		 			if(Applet.works.Update() > 0){
     		 				Applet.postScreenBackDirect();
     		 			}
     		 		}
@@ -640,8 +640,7 @@ public class Canvas_Menu extends ClbCanvas{
     			 }
     			 break;
     		 case 11:
-    			int result =  Applet.gameRank.Update() ;
-    			if(result > 0 && runState != 2){
+    			if(Applet.gameRank.Update() > 0 && runState != 2){
     				Applet.postScreenBackDirect();
     			}
     			break;
@@ -708,7 +707,7 @@ public class Canvas_Menu extends ClbCanvas{
   	        			 	// The main menu list position is kept so it can be restored after the
   	        			 	// bonus screen.
   	        			 	Applet.store_mainmenu_list_pos_y = TouchScreen.mTouchArea[0].curDrag.y;
-  	                    	Applet.gameData[18] = 0;
+  	                    	Applet.gameData[View_EnterBonus.GAMEDATA_DAY_GIFT] = 0;
   	                    	Applet.SaveFile(1, 0, 0);
   	                    	fbrconfig.ResetDayGift();
           				}
@@ -960,8 +959,8 @@ public class Canvas_Menu extends ClbCanvas{
 				case 61:
 					// A data state above 1 is lowered to 1 and saved before the script is chosen,
 					// so SetStoryModeScript sees 0 or 1.
-					if(Applet.themaManager.GetData(4) > 1){
-						Applet.themaManager.SetData(4, 1);
+					if(Applet.themaManager.GetData(ThemaManager.DATA_STEP) > 1){
+						Applet.themaManager.SetData(ThemaManager.DATA_STEP, 1);
 						Applet.SaveFile(13, Applet.themaManager.GetCurThema(), 0);
 					}
 					SetStoryModeScript();
@@ -1092,8 +1091,8 @@ public class Canvas_Menu extends ClbCanvas{
 					Applet.aniObjTemp[0] = ClbLoader.CreateAniContainer(Applet.language == 0 ? 10001: 10002);
 					 // The title track starts only if channel 102 is stopped or playing another
 					 // index, so returning to this screen does not restart it.
-					 if(ClbSound.getPlayState(102) == 0 || Sound.getCurPlayingIndex(102) != 60){
-						 Sound.SetSound(60, 0, true, 102);
+					 if(ClbSound.getPlayState(ClbSound.CHANNEL_BGM) == 0 || Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM) != 60){
+						 Sound.SetSound(60, 0, true, ClbSound.CHANNEL_BGM);
 					 }
 				break;
 				case 4:
@@ -1103,8 +1102,8 @@ public class Canvas_Menu extends ClbCanvas{
 				break;
 				case 5:
 					Applet.mainmenuManager.Start(caller == 0);
-					 if(ClbSound.getPlayState(102) == 0 || Sound.getCurPlayingIndex(102) != 60){
-						 Sound.SetSound(60, 0, true, 102);
+					 if(ClbSound.getPlayState(ClbSound.CHANNEL_BGM) == 0 || Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM) != 60){
+						 Sound.SetSound(60, 0, true, ClbSound.CHANNEL_BGM);
 					 }
 				break;
 	    		}
@@ -1131,12 +1130,12 @@ public class Canvas_Menu extends ClbCanvas{
 	    boolean SetStoryModeScript()
 	    {
 	    	int thema = Applet.themaManager.GetCurThema();
-	    	int state = Applet.themaManager.GetData(thema, 4);
+	    	int state = Applet.themaManager.GetData(thema, ThemaManager.DATA_STEP);
 	    	// Only data states 0 and 1 have a script. Any other state returns false without
 	    	// setting a script.
 	    	if(state != 0 && state != 1) return false;
 
-	    	if(Applet.themaManager.GetData(thema, 4) == 0){
+	    	if(Applet.themaManager.GetData(thema, ThemaManager.DATA_STEP) == 0){
 	    		CharacterManager.SetEnemy(thema);
 	    		Applet.gamePlaceBack = thema;
 	    		Applet.gameScript.Set(0, 0, thema, Applet.themaManager.GetCurStage() / 10);
@@ -1162,10 +1161,10 @@ public class Canvas_Menu extends ClbCanvas{
 	    		if(Applet.gameScript.Run() > 0){
 	    			Applet.themaManager.GetCurThema();
 	    			if(screenId == 61){
-	    				int state = Applet.themaManager.GetData(4);
+	    				int state = Applet.themaManager.GetData(ThemaManager.DATA_STEP);
 	    				if(state == 0){
 	    					Applet.bSpeechVsPrepare = 0;
-	    					Applet.themaManager.AddData(8, 1);
+	    					Applet.themaManager.AddData(ThemaManager.DATA_PARAM, 1);
 	    					Applet.SaveFile(13, Applet.themaManager.GetCurThema(), 0);
 	    					Applet.changeNextScreenDirect(50, 0, 1, 0);
 	    					Applet.AddEffectList(0, 0, 0, 1, -16777216, 0);
@@ -1332,28 +1331,28 @@ public class Canvas_Menu extends ClbCanvas{
 
 	    	int wideX = x + 210;
 	    	int resumeY = bottom - 470;
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, wideX, resumeY, 0, 0, 0, 1, 1, 0, null, 16, 0, Applet.moveParam, 0);
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, wideX, resumeY, 5, 0, 0, 1, 1, 0, null, 16, 0, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, wideX, resumeY, 0, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_RESUME, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, wideX, resumeY, 5, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_RESUME, Applet.moveParam, 0);
 	    	int exitY = bottom - 350;
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, wideX, exitY, 0, 0, 0, 1, 1, 0, null, 16, 1, Applet.moveParam, 0);
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, wideX, exitY, 6, 0, 0, 1, 1, 0, null, 16, 1, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, wideX, exitY, 0, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_EXIT, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgTxtBtnComm, wideX, exitY, 6, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_EXIT, Applet.moveParam, 0);
 
 	    	int soundX = x + 110;
 	    	int soundY = bottom - 230;
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, soundX, soundY, 0, 1, 0, 1, 1, 0, null, 16, 2, Applet.moveParam, 0);
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], soundX, soundY, 1, 0, 0, 1, 1, 0, null, 16, 2, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, soundX, soundY, 0, 1, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_SOUND, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], soundX, soundY, 1, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_SOUND, Applet.moveParam, 0);
 	    	if(ClbSound.getVolume() == 0.0F)
-	    		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], soundX, soundY, 3, 0, 0, 1, 1, 0, null, 16, 2, Applet.moveParam, 0);
+	    		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], soundX, soundY, 3, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_SOUND, Applet.moveParam, 0);
 
 	    	int bgmX = x + 310;
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, bgmX, soundY, 0, 1, 0, 1, 1, 0, null, 16, 3, Applet.moveParam, 0);
-	    	Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], bgmX, soundY, 2, 0, 0, 1, 1, 0, null, 16, 3, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, bgmX, soundY, 0, 1, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_BGM, Applet.moveParam, 0);
+	    	Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], bgmX, soundY, 2, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_BGM, Applet.moveParam, 0);
 	    	if(ClbSound.getVolumeBgm() == 0.0F)
-	    		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], bgmX, soundY, 3, 0, 0, 1, 1, 0, null, 16, 3, Applet.moveParam, 0);
+	    		Applet.DrawImageScaleByMoveTick(Applet.imgTemp[14], bgmX, soundY, 3, 0, 0, 1, 1, 0, null, 16, ITEM_GAMEMENU_BGM, Applet.moveParam, 0);
 
 	    	// While the checkbox press animation runs, the box shifts by twice move_tick, so -5
 	    	// moves it up 10 px.
-	    	int checkShift = Applet.move_tick < 0 && Applet.moveValue == 16 && Applet.moveParam == 5 ? (Applet.move_tick << 1) : 0;
+	    	int checkShift = Applet.move_tick < 0 && Applet.moveValue == 16 && Applet.moveParam == ITEM_GAMEMENU_TRANSPARENCY ? (Applet.move_tick << 1) : 0;
 	    	int checkX = x + 70;
 	    	int checkY = checkShift + (bottom - 110);
 	    	Graph.DrawImage(Applet.imgCheckbox, checkX, checkY, 0, 0, 0, 1, 1, 0, null);
@@ -1364,7 +1363,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    void drawCanvas_Explain()
 	    {
 	    	int cy = Graph.lcd_ch;
-	    	int x = Graph.lcd_cw + Applet.PopupMoveTick(75, pageFadeTick, runState_tick, runState);
+	    	int x = Graph.lcd_cw + Applet.PopupMoveTick(Applet.POP_MOVE_GAP, pageFadeTick, runState_tick, runState);
 	    	Graph.SetColor(-16183021);
 	    	Graph.FillRect(x, cy, 680, 600, 1, 1);
 	    	// The clip matches the drag area registered in TouchSetting case 8 (top at lcd_ch -
@@ -1386,7 +1385,7 @@ public class Canvas_Menu extends ClbCanvas{
 	    void drawCanvas_Option()
 	    {
 	    	int y = Graph.lcd_ch + 20;
-	    	int x = Graph.lcd_cw + Applet.PopupMoveTick(75, pageFadeTick, runState_tick, runState);
+	    	int x = Graph.lcd_cw + Applet.PopupMoveTick(Applet.POP_MOVE_GAP, pageFadeTick, runState_tick, runState);
 	    	Applet.DrawWoodCommonPopup(x, y + 100, 1000, 1, 1, 1);
 	    	Applet.DrawTitleBandString(x, y - 345, 1, LanguageGlobal.STR_SRC_MAINMENU[4]);
 	    	for(int i = 0; i < ITEM_OPTION_MAXNUM; i++){

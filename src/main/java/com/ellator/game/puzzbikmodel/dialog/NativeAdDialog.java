@@ -32,10 +32,10 @@ public class NativeAdDialog
      */
     public void MakeTwoBtnDialog(int kind)
     {
-        Message ms = mUiHandler.obtainMessage();
-        ms.what		= 0;
-        ms.arg1		= kind;
-        mUiHandler.sendMessage(ms);
+        Message msg = mUiHandler.obtainMessage();
+        msg.what		= 0;
+        msg.arg1		= kind;
+        mUiHandler.sendMessage(msg);
     }
 
     /**
@@ -48,8 +48,7 @@ public class NativeAdDialog
         {
             if (msg.what == 0)
             {
-                TwoBtnDialog noti = new TwoBtnDialog(msg.arg1);
-                noti.ShowDialog();
+                new TwoBtnDialog(msg.arg1).ShowDialog();
             }
         }
     };
@@ -57,16 +56,15 @@ public class NativeAdDialog
     public static final int TYPE_BTN_TWO 	= 0;
     public static final int TYPE_BTN_OK  	= 1;
     /**
-     * Yes/No dialog that also shows one native ad. dialogKind holds a KIND_ value, not a TYPE_BTN_
-     * value.
+     * Yes/No dialog that also shows one native ad. dialogKind holds a KIND_ value.
      */
     public class TwoBtnDialog extends Dialog
     {
         public int dialogKind;
-        public TwoBtnDialog(int _dialogType)
+        public TwoBtnDialog(int _dialogKind)
         {
             super(Applet.mainApp);
-            dialogKind = _dialogType;
+            dialogKind = _dialogKind;
         }
         /**
          * Detaches the shared AppLovin view when the dialog stops, so the next dialog can add the
@@ -83,10 +81,10 @@ public class NativeAdDialog
 
             setContentView(R.layout.exit_dialog);
 
-            Button btnYes = (Button)findViewById(R.id.exit_btn_yes);
-            Button btnNo = (Button)findViewById(R.id.exit_btn_no);
-            TextView textTitle= (TextView)findViewById(R.id.exit_text_title);
-            TextView textContent= (TextView)findViewById(R.id.exit_text_content);
+            Button btnYes = findViewById(R.id.exit_btn_yes);
+            Button btnNo = findViewById(R.id.exit_btn_no);
+            TextView textTitle= findViewById(R.id.exit_text_title);
+            TextView textContent= findViewById(R.id.exit_text_content);
 
             // The AppLovin view is fetched from adControl and reused across dialogs. It is
             // detached first because addView throws if the view still has a parent.
@@ -145,7 +143,7 @@ public class NativeAdDialog
             {
                 //Google ad
                 NativeAd ad 			= Applet.netManager.adControl.GetNativeGoogleAds();
-                TemplateView adView		= (TemplateView)findViewById(R.id.exit_ads_template);
+                TemplateView adView		= findViewById(R.id.exit_ads_template);
                 if (ad != null && adView != null)
                 {
                     adView.setVisibility(View.VISIBLE);
@@ -154,7 +152,7 @@ public class NativeAdDialog
                 else
                 {
                     //Applovin ad
-                    FrameLayout rootView			= (FrameLayout)findViewById(R.id.exit_ads_lovin);
+                    FrameLayout rootView			= findViewById(R.id.exit_ads_lovin);
                     MaxNativeAdView adViewLovin 	= Applet.netManager.adControl.GetNativeLovinAds();
                     if (rootView != null && adViewLovin != null)
                     {
@@ -166,7 +164,7 @@ public class NativeAdDialog
             else
             {
                 //Applovin ad
-                FrameLayout rootView			= (FrameLayout)findViewById(R.id.exit_ads_lovin);
+                FrameLayout rootView			= findViewById(R.id.exit_ads_lovin);
                 MaxNativeAdView adViewLovin 	= Applet.netManager.adControl.GetNativeLovinAds();
                 if (rootView != null && adViewLovin != null)
                 {
@@ -177,7 +175,7 @@ public class NativeAdDialog
                 {
                     //Google ad
                     NativeAd ad 			= Applet.netManager.adControl.GetNativeGoogleAds();
-                    TemplateView adView		= (TemplateView)findViewById(R.id.exit_ads_template);
+                    TemplateView adView		= findViewById(R.id.exit_ads_template);
                     if (ad != null && adView != null)
                     {
                         adView.setVisibility(View.VISIBLE);
@@ -201,13 +199,13 @@ public class NativeAdDialog
         public void ResetView()
         {
             //Google ad
-            TemplateView adView			= (TemplateView)findViewById(R.id.exit_ads_template);
+            TemplateView adView			= findViewById(R.id.exit_ads_template);
             if (adView != null)
             {
                 adView.setVisibility(View.GONE);
             }
             //Applovin ad
-            FrameLayout rootView			= (FrameLayout)findViewById(R.id.exit_ads_lovin);
+            FrameLayout rootView			= findViewById(R.id.exit_ads_lovin);
             if (rootView != null)
             {
                 rootView.removeAllViews();

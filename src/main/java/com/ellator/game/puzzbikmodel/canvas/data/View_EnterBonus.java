@@ -98,9 +98,9 @@ public class View_EnterBonus
 		int cw = Graph.lcd_cw;
 		int ch = Graph.lcd_ch;
 		if(runState == STATE_START)
-			cw += Applet.PopupMoveTick(75, 15, tick, 1);
+			cw += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 1);
 		else if(runState == STATE_END)
-			cw += Applet.PopupMoveTick(75, 15, tick, 2);
+			cw += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 2);
 
 		PixelOp.set(Applet.gPixelOp, 1, 160, 0xFF000000L);
 		Graph.FillRect_Ex(0, 0, Graph.lcd_w, Graph.lcd_h, 0, 0, 0, Applet.gPixelOp);

@@ -223,23 +223,23 @@ public class View_Gallery {
         }
     }
 
-    public boolean LoadGalleryCharacterResource(int x) {
+    public boolean LoadGalleryCharacterResource(int cat) {
         // Bounds match the 40-entry arrays.
-        if (x < 0 || x >= 40) {
+        if (cat < 0 || cat >= 40) {
             return false;
         }
-        Applet.LoadCharacterAndBg(x, true);
-        if (this.curSelectStripStep[x] > 0) {
-            int y = this.curSelectStripStep[x];
+        Applet.LoadCharacterAndBg(cat, true);
+        if (this.curSelectStripStep[cat] > 0) {
+            int step = this.curSelectStripStep[cat];
             // Only steps 0..3 exist, matching the four step buttons.
-            if (y > 3) {
-                y = 3;
+            if (step > ThemaManager.STRIP_MAX) {
+                step = ThemaManager.STRIP_MAX;
             }
-            CharacterManager.charControl.ChangeCharMotionCloth(x, 0, y, false, 0);
+            CharacterManager.charControl.ChangeCharMotionCloth(cat, 0, step, false, 0);
         }
 
         // Sets galleryCat itself, so callers need not.
-        Applet.galleryCat = x;
+        Applet.galleryCat = cat;
         return true;
     }
 
@@ -282,12 +282,12 @@ public class View_Gallery {
         for (int i = 0; i < 40; i++) {
             // The selected icon bobs with a 10-tick period. ABS(5 - tick % 10) - 5 spans -5..0, so
             // its y offset is 47..52.
-            int join = (i == Applet.galleryCat ? 52 + (cons.ABS((5 - (this.tick % 10))) - 5) : 52);
+            int iconOffsetY = (i == Applet.galleryCat ? 52 + (cons.ABS((5 - (this.tick % 10))) - 5) : 52);
             if (Applet.move_tick < 0 && Applet.moveValue == 12 && Applet.moveParam == i) {
                 // Press dip of twice move_tick, e.g. -10 at -5.
-                join += Applet.move_tick << 1;
+                iconOffsetY += Applet.move_tick << 1;
             }
-            Graph.DrawImage(this.imgFaceIcon[i], x + (this.list_contents_width * i), y + join, 0, 0, 0, 1, 1, 0, i > this.maxCharacter ? Applet.gPixelOp_2 : null);
+            Graph.DrawImage(this.imgFaceIcon[i], x + (this.list_contents_width * i), y + iconOffsetY, 0, 0, 0, 1, 1, 0, i > this.maxCharacter ? Applet.gPixelOp_2 : null);
         }
         Graph.ResetClip();
 
@@ -303,37 +303,37 @@ public class View_Gallery {
         Graph.DrawImage(this.imgStripStep, Graph.lcd_cw - 170, y2 - 50, 0, 0, 0, 1, 1, 0, null);
         int stripMaxIdx = Applet.themaManager.GetStripByPos(Applet.galleryCat);
         // Only four step digits (0..3) are drawn.
-        if (stripMaxIdx > 3) {
-            stripMaxIdx = 3;
+        if (stripMaxIdx > ThemaManager.STRIP_MAX) {
+            stripMaxIdx = ThemaManager.STRIP_MAX;
         }
-        for (int i2 = 0; i2 <= stripMaxIdx; i2++) {
+        for (int i = 0; i <= stripMaxIdx; i++) {
             int offset = 0;
-            if (i2 == 1) {
+            if (i == 1) {
                 offset = -1;
-            } else if (i2 == 3) {
+            } else if (i == 3) {
                 offset = 1;
             }
-            Graph.DrawImage(this.imgNumStripStep, (Graph.lcd_cw - 261) + (i2 * 60) + offset, y2 - 64, i2, 0, 0, 1, 1, 0, null);
+            Graph.DrawImage(this.imgNumStripStep, (Graph.lcd_cw - 261) + (i * 60) + offset, y2 - 64, i, 0, 0, 1, 1, 0, null);
         }
         int listNumMax = this.curSelectStripStep[Applet.galleryCat];
-        if (listNumMax > 3) {
-            listNumMax = 3;
+        if (listNumMax > ThemaManager.STRIP_MAX) {
+            listNumMax = ThemaManager.STRIP_MAX;
         }
         if (this.curSelectStripStep[Applet.galleryCat] <= listNumMax) {
             listNumMax = this.curSelectStripStep[Applet.galleryCat];
         }
-        for (int i3 = 0; i3 <= listNumMax; i3++) {
-            if (i3 > 0) {
+        for (int i = 0; i <= listNumMax; i++) {
+            if (i > 0) {
                 // Frame 11 is drawn between consecutive selected steps.
-                Graph.DrawImage(this.imgNumStripStep, (Graph.lcd_cw - 230) + ((i3 - 1) * 60), y2 - 65, 11, 0, 0, 1, 1, 0, null);
+                Graph.DrawImage(this.imgNumStripStep, (Graph.lcd_cw - 230) + ((i - 1) * 60), y2 - 65, 11, 0, 0, 1, 1, 0, null);
             }
-            int join2 = 100;
-            if (Applet.move_tick < 0 && Applet.moveValue == 13 && Applet.moveParam == i3) {
+            int scale = 100;
+            if (Applet.move_tick < 0 && Applet.moveValue == 13 && Applet.moveParam == i) {
                 // A pressed step grows while move_tick is negative: at -5 it is drawn at 110
                 // percent.
-                join2 = 100 - (Applet.move_tick << 1);
+                scale = 100 - (Applet.move_tick << 1);
             }
-            Graph.DrawImageScale(this.imgNumStripStep, (Graph.lcd_cw - 261) + (i3 * 60), y2 - 65, 10, 0, 0, join2, join2, 1, 1, 0, 0, null);
+            Graph.DrawImageScale(this.imgNumStripStep, (Graph.lcd_cw - 261) + (i * 60), y2 - 65, 10, 0, 0, scale, scale, 1, 1, 0, 0, null);
         }
 
         // Arrows appear only where Update would allow a move, that is up to maxCharacter and down
@@ -349,7 +349,7 @@ public class View_Gallery {
         Applet.DrawImageScaleByMoveTick(Applet.imgBtnBack, Graph.lcd_w - 60, y2 - 55, 0, 0, 0, 1, 1, 0, null, 17, 0, 0, 0);
     }
 
-    public boolean TouchClick(int button, int id) {
+    public boolean TouchClick(int x, int y) {
         return false;
     }
 }

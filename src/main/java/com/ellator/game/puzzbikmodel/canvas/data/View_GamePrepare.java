@@ -260,8 +260,8 @@ public class View_GamePrepare {
 		int ax;
 		int ay;
 		short[] compensation_3star_story;
-		short co;
-		short cn;
+		short compType;
+		short compValue;
 		int iw;
 		int ih;
 						
@@ -274,12 +274,10 @@ public class View_GamePrepare {
 		//--move bg
 		switch (runState) {
 		case STATE_START:
-			k = Applet.PopupMoveTick(75, 15, tick, 1);
-			tx += k;
+			tx += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 1);
 			break;
 		case STATE_BACK:
-			k = Applet.PopupMoveTick(75, 15, tick, 2);
-			tx += k;
+			tx += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 2);
 			break;
 		}
 		//--back
@@ -318,14 +316,14 @@ public class View_GamePrepare {
 			
 			//--3 star reward
 			compensation_3star_story = CharacterManager.compensation_3star_story;
-			// Two shorts per row, read as co then cn.
-			co = compensation_3star_story[startRow*2];
-			cn = compensation_3star_story[startRow*2 + 1];
+			// Two shorts per row, read as compType then compValue.
+			compType = compensation_3star_story[startRow*2];
+			compValue = compensation_3star_story[startRow*2 + 1];
 			
 			ax = tx + 250;
 			ay = ty + 350;
 			Graph.DrawImage(imgUiBonus, ax, ay, 0, 0, 0, 1, 1, 0, null);
-			Applet.DrawCompensationIcon(ax, ay - 5, co, 0, cn, 10, 15, 1, 1, -2, Applet.imgNumber_LevelYellow);
+			Applet.DrawCompensationIcon(ax, ay - 5, compType, 0, compValue, 10, 15, 1, 1, -2, Applet.imgNumber_LevelYellow);
 	
 			Graph.DrawImage(Applet.imgGreenBalloon, ax + 30, ay + 95, 0, 0, 0, 1, 1, 2, null);
 			Applet.DrawOutlineString(ax + 30, ay + 105, 1, 1, Applet.color_titleBand_txt, Applet.color_titleBand_outline, LanguageGlobal.STR_SRC_ETC_2[star < 3 ? 5 : 6], 1);
@@ -346,7 +344,7 @@ public class View_GamePrepare {
 		int[] mcnt = new int[3];
 		int[] mpoint = new int[3];
 		
-		int dx = 0;
+		int missionCnt = 0;
 		for(i = 0; i < 3; ++i){
 			// Rows are 13 entries: offset 0 is shown as the goal, 4 + 2i and 5 + 2i are type and
 			// count, 10..11 are targets, 12 scales mpoint by percent.
@@ -356,12 +354,13 @@ public class View_GamePrepare {
 			mpoint[i] = mtype[i] * CharacterManager.missionArray[startRow*13 + 12]/100;
 			
 			if(CharacterManager.missionArray[startRow*13 + 4 + i*2 + 0] > 0)
-				++dx;
+				++missionCnt;
 		}
-		// Centres dx blocks 100 apart. With dx = 3 they sit at tx - 100, tx and tx + 100.
-		ax = tx - (dx-1)*50;
+		// Centres missionCnt blocks 100 apart. With missionCnt = 3 they sit at tx - 100, tx and
+		// tx + 100.
+		ax = tx - (missionCnt-1)*50;
 		ay = ty + 432;
-		for(i = 0; i < dx; ++i){
+		for(i = 0; i < missionCnt; ++i){
 			Graph.DrawImage(imgBoardObj, ax-1, ay, 0, 0, 0, 1, 1, 0, null);
 			
 			Graph.DrawImage(Applet.imgBlockSm, ax, ay - 10, 0, GameMission.MISSION_KIND_CELL[mtype[i]], 0, 1, 1, 0, null);
@@ -372,7 +371,7 @@ public class View_GamePrepare {
 		}
 		
 		//--mission goal
-		Applet.DrawOutlineString(tx-180, ty + 358  , 0, 1, 0xFF94EFFF, 0xFF063658, LanguageGlobal.STR_SRC_ETC[12] + " \u25b6 " + (int)CharacterManager.missionArray[startRow*13], 2, 2);
+		Applet.DrawOutlineString(tx-180, ty + 358  , 0, 1, 0xFF94EFFF, 0xFF063658, LanguageGlobal.STR_SRC_ETC[12] + " \u25b6 " + CharacterManager.missionArray[startRow*13], 2, 2);
 				
 		//--itemselect
 		ax = tx - 150;

@@ -5,6 +5,8 @@ import com.ellator.game.puzzbikmodel.TouchScreen;
 import com.ellator.game.puzzbikmodel.cdata.Sound;
 import com.ellator.game.puzzbikmodel.cons;
 import com.ellator.game.puzzbikmodel.data.CharacterManager;
+import com.ellator.game.puzzbikmodel.data.M_Compensation;
+import com.ellator.game.puzzbikmodel.data.ThemaManager;
 import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameData;
 import com.ellator.game.puzzbikmodel.game.puzzle.GameMain;
@@ -111,8 +113,7 @@ public class View_GameResult {
 	}
 	
 	public void InputKey(int keyCode) {
-		int key = keyCode;
-		if (key == 0) {
+		if (keyCode == 0) {
 			return;
 		}
 		
@@ -202,7 +203,7 @@ public class View_GameResult {
 					}
 					
 					if (GameMain.gameMission.GetGameResult() == 1) {
-						Applet.tempCompensation.Set(2, 0, 1);
+						Applet.tempCompensation.Set(M_Compensation.COMPENSATION_TICKET, 0, 1);
 						Applet.tempCompensation.Apply(false, true);
 					}
 				} else if (tick > 10) {
@@ -241,15 +242,15 @@ public class View_GameResult {
 					short v = CharacterManager.compensation_3star_story[mNo*2+1];
 
 					//최초클리어 보상 이펙트
-					if(t == 0) {
+					if(t == M_Compensation.COMPENSATION_DIA) {
 						GameMain.moveApplyEffect.AddMoveApplyEffect(Graph.lcd_cw+245, Graph.lcd_ch+120,
 								Applet.GetUiPosX_Dia(), Applet.GetUiPosY_Dia(), 4, 
 								v, 0, 0, 0, 0);
-					} else if(t == 1) {
+					} else if(t == M_Compensation.COMPENSATION_COIN) {
 						GameMain.moveApplyEffect.AddMoveApplyEffect(Graph.lcd_cw+245, Graph.lcd_ch+120,
 								Applet.GetUiPosX_Coin(), Applet.GetUiPosY_Coin(), 5, 
 								v, 0, 0, 0, 0);
-					} else if(t == 2) {
+					} else if(t == M_Compensation.COMPENSATION_TICKET) {
 						GameMain.moveApplyEffect.AddMoveApplyEffect(Graph.lcd_cw+245, Graph.lcd_ch+120,
 								Applet.GetUiPosX_Ticket(), Applet.GetUiPosY_Ticket(), 6, 
 								v, 0, 0, 0, 0);
@@ -406,7 +407,7 @@ public class View_GameResult {
 			}
 			
 			//story episode clear
-			if (Applet.themaManager.GetCurStage() == Applet.themaManager.GetData(0)) {
+			if (Applet.themaManager.GetCurStage() == Applet.themaManager.GetData(ThemaManager.DATA_POS)) {
 				CharacterManager.StoryEpisodeClearProcess();
 				bSave = true;
 			}
@@ -423,8 +424,7 @@ public class View_GameResult {
 	public void Paint() {
 		int x = Graph.lcd_cw;
 		int y = Graph.lcd_ch - 350;
-		// This local step shadows the field; the field is read as this.step.
-		int step;
+		int star;
 		int i;
 
 		int cs = Applet.themaManager.GetCurStage();
@@ -452,9 +452,9 @@ public class View_GameResult {
 		Applet.DrawButtonPlus(0, btnPosY);
 		
 		if(runState == STATE_START) {
-			x += Applet.PopupMoveTick(75, 15, tick, 1);
+			x += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 1);
 		} else if(runState == STATE_RESTART || runState == STATE_MENU) {
-			x += Applet.PopupMoveTick(75, 15, tick, 2);
+			x += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 2);
 		}
 		
 		Graph.DrawImage(imgBoard, x, y, 0, 0, 0, 1, 0, 0, null);
@@ -475,9 +475,9 @@ public class View_GameResult {
 			int ss4 = (GameMain.gameMission.mission[0].GetStarCnt_3() * imgW/scoreMax);
 			
 			Graph.DrawImage(imgGage, 		px, 	py,  0, 1, 0, 0, 1, 0, null);
-			for (step = 0; step < 3; step++) {
-				Graph.DrawImage(imgStarFrame, 	x-175+step*175, py - 10 - ((step == 1) ? 20 : 0),
-						0, step, 0, 1, 1, 0, null);
+			for (star = 0; star < 3; star++) {
+				Graph.DrawImage(imgStarFrame, 	x-175+star*175, py - 10 - ((star == 1) ? 20 : 0),
+						0, star, 0, 1, 1, 0, null);
 			}
 			
 			//score!
@@ -494,23 +494,23 @@ public class View_GameResult {
 				// The star being revealed is clamped to the earned count.
 				i = this.step; if (i > mStep)	i = mStep;
 				Applet.gPixelOp.kind = 0;
-				int state = 100;
+				int scale = 100;
 				
 				// During the first 10 ticks the new star fades in and shrinks from large to 100.
 				// Example: tick 2 gives scale 140.
 				if (tick < 10) {
 					PixelOp.set(Applet.gPixelOp, 4, (10 - tick) * 50, -1L);
-					state = 100 + (10 - tick) * 5;
+					scale = 100 + (10 - tick) * 5;
 				}
 				
-				for (step = 0; step < this.step; step++) {
-					Graph.DrawImage(imgStar, x-175+step*175, py - 10 - ((step == 1) ? 20 : 0),
-							0, step, 0, 1, 1, 0, null);
+				for (star = 0; star < this.step; star++) {
+					Graph.DrawImage(imgStar, x-175+star*175, py - 10 - ((star == 1) ? 20 : 0),
+							0, star, 0, 1, 1, 0, null);
 				}
-				// After the loop, step equals this.step, so this draws the current star's frame at
+				// After the loop, star equals this.step, so this draws the current star's frame at
 				// its position.
-				Graph.DrawImageScale(imgStar, x-175+i*175, py-10-((step==1)?20:0), 0, step, 0,
-						state, state, 1, 1, 0, 0, Applet.gPixelOp);
+				Graph.DrawImageScale(imgStar, x-175+i*175, py-10-((star==1)?20:0), 0, star, 0,
+						scale, scale, 1, 1, 0, 0, Applet.gPixelOp);
 			} else if (runState > STATE_STAR) {
 				// After the star reveal, the gauge shows the final result: full at 3 stars,
 				// otherwise (mStep-1)*175+115, e.g. 290 for 2 stars.
@@ -524,24 +524,24 @@ public class View_GameResult {
 			}
 			
 			// star ani
-			for (step = 0; step < 3; step++) {
-				if (starTick[step] > 10) {
-					KeyAniManager.Paint_OP_Container_Ani(Applet.aniGoodCircle, starTick[step]-10, x-175+step*175, py-10-((step==1)?20:0),
-							0, starTick[step] + 160, starTick[step] + 160, 0, 0, 0, 0, 0xff000000);
+			for (star = 0; star < 3; star++) {
+				if (starTick[star] > 10) {
+					KeyAniManager.Paint_OP_Container_Ani(Applet.aniGoodCircle, starTick[star]-10, x-175+star*175, py-10-((star==1)?20:0),
+							0, starTick[star] + 160, starTick[star] + 160, 0, 0, 0, 0, 0xff000000);
 					// The star caption shows from ticks 11 to 29. It fades in over 11-13 and out
 					// over 26-29, and grows from 82 to 118 (tick 20 gives scale 100).
-					if (starTick[step] > 10 && starTick[step] < 30) {
+					if (starTick[star] > 10 && starTick[star] < 30) {
 						Applet.gPixelOp.kind = 0;
-						if		(starTick[step] < 14)	PixelOp.set(Applet.gPixelOp, 1, (starTick[step] - 10) * 70, 0xff000000);
-						else if	(starTick[step] > 25)	PixelOp.set(Applet.gPixelOp, 1, (30 - starTick[step]) * 50, 0xff000000);
+						if		(starTick[star] < 14)	PixelOp.set(Applet.gPixelOp, 1, (starTick[star] - 10) * 70, 0xff000000);
+						else if	(starTick[star] > 25)	PixelOp.set(Applet.gPixelOp, 1, (30 - starTick[star]) * 50, 0xff000000);
 						Graph.DrawImageScale(
 								Applet.imgTxtStars, 
-								x-165+step*175, 
-								py-10-((step==1)?20:0), 
+								x-165+star*175, 
+								py-10-((star==1)?20:0), 
 								0, 0, 
 								0,
-								80 + (starTick[step] - 10) * 2,  
-								80 + (starTick[step] - 10) * 2, 
+								80 + (starTick[star] - 10) * 2,  
+								80 + (starTick[star] - 10) * 2, 
 								1, 1, 
 								0, 0, 
 								Applet.gPixelOp);
@@ -553,7 +553,7 @@ public class View_GameResult {
 			//score
 			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumberScore, 13, 100, 100, null);
 			//chip
-			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		1, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
+			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		M_Compensation.COMPENSATION_COIN, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
 			
 			//NEW
 			if(GameMain.gameMission.mission[0].newScoreTick > 0) {
@@ -616,7 +616,7 @@ public class View_GameResult {
 			//score
 			Applet.DrawNumberDotSplit(GameMain.gameMission.mission[0].GetScore(), x - 90, y + 740-150, 1, 1, 0xffffff, 0, imgNumberScore, 13, 100, 100, null);
 			//chip
-			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		1, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
+			Applet.DrawCompensationIcon(x + 120,	y+ 730-150,		M_Compensation.COMPENSATION_COIN, 0, Applet.sdata.GetCoinStage(), 15, 10,	0, 1,  -3, Applet.imgNumber_chip_middle);
 			
 			int num = GameMain.gameMission.mission[0].GetMissionCnt();
 			// Centres the mission icons 100 px apart. Example: num = 3 gives x-100, x, x+100.

@@ -53,7 +53,7 @@ public class View_MainMenuManager
 	public void init(boolean bAll)
 	{
 		int curThema = Applet.themaManager.GetCurThema();
-		int curStage = Applet.themaManager.GetData(curThema, 0);
+		int curStage = Applet.themaManager.GetData(curThema, ThemaManager.DATA_POS);
 		// Opens on the page that holds this stage, e.g. stage 23 gives page 2. The result is
 		// clamped because there are only 4 pages.
 		int pageNum = curStage/STAGE_PAGE_CNT;
@@ -68,7 +68,7 @@ public class View_MainMenuManager
 		// (9, 19, ...) and is one below GetData(0). Otherwise the page shown before is kept.
 		if(bAll) init(bAll);
 		else if(	Applet.themaManager.GetCurStage() % STAGE_PAGE_CNT == STAGE_PAGE_CNT-1 &&
-			Applet.themaManager.GetCurStage() == Applet.themaManager.GetData(0)-1) init(true);
+			Applet.themaManager.GetCurStage() == Applet.themaManager.GetData(ThemaManager.DATA_POS)-1) init(true);
 
 		changeRunState(STATE_START);
 		charMoveX = 0;
@@ -132,7 +132,7 @@ public class View_MainMenuManager
 
 		if(!Applet.CheckTouchMenuPay())
 		{
-			int key2;
+			int stage;
 
 			if(Applet.KeyPressCheck(17))
 			{
@@ -163,15 +163,15 @@ public class View_MainMenuManager
 				Applet.ChangeMoveTick(-5, 16, TouchScreen.paramStore, false);
 				{
 					int param = TouchScreen.paramStore;
-					int count = Applet.themaManager.GetData(0);
+					int count = Applet.themaManager.GetData(ThemaManager.DATA_POS);
 					// Stage index from page and slot, e.g. page 2, slot 3 gives stage 23. Stages
 					// above count are locked and only play effect 33.
-					key2 = GetCurPage()*STAGE_PAGE_CNT + param;
+					stage = GetCurPage()*STAGE_PAGE_CNT + param;
 					
-					if(key2 <= count)
+					if(stage <= count)
 					{
-						Applet.themaManager.SetCurStage(key2);
-						Applet.changeNextScreenDirect(12, 1, 0, key2);
+						Applet.themaManager.SetCurStage(stage);
+						Applet.changeNextScreenDirect(12, 1, 0, stage);
 					}
 					else
 					{
@@ -251,21 +251,21 @@ public class View_MainMenuManager
 
 	public void Paint()
 	{
-		int px, py, add, i, key, draworder;
+		int px, py, add, i, stage, pressY;
 		int cw = Graph.lcd_cw;
 		int ch = Graph.lcd_ch;
 
 		int thema		= Applet.themaManager.GetCurThema();
-		int real_8		= Applet.themaManager.GetStripByPos(thema);
-		int count		= Applet.themaManager.GetData(thema, 0);
+		int stripMax		= Applet.themaManager.GetStripByPos(thema);
+		int count		= Applet.themaManager.GetData(thema, ThemaManager.DATA_POS);
 		int curPage		= GetCurPage();
 		// Popup offsets use mode 2 while closing and mode 0 otherwise.
-		int moveTick	= (runState == STATE_END)? 2 : 0;
+		int moveMode	= (runState == STATE_END)? 2 : 0;
 
 		//////////////////////////
 		//[0]title
 		py = 25;
-		add = Applet.PopupMoveTick(py, 15, tick, moveTick);
+		add = Applet.PopupMoveTick(py, 15, tick, moveMode);
 		py -= add;
 		Applet.DrawOutlineString(py, 125, 0, 1,
 			0xFF00CEF3, 0xFF000000, ThemaManager.ThemaTitleName[thema], 1);
@@ -282,9 +282,9 @@ public class View_MainMenuManager
 		px = cw + CharacterManager.CHARACTER_MENU_OFFSET_X[thema] + charMoveX;
 		py = Graph.lcd_h + CharacterManager.CHARACTER_MENU_OFFSET_Y[thema] - 20;
 
-		// Pages up to real_8 draw the character at that page. Later pages draw frame 0 through
+		// Pages up to stripMax draw the character at that page. Later pages draw frame 0 through
 		// gPixelOp_2 set to black.
-		if(curPage	<= real_8)
+		if(curPage	<= stripMax)
 		{
 			CharacterManager.DrawStrip(thema, px, py, CharacterManager.charControl.magnify, curPage, false, 3, true, null);
 			CharacterManager.DrawWomanBodyHide(thema, px,py, 100, curPage, 0,0);
@@ -298,7 +298,7 @@ public class View_MainMenuManager
 
 		//////////
 		py = Graph.lcd_h;
-		add = Applet.PopupMoveTick(40, 15, tick, moveTick);
+		add = Applet.PopupMoveTick(40, 15, tick, moveMode);
 		py += add;
 		int boardY = py;
 
@@ -321,36 +321,36 @@ public class View_MainMenuManager
 			px = cw - (260) + (i%STAGE_LINE_CNT)*130;
 			py = (boardY - (250) + (i/STAGE_LINE_CNT)*140);
 
-			key = curPage*(STAGE_PAGE_CNT) + i;
+			stage = curPage*(STAGE_PAGE_CNT) + i;
 
-			draworder = 0;
+			pressY = 0;
 			if(Applet.move_tick < 0)
 			{
 				if(Applet.moveValue == 16 && Applet.moveParam == i)
 				{
-					draworder = Applet.move_tick*2;
+					pressY = Applet.move_tick*2;
 				}
 			}
 
-			// Stages up to count are open, and numbers are shown one-based (key+1).
-			if(key <= count)
+			// Stages up to count are open, and numbers are shown one-based (stage+1).
+			if(stage <= count)
 			{
-				Graph.DrawImage(imgBtnFlower, px + add, py + draworder, 0, 0, 0, 1,1, 0, null);
-				Graph.DrawNum(imgNumberStage, px + add + (2), py + draworder, 0, key+1,
+				Graph.DrawImage(imgBtnFlower, px + add, py + pressY, 0, 0, 0, 1,1, 0, null);
+				Graph.DrawNum(imgNumberStage, px + add + (2), py + pressY, 0, stage+1,
 					1,1, -2, false);
-				Applet.DrawIconStars2Reverse(px+22 + add, py + draworder + (70-8), 0,
-					1,100,-16,3, Applet.themaManager.GetStageStar(thema, key), 1, 0, Applet.imgStarIcon);
+				Applet.DrawIconStars2Reverse(px+22 + add, py + pressY + (70-8), 0,
+					1,100,-16,3, Applet.themaManager.GetStageStar(thema, stage), 1, 0, Applet.imgStarIcon);
 			}
 			else
 			{
-				Graph.DrawImage(imgBtnFlower, px + add, py + draworder, 0, 2, 0, 1,1, 0, null);
-				Graph.DrawNum(imgNumberStage, px + add + (2), py + draworder, 0, key+1,
+				Graph.DrawImage(imgBtnFlower, px + add, py + pressY, 0, 2, 0, 1,1, 0, null);
+				Graph.DrawNum(imgNumberStage, px + add + (2), py + pressY, 0, stage+1,
 					1,1, -2, false);
-				Graph.DrawImage(Applet.imgLockIconSm, px+1+add,py -40+draworder, 0,0,0, 1,1, 0, null);
+				Graph.DrawImage(Applet.imgLockIconSm, px+1+add,py -40+pressY, 0,0,0, 1,1, 0, null);
 			}
 		}
 		
-		add = Applet.PopupMoveTick(12, 15, tick, moveTick);
+		add = Applet.PopupMoveTick(12, 15, tick, moveMode);
 		Applet.DrawButtonPlus(0, -add);
 
 		// The arrows appear only where InputKey allows paging.

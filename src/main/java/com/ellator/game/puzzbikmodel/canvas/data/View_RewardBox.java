@@ -171,7 +171,7 @@ public class View_RewardBox
 
 	public void Paint()
 	{
-		int py, add;
+		int py;
 
 		int cw = Graph.lcd_cw;
 		int ch = Graph.lcd_ch;
@@ -181,13 +181,11 @@ public class View_RewardBox
 		if(runState == STATE_START)
 		{
 			// The board slides horizontally while opening and closing.
-			add = Applet.PopupMoveTick(75, 15, tick, 1);
-			cw += add;
+			cw += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 1);
 		}
 		else if(runState == STATE_END)
 		{
-			add = Applet.PopupMoveTick(75, 15, tick, 2);
-			cw += add;
+			cw += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, tick, 2);
 		}
 		}
 
@@ -256,14 +254,14 @@ public class View_RewardBox
 
 		//「광고보고 보상받기」 버튼
 		px = cw + 120;
-		int drawOrder = 0;
+		int pressY = 0;
 
 		if(Applet.netManager.adControl.CheckAvailRvBtn(1, 0,0))
 		{
-			if(Applet.move_tick < 0 && Applet.moveValue == 16)	{	drawOrder = Applet.move_tick*2;	}
+			if(Applet.move_tick < 0 && Applet.moveValue == 16)	{	pressY = Applet.move_tick*2;	}
 
-			Graph.DrawImage(Applet.imgBtnReward, px,py + drawOrder,	0,0,0, 1,1, 0, null);
-			Applet.DrawCompensationIcon(cw+150,py + drawOrder,compensationVideo[rewardCnt*3+0], compensationVideo[rewardCnt*3+1], compensationVideo[rewardCnt*3+2]);
+			Graph.DrawImage(Applet.imgBtnReward, px,py + pressY,	0,0,0, 1,1, 0, null);
+			Applet.DrawCompensationIcon(cw+150,py + pressY,compensationVideo[rewardCnt*3+0], compensationVideo[rewardCnt*3+1], compensationVideo[rewardCnt*3+2]);
 		}
 	}
 }

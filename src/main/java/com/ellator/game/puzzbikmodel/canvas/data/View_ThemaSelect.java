@@ -145,22 +145,22 @@ public class View_ThemaSelect{
 				// paramStore is the button index 0..5 given in TouchSetting, in the order of the
 				// ITEM_MAINBOTTOM constants.
 				switch(TouchScreen.paramStore){
-				case 0:
+				case ITEM_MAINBOTTOM_GALLERY:
 					changeRunState(STATE_GO_GALLERY); //겔러리로 이동
 					break;
-				case 1:
+				case ITEM_MAINBOTTOM_WORKS:
 					Applet.changeNextScreenDirect(10, 1, 0, 0, false);
 					break;
-				case 2:
+				case ITEM_MAINBOTTOM_RANK:
 					Applet.RequestFriendRank();
 					break;
-				case 3:
+				case ITEM_MAINBOTTOM_MESSAGE:
 					Applet.changeNextScreenDirect(15, 1, 0, 0, false);
 					break;
-				case 4:
+				case ITEM_MAINBOTTOM_OPTION:
 					Applet.changeNextScreenDirect(7, 1, 0, 0, false);
 					break;
-				case 5:
+				case ITEM_MAINBOTTOM_FREE:
 					Applet.netManager.adControl.ShowOfferwall();
 					break;
 				}
@@ -260,7 +260,7 @@ public class View_ThemaSelect{
 		TouchScreen.initTouch();
 		Applet.SetTouchMenuPay(0);
 		//버튼 설정
-		for(int i=0; i<=5; i++)
+		for(int i=0; i<=ITEM_MAINBOTTOM_FREE; i++)
 			TouchScreen.mButton[TouchScreen.button_count++].SetButton(
 					13
 					, Graph.lcd_cw-285+(i*115), Graph.lcd_h-55, 100, 110
@@ -389,15 +389,15 @@ public class View_ThemaSelect{
 				int this_start_pos = cx-10;
 				int wpos; 
 				int hpos = py+15;
-				int start_cnt = Applet.themaManager.GetStarCntThema(i);
+				int star_cnt = Applet.themaManager.GetStarCntThema(i);
 				wpos = this_start_pos;
 				//스타 개수 출력
-				int fill_width = ((start_cnt*200)/(5*24));
+				int fill_width = ((star_cnt*200)/(5*24));
 				Graph.DrawImage(imgStarGage, wpos-5, hpos-28, 0, 1, 0, 0, 0, 0, null);
 				Graph.DrawImagePart(imgStarGage, wpos, hpos, fill_width, 21, 0, 0, 0, 0, 0, 0, 1, 0, null);
-				Applet.tempString = start_cnt + "/120";
+				Applet.tempString = star_cnt + "/120";
 				Applet.DrawOutlineString(wpos+192, hpos+1, 2, 1, 0xffffffff, 0xff000000, Applet.tempString, 2, 6);
-				int max_cl_stage = Applet.themaManager.GetData(i, 0);
+				int max_cl_stage = Applet.themaManager.GetData(i, ThemaManager.DATA_POS);
 				wpos = cx;
 				hpos += 45;
 				//테마 완료 수 출력
@@ -436,28 +436,27 @@ public class View_ThemaSelect{
 		Graph.DrawImage(Applet.imgUiBottomBoard, cx, by, 0, 0, 0, 1, 2, 0, null);
 		int top_board_h = 58;
 		int icon_size = 100;
-		int sstx = 0;
-		int ssty = 0;
+		int icon_x = 0;
+		int icon_y = 0;
 		int icon_size2 = 0;
 		
 		for(int i=0; i<=ITEM_MAINBOTTOM_FREE; i++){
 		
 			// This uses the same x step of 115 as the bottom buttons set in TouchSetting.
-			sstx = cx-285+(i*115)+1;
-			ssty = Graph.lcd_h-top_board_h+3;
+			icon_x = cx-285+(i*115)+1;
+			icon_y = Graph.lcd_h-top_board_h+3;
 			// A pressed icon is drawn 5 px shorter.
 			icon_size2 = (Applet.move_tick<0 && Applet.moveValue == 13 && Applet.moveParam == i) ? icon_size-5 : icon_size;
-			Graph.DrawImage(imgIconTrans, sstx, ssty-58+value, 0, 0, 0, 1, 0, 0, null);
-			Graph.DrawImageScale(imgIcons, sstx, ssty+58+value, 0, i, 0, icon_size, icon_size2, 1, 2, 0, 0, null);
+			Graph.DrawImage(imgIconTrans, icon_x, icon_y-58+value, 0, 0, 0, 1, 0, 0, null);
+			Graph.DrawImageScale(imgIcons, icon_x, icon_y+58+value, 0, i, 0, icon_size, icon_size2, 1, 2, 0, 0, null);
 			
 			//새 메시지 개수
-			int pass_rect = 0;
-			myImage numberImg = Applet.imgIconRedBall;
+			int msg_cnt = 0;
 			if(i==ITEM_MAINBOTTOM_MESSAGE)
-				pass_rect = Applet.messageBox.gift.GetListCnt() + Applet.messageBox.gift.GetListServerCnt() + Applet.messageBox.friendGift.GetListCnt();
-			if(pass_rect>0){
-				Graph.DrawImage(numberImg, sstx+29, ssty-48+value, 0, 0, 0, 1, 1, 0, null);
-				Graph.DrawNum(Applet.imgNumber_Micro, sstx+29, ssty-52+value, 0, pass_rect, 1, 1, -1, false);
+				msg_cnt = Applet.messageBox.gift.GetListCnt() + Applet.messageBox.gift.GetListServerCnt() + Applet.messageBox.friendGift.GetListCnt();
+			if(msg_cnt>0){
+				Graph.DrawImage(Applet.imgIconRedBall, icon_x+29, icon_y-48+value, 0, 0, 0, 1, 1, 0, null);
+				Graph.DrawNum(Applet.imgNumber_Micro, icon_x+29, icon_y-52+value, 0, msg_cnt, 1, 1, -1, false);
 			}
 		}		
 	}
