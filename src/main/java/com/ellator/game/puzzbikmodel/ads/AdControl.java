@@ -169,7 +169,7 @@ public class AdControl
         // Starts the global and the per-network reward cooldowns at the current time, so rewarded
         // video can be offered right after init.
         videoRewardEnableTick = ClbUtil.CurrentTimeMs();
-        ClbUtil.memset( videoRewardEnableTime, videoRewardEnableTick, 0, 5 );
+        ClbUtil.memset( videoRewardEnableTime, videoRewardEnableTick, 0, AD_MAXNUM );
 
         Offerwall_init();
     }
@@ -393,9 +393,7 @@ public class AdControl
      * whichever thread calls this.
      */
     public void ShowBannerAll() {
-        Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_SHOW_BANNER);
-        message.sendToTarget();
+        adHandler.obtainMessage(HAND_IDX_SHOW_BANNER).sendToTarget();
     }
 
 
@@ -430,9 +428,7 @@ public class AdControl
     }
 
     public void ShowBannerSinglyAll() {
-        Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_SHOW_BANNER_SINGLY);
-        message.sendToTarget();
+        adHandler.obtainMessage(HAND_IDX_SHOW_BANNER_SINGLY).sendToTarget();
     }
 
     public void ShowBannerSinglyAll_() {
@@ -480,7 +476,7 @@ public class AdControl
         // 라벨 순서 1. applovin, 2.ironsource, 3.admob
         for ( int i=adlist.size()-1; i>=0; --i ) {
             int value = adlist.get(i);
-            if ( value == 1 ) {
+            if ( value == AD_APPLOVIN ) {
                 adlist.remove((Integer)value);                                          // 콜랙션에서 값이 아니라 위치를 리무브하는 경우이므로 객채화를 해줘야한다.
                 adlist.add(value);
                 new_topadv = value;
@@ -489,7 +485,7 @@ public class AdControl
         }
         for ( int i=adlist.size()-1; i>=0; --i ) {
             int value = adlist.get(i);
-            if ( value == 0 ) {
+            if ( value == AD_IRON ) {
                 adlist.remove((Integer)value);                                          // 콜랙션에서 값이 아니라 위치를 리무브하는 경우이므로 객채화를 해줘야한다.
                 adlist.add(value);
                 new_topadv = value;
@@ -498,7 +494,7 @@ public class AdControl
         }
         for ( int i=adlist.size()-1; i>=0; --i ) {
             int value = adlist.get(i);
-            if ( value == 2 ) {
+            if ( value == AD_ADMOB ) {
                 adlist.remove((Integer)value);                                          // 콜랙션에서 값이 아니라 위치를 리무브하는 경우이므로 객채화를 해줘야한다.
                 adlist.add(value);
                 new_topadv = value;
@@ -572,9 +568,7 @@ public class AdControl
      */
     public void ShowFullAd(int max, int idx, int fullAdsType) {
         this.fullAdsType = fullAdsType;
-        Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_SHOW_INTERSTITIAL, max, idx);
-        message.sendToTarget();
+        adHandler.obtainMessage(HAND_IDX_SHOW_INTERSTITIAL, max, idx).sendToTarget();
     }
 
     private void ShowFullAd_(int max, int idx) {
@@ -634,9 +628,7 @@ public class AdControl
         if ( videoRewardEnableTick > ClbUtil.CurrentTimeMs() )
             return -1;
 
-        int chking = -1;
-        chking = CheckChargingRewardVideo();
-        return chking;
+        return CheckChargingRewardVideo();
     }
 
 
@@ -666,15 +658,13 @@ public class AdControl
     /**
      * One cooldown end time per AD_* id, indexed like ads.
      */
-    public long[] videoRewardEnableTime = new long[5];
+    public long[] videoRewardEnableTime = new long[AD_MAXNUM];
 
     /**
      * Posts to the main-thread handler; the work runs in ShowRewardVideo_.
      */
     public void ShowRewardVideo() {
-        Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_SHOW_REWARD);
-        message.sendToTarget();
+        adHandler.obtainMessage(HAND_IDX_SHOW_REWARD).sendToTarget();
     }
 
     private void ShowRewardVideo_() {
@@ -728,9 +718,7 @@ public class AdControl
         else if ( val > 6 )
             val = 6;
 
-        long curTime = ClbUtil.CurrentTimeMs();
-
-        videoRewardEnableTick = curTime + val * 60 * 1000;
+        videoRewardEnableTick = ClbUtil.CurrentTimeMs() + val * 60 * 1000;
 
 
         // Bounds match the five entries of videoRewardEnableTime.
@@ -750,18 +738,16 @@ public class AdControl
         if ( CheckShowRewardVideo() < 0 ) {
             return false;
         }
-        boolean ret = false;
-        ret = adGame.CheckAvailRvBtn(count, x, y );
-        return ret;
+        return adGame.CheckAvailRvBtn(count, x, y );
 
     }
 
-    public void DrawRvBtn( int x, int y, int sx, int sy, int state, PixelOp px ) {
-        adGame.DrawRvBtn(x,y,sx,sy,state,px);
+    public void DrawRvBtn( int x, int y, int key, int param, int state, PixelOp px ) {
+        adGame.DrawRvBtn(x,y,key,param,state,px);
     }
 
-    public void DrawRvBtn( int x, int y, int sx, int sy, int frame, int state, PixelOp px ) {
-        adGame.DrawRvBtn(x,y,sx,sy,frame, state,px);
+    public void DrawRvBtn( int x, int y, int key, int param, int frame, int state, PixelOp px ) {
+        adGame.DrawRvBtn(x,y,key,param,frame, state,px);
     }
 
     // 앱 오픈 광고는 admob 을 우선하고 없으면 applovin 을 띄운다.
@@ -860,9 +846,7 @@ public class AdControl
     }
 
     public void ShowCouponDialog() {
-        Message message = null;
-        message = adHandler.obtainMessage(HAND_IDX_COUPON);
-        message.sendToTarget();
+        adHandler.obtainMessage(HAND_IDX_COUPON).sendToTarget();
     }
     /**
      * Inflated without a parent and added over the full game view; the exit button removes this
@@ -872,7 +856,7 @@ public class AdControl
         View couponView = LayoutInflater.from( Applet.mainApp).inflate(R.layout.coupon_layout, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
 
-        TextView text = (TextView) couponView.findViewById(R.id.coupon_text);
+        TextView text = couponView.findViewById(R.id.coupon_text);
         text.setText(LanguageGlobal.STR_SRC_COUPON[4]);
         couponView.findViewById(R.id.coupon_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -146,7 +146,7 @@ public class AdGame
 	{
 		if(rvCompScreen < 0)	return false;
 
-		int step = (videoDayRewardCnt - 1) % 20;
+		int step = (videoDayRewardCnt - 1) % VIDEO_DAY_MAX;
 		if(step < 0)	step = 0;
 
 		int[] list = View_RewardBox.compensationVideo;
@@ -191,7 +191,7 @@ public class AdGame
 
 		Graph.DrawImage(Applet.imgBtnReward, x, y + dy, state, frame, 0, 1, 1, 0, px);
 
-		int step = videoDayRewardCnt % 20;
+		int step = videoDayRewardCnt % VIDEO_DAY_MAX;
 		if(step < 0)	step = 0;
 		int[] list = View_RewardBox.compensationVideo;
 		Applet.DrawCompensationIcon(x + 30, y + dy, list[step*3+0], list[step*3+1], list[step*3+2]);

@@ -21,7 +21,7 @@ public class Coupon
 		if(reward > 0)
 			Applet.netManager.adControl.ApplyCouponReward(reward);
 
-		TextView text = (TextView)view.findViewById(R.id.coupon_text);
+		TextView text = view.findViewById(R.id.coupon_text);
 		if(text != null)
 			text.setText(LanguageGlobal.STR_SRC_COUPON[reward > 0 ? LanguageGlobal.STR_COUPON_ITEM_ISSUED : LanguageGlobal.STR_COUPON_ERR_ISNOT_COUPON]);
 	}

@@ -49,7 +49,6 @@ public class GameRank
 		}
 	}
 
-	/** Hands a new best stage score to the rank server (from the result screen's best-score update). */
 	/** 1 when the screen closes. */
 	public int Update()
 	{

@@ -71,15 +71,15 @@ public class EvtAction
 					// CheckMission(11) gives a mission slot index, or a negative value when no
 					// such mission exists. A second effect is only sent to the mission counter
 					// when a slot is found.
-					int perm_coin	= GameMain.gameMission.mission[0].CheckMission(11);
-					if (perm_coin	>= 0)
+					int missionSlot	= GameMain.gameMission.mission[0].CheckMission(11);
+					if (missionSlot	>= 0)
 					{
 						GameMain.moveApplyEffect.AddMoveApplyEffect(evtAction.eventPart[index].mEventParam	    , 
 																	evtAction.eventPart[index].mEventParam_2	- evtAction.eventPart[index].mStackTick,
-																	GameMain.gameMission.mission[0].GetMissionPosX(perm_coin)	,
+																	GameMain.gameMission.mission[0].GetMissionPosX(missionSlot)	,
 																	GameMain.gameMission.mission[0].GetMissionPosY()			,
 																	3				        ,
-																	perm_coin		         	, 
+																	missionSlot		         	, 
 																	11		         			        ,
                                                                     1                                             ,
                                                                     GameMain.gameMission.GetCurPlayer()               ,
@@ -100,15 +100,15 @@ public class EvtAction
 				break;
 			case EVEACT_COIN_GAIN:
 				{
-					int perm_coin	= GameMain.gameMission.mission[0].CheckMission(11);
-					if (perm_coin	>= 0)
+					int missionSlot	= GameMain.gameMission.mission[0].CheckMission(11);
+					if (missionSlot	>= 0)
 					{
 						GameMain.moveApplyEffect.AddMoveApplyEffect(evtAction.eventPart[index].mEventParam	    	, 
 																	evtAction.eventPart[index].mEventParam_2	- evtAction.eventPart[index].mStackTick,
-																	GameMain.gameMission.mission[0].GetMissionPosX(perm_coin)		,
+																	GameMain.gameMission.mission[0].GetMissionPosX(missionSlot)		,
 																	GameMain.gameMission.mission[0].GetMissionPosY()			    ,
 																	3				            ,
-																	perm_coin		         	, 
+																	missionSlot		         	, 
 																	11		         	                ,
 																	1                                   ,
 																	GameMain.gameMission.GetCurPlayer()				, 
@@ -150,7 +150,7 @@ public class EvtAction
 			int		eventParam_6, 
 			int		eventParam_7)
 	{
-		if (evtAction.eventCnt		>= 3)	return ;
+		if (evtAction.eventCnt		>= GameEvtAction.EVENT_PART_MAX)	return ;
 		// Frees images left in the reused slot by an earlier event before it is overwritten.
 		evtAction.ImgRelease(evtAction.eventCnt);
 		//
@@ -291,20 +291,18 @@ public class EvtAction
 	 */
 	public void Draw(GameEvtAction evtAction)
 	{
-	    int lcd_cw	= Graph.lcd_cw;
-	    int lcd_ch	= Graph.lcd_ch;
 	    for (int i=0; i<evtAction.eventCnt; i++)
 	    {
 	        EvtActionPart  eventPart	= evtAction.eventPart[i];
-	        int xStart		= (int)eventPart.mEventParam;
-	        int yStart		= (int)eventPart.mEventParam_2;
+	        int xStart		= eventPart.mEventParam;
+	        int yStart		= eventPart.mEventParam_2;
 	        switch (eventPart.mEventKind)
 	        {
 	        case EvtAction.EVEACT_NONE:
 	            break;
 	        case EvtAction.EVEACT_ADD_SCORE:
-		        xStart			= (int)eventPart.mEventParam;
-		        yStart			= (int)eventPart.mEventParam_2;
+		        xStart			= eventPart.mEventParam;
+		        yStart			= eventPart.mEventParam_2;
 		        yStart			-=	(eventPart.mStackTick);
 		        //
 		        Applet.gPixelOp.kind	= 0;
@@ -331,17 +329,17 @@ public class EvtAction
 	        	break;
       	    case EvtAction.EVEACT_COMBO:
 				{
-					xStart			= (int)eventPart.mEventParam;
-					yStart			= (int)eventPart.mEventParam_2;
+					xStart			= eventPart.mEventParam;
+					yStart			= eventPart.mEventParam_2;
 					yStart			-=	eventPart.mStackTick;
 					//
 					Applet.gPixelOp.kind	= 0;
 					//
-					int listWidth	= 100;
+					int scale	= 100;
 			        if (eventPart.runState == 1)
 			        {
 			            // Grows in: mTick 1 gives 75 and mTick 5 gives 95. Then state 0 uses 100.
-			            listWidth = 70 + (eventPart.mTick * 5);
+			            scale = 70 + (eventPart.mTick * 5);
 			        }
 			        else if (eventPart.runState == 2)
 			        {
@@ -358,8 +356,8 @@ public class EvtAction
 		        		 				  	 0                              ,
 		        		 				  	 0                              ,
 		        		 				  	 0                              ,
-		        		 				  	 listWidth                 		,
-		        		 				  	 listWidth                 		,
+		        		 				  	 scale                 		,
+		        		 				  	 scale                 		,
 		        		 				  	 1                              ,
 		        		 				  	 1                              ,
 		        		 				  	 0	                            ,
@@ -371,8 +369,8 @@ public class EvtAction
 		        		 				  	 10                             ,
 		        		 				  	 0                              ,
 		        		 				  	 0                              ,
-		        		 				  	 listWidth                 		,
-		        		 				  	 listWidth                 		,
+		        		 				  	 scale                 		,
+		        		 				  	 scale                 		,
 		        		 				  	 2                              ,
 		        		 				  	 1                              ,
 		        		 				  	 0	                            ,
@@ -385,8 +383,8 @@ public class EvtAction
 									  eventPart.mEventParam_3 + 1   ,
 									  0                             ,
 									  1                             , 
-									  listWidth	                    , 
-									  listWidth	                    , 
+									  scale	                    , 
+									  scale	                    , 
 									  0                             , 
 									  false                         , 
                             		  0	                            ,
@@ -400,8 +398,8 @@ public class EvtAction
         		 				  	 		0                              ,
         		 				  	 		1                              ,
         		 				  	 		0                              ,
-        		 				  	 		listWidth                 		,
-        		 				  	 		listWidth                 		,
+        		 				  	 		scale                 		,
+        		 				  	 		scale                 		,
         		 				  	 		1                              ,
         		 				  	 		1                              ,
         		 				  	 		0	                            ,
@@ -413,8 +411,8 @@ public class EvtAction
 		        		 				  	 10                             ,
 		        		 				  	 0                              ,
 		        		 				  	 0                              ,
-		        		 				  	 listWidth                 		,
-		        		 				  	 listWidth                 		,
+		        		 				  	 scale                 		,
+		        		 				  	 scale                 		,
 		        		 				  	 2                              ,
 		        		 				  	 1                              ,
 		        		 				  	 0	                            ,
@@ -427,8 +425,8 @@ public class EvtAction
 									  eventPart.mEventParam_3 + 1  ,
 									  0                             ,
 									  1                             , 
-									  listWidth	                    , 
-									  listWidth	                    , 
+									  scale	                    , 
+									  scale	                    , 
 									  0                             , 
 									  false                         , 
                             		  0	                            ,
@@ -439,8 +437,8 @@ public class EvtAction
 	        case EvtAction.EVEACT_JEWEL_GAIN:
 	        case EvtAction.EVEACT_COIN_GAIN:
 				{
-			        xStart			= (int)eventPart.mEventParam;
-			        yStart			= (int)eventPart.mEventParam_2;
+			        xStart			= eventPart.mEventParam;
+			        yStart			= eventPart.mEventParam_2;
 			        yStart			-=	(eventPart.mStackTick);
 					
 			        Applet.gPixelOp.kind	= 0;

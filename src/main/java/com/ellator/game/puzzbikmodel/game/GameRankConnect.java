@@ -19,8 +19,8 @@ public class GameRankConnect{
         StringBuffer strBuf = new StringBuffer();
 
         switch(gData.menuTab){
-            case 0:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
-            case 1:         strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
+            case RANK_SCORE:  strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
+            case RANK_STAR:   strBuf.append("" + Applet.ConvertNumberDotString(gData.rank_score[gData.menuTab][i]));    break;
         }
 
         return strBuf.toString();
@@ -28,8 +28,8 @@ public class GameRankConnect{
 
     public String GetUserRankString(GameRank gData){
         switch(gData.menuTab){
-            case 0:         Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
-            case 1:         Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
+            case RANK_SCORE:  Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
+            case RANK_STAR:   Applet.infoString = "" + gData.my_score[gData.menuTab];                              break;
             default:        Applet.infoString = "";                                                             
         };
 

@@ -21,9 +21,9 @@ public class Game_Popup extends Object{
 
         switch(addScreen){
             case 2:    
-                int crew_kind = Applet.storeValue;
-                if(crew_kind < 1 || crew_kind >= 40) crew_kind = 1;
-                proc.popupString = String.format(warnString[addScreen],ThemaManager.ThemaTitleName[crew_kind],ThemaManager.ThemaTitleName[crew_kind-1],(byte)10,Applet.themaManager.GetData(crew_kind-1,0));
+                int thema = Applet.storeValue;
+                if(thema < 1 || thema >= ThemaManager.THEMA_MAX) thema = 1;
+                proc.popupString = String.format(warnString[addScreen],ThemaManager.ThemaTitleName[thema],ThemaManager.ThemaTitleName[thema-1],ThemaManager.ThemaOpenLimit,Applet.themaManager.GetData(thema-1,0));
                 break;
             case 3:          proc.popupString = String.format(warnString[addScreen],Applet.savedGame.CurSavedGameDescription());break;
             case 5:        proc.popupString = String.format(warnString[addScreen],Applet.savedGame.GetSavedDescriptionByShared());break;

@@ -259,17 +259,17 @@ public class LanguageGlobal {
 		/////////////////// BASE CALL GROUP : LET SCAN VALUE BY [STR]
 
 		/////////////////// GAME SYSTEM ITEM LINK.
-		SkillBox.preItem_name = new String[3];
-		SkillBox.preItem_explain = new String[3];
-		SkillBox.playItem_name = new String[5];
-		SkillBox.playItem_explain = new String[5];
-		SkillBox.playItem_start_explain = new String[5];
+		SkillBox.preItem_name = new String[SkillBox.PRE_ITEM_MAXNUM];
+		SkillBox.preItem_explain = new String[SkillBox.PRE_ITEM_MAXNUM];
+		SkillBox.playItem_name = new String[SkillBox.PLAY_ITEM_MAXNUM];
+		SkillBox.playItem_explain = new String[SkillBox.PLAY_ITEM_MAXNUM];
+		SkillBox.playItem_start_explain = new String[SkillBox.PLAY_ITEM_MAXNUM];
 		SkillBox.playItem_notice = new String[3];
-		for(int i=0; i<3; i++) { 
+		for(int i=0; i<SkillBox.PRE_ITEM_MAXNUM; i++) { 
 			SkillBox.preItem_name[i] = STR_SRC_GAME_ITEM[i]; 
 			SkillBox.preItem_explain[i] = STR_SRC_GAME_ITEM[i+3];
 		}
-		for(int i=0; i<5; i++) { 
+		for(int i=0; i<SkillBox.PLAY_ITEM_MAXNUM; i++) { 
 			SkillBox.playItem_name[i] = STR_SRC_GAME_ITEM[i+6]; 
 			SkillBox.playItem_explain[i] = STR_SRC_GAME_ITEM[i+11];
 			SkillBox.playItem_start_explain[i] = STR_SRC_GAME_ITEM[i+16];

@@ -164,7 +164,7 @@ public class SkillBox {
 		return true;
     }
 	
-	public void TouchSetting(int num,int nume_card)
+	public void TouchSetting(int button_y0,int button_y1)
 	{
 		TouchScreen.initTouch();
 
@@ -212,12 +212,12 @@ public class SkillBox {
 
 		}else if(state==STATE_ERROR)
 		{
-			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw, num,40, Graph.lcd_ch, 1, 1, 0, 0); // back button
+			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw, button_y0,40, Graph.lcd_ch, 1, 1, 0, 0); // back button
 		}
 		else if(state==STATE_MESSAGE)
 		{
-			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw - 40, num,40, Graph.lcd_ch, 1, 1, 0, 0); // select 0
-			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw + 40, nume_card,40, Graph.lcd_ch, 1, 1, 0, 1); // select 1
+			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw - 40, button_y0,40, Graph.lcd_ch, 1, 1, 0, 0); // select 0
+			TouchScreen.mButton[TouchScreen.button_count++].SetButton(16,Graph.lcd_cw + 40, button_y1,40, Graph.lcd_ch, 1, 1, 0, 1); // select 1
 		}
 
 	}
@@ -505,11 +505,11 @@ public class SkillBox {
     	{
     	case STATE_START:
     	case STATE_ENTER:
-    		xAdd  = Applet.PopupMoveTick(75,15,this.tick,1);
+    		xAdd  = Applet.PopupMoveTick(Applet.POP_MOVE_GAP,15,this.tick,1);
     		tempx_base +=xAdd;
     		break;
     	case STATE_DISAPPEAR:
-    		xAdd  = Applet.PopupMoveTick(75,15,this.tick,2);
+    		xAdd  = Applet.PopupMoveTick(Applet.POP_MOVE_GAP,15,this.tick,2);
     		tempx_base +=xAdd;
     		break;
     	}
@@ -539,8 +539,8 @@ public class SkillBox {
                             Applet.DrawNumberDotSplit(NOT_DC_CNT_DIA[i], tempx_base - 110, tempy_base + 240 + i * 140 - 30, 0, 1, 65535, -1, Applet.imgNumber_chip_middle, 14);
 	                        // The strike line is 20 px per digit. For example, 2000 has 4 digits,
 	                        // giving 20 + 20*3 = 80 px.
-	                        int changeCnt = ClbUtil.NumberCount(NOT_DC_CNT_DIA[i])>1?(20*(ClbUtil.NumberCount(NOT_DC_CNT_DIA[i])-1)):0;
-    					    Graph.FillRect_Ex(tempx_base-112, tempy_base + 240 + i * 140 - 30, 20+changeCnt, 3, 0, 1, 0, Applet.gPixelOp);
+	                        int strikeAddWidth = ClbUtil.NumberCount(NOT_DC_CNT_DIA[i])>1?(20*(ClbUtil.NumberCount(NOT_DC_CNT_DIA[i])-1)):0;
+    					    Graph.FillRect_Ex(tempx_base-112, tempy_base + 240 + i * 140 - 30, 20+strikeAddWidth, 3, 0, 1, 0, Applet.gPixelOp);
 
     				    	Graph.DrawImage(imgIconSale, tempx_base-140,tempy_base + 240 + i * 140 - 30, 0, 0, 0, 1, 1, 0, null);
 	    	                Graph.DrawNum(imgNumberSale, tempx_base-134,tempy_base + 240 + i * 140 - 25, 0, DC_DIA[i], 2, 1, -1, false);
@@ -723,27 +723,27 @@ public class SkillBox {
                 // The text height comes from the lines wrapped into text slot 1 by SetError.
                 int GAP = ClbTextData.GetParsingTextTotalLine()*cons.TEXT_GAP_NORMAL;
     	        
-    	        int RunningState = 0;
+    	        int heightDiv = 0;
     	        // runState 1 shrinks the divisor toward 1 as the popup opens. runState 2 grows it
     	        // with runState_tick while the popup closes before the pushed state applies.
     	        if(runState == 1)
     	        {
     	        	// While opening, the divisor counts down from 5.
-    	        	RunningState = 5-(runState_tick>5?5:this.tick);    	        	
+    	        	heightDiv = 5-(runState_tick>5?5:this.tick);    	        	
     	        }
     	        else if(runState == 2)
     	        {
-    	        	RunningState = runState_tick;    	        	
+    	        	heightDiv = runState_tick;    	        	
     	        }	
     	        else
-    	        	RunningState = 0;
+    	        	heightDiv = 0;
     	        
-				// RunningState divides the popup height, so it is kept at 1 or more. The text is
+				// heightDiv divides the popup height, so it is kept at 1 or more. The text is
 				// drawn only once the popup has reached full size, at value 1.
-				if(RunningState<=0) RunningState = 1;
-                Applet.DrawPopupWarn(Graph.lcd_cw,Graph.lcd_ch,dialog_w,((GAP+30)/(RunningState)),1, 1,state==STATE_ERROR?0:10, 8, 220, null);
+				if(heightDiv<=0) heightDiv = 1;
+                Applet.DrawPopupWarn(Graph.lcd_cw,Graph.lcd_ch,dialog_w,((GAP+30)/(heightDiv)),1, 1,state==STATE_ERROR?0:10, 8, 220, null);
     	    	
-				if(RunningState<=1)
+				if(heightDiv<=1)
 				{
 					Graph.SetColor(-16777216);
  	    	        ClbTextData.DrawCurPageText(Graph.lcd_cw, Graph.lcd_ch-(GAP>>1) + 15,1, 1,cons.TEXT_GAP_NORMAL,-1);
