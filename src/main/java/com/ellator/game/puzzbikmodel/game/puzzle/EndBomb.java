@@ -163,7 +163,7 @@ public class EndBomb
 			}
 			break;
 		case STATE_FALL:
-			if(GameMain.gamePuzzle.GetProcState() == 0)
+			if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE)
 			{
 				if(GameMain.gameMission.GetLimitCur() > 0)
 				{
@@ -305,8 +305,7 @@ public class EndBomb
 			 
 			 if(bombEffectTick > 5)
 			 {
-				 int zoom_bg = bombEffectTick - 5;
-				 KeyAniManager.Paint_OP_Container_Ani(Applet.aniWinLight,zoom_bg,Graph.lcd_cw,320,0,100,100,0,0,0,0,0xFF000000);
+				 KeyAniManager.Paint_OP_Container_Ani(Applet.aniWinLight,bombEffectTick - 5,Graph.lcd_cw,320,0,100,100,0,0,0,0,0xFF000000);
 			 }
 			 
 			 Graph.DrawImageScale(GameMain.imgTxtBomb,Graph.lcd_cw + rand_x,320 + rand_y,0,0,0,zoomX,zoomY,1,1,0,0,Applet.gPixelOp);
@@ -362,7 +361,7 @@ public class EndBomb
 			
 			GameMain.gamePuzzle.matchCount = 0;
 			
-			GameMain.gamePuzzle.ChangeProcState(5);
+			GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 			break;
 		case STATE_FALL_END:
 			break;
@@ -415,7 +414,7 @@ public class EndBomb
 		// The round's bombs add up (InitInstall clears it); the summary shows the total.
 		AddBombScore(addScore); 
 		
-		GameMain.gameMission.mission[0].AddScore(addScore);
+		GameMain.gameMission.mission[GameMission.PLAYER_ME].AddScore(addScore);
 		
 		// 設置処理
 		int _cur = GetInstallCnt();
@@ -428,11 +427,11 @@ public class EndBomb
 		
 		// ここで失敗確定してたら自動で修正する
 		if(GameMain.gameMission.GetLimitCur() <= 0 && 
-		   GameMain.gameMission.mission[0].GetScore() < GameMain.gameMission.mission[0].GetStarCnt_1())
+		   GameMain.gameMission.mission[GameMission.PLAYER_ME].GetScore() < GameMain.gameMission.mission[GameMission.PLAYER_ME].GetStarCnt_1())
 		{
-			int addScore_dummy = GameMain.gameMission.mission[0].GetStarCnt_1() - GameMain.gameMission.mission[0].GetScore() + 10;
+			int addScore_dummy = GameMain.gameMission.mission[GameMission.PLAYER_ME].GetStarCnt_1() - GameMain.gameMission.mission[GameMission.PLAYER_ME].GetScore() + 10;
 			
-			GameMain.gameMission.mission[0].AddScore(addScore_dummy);
+			GameMain.gameMission.mission[GameMission.PLAYER_ME].AddScore(addScore_dummy);
 		}
 	}
 	
@@ -449,7 +448,7 @@ public class EndBomb
 		bombPart[_cur].ChangeState(EndBombPart.STATE_BOMB);
 		AddStep(1);
 		
-		GameMain.sceneChar.ChangeState(7, 0L);
+		GameMain.sceneChar.ChangeState(SceneCharacter.STATE_SHAKE_Y, 0L);
 	}
 	
 	public void BlowupBombAll()

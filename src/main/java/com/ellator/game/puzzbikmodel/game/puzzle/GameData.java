@@ -60,7 +60,6 @@ public class GameData {
 	public static void SetNewBlockKindMax(byte v) { newBlockKindMax = v; }
 	public static byte GetNewBlockKindMax() { return newBlockKindMax; }
 
-	// the setter's spelling is the one GameMain calls
 	public static void SetMissionOverScoreMulty(float v) { missionOverScoreMulty = v; }
 	public static float GetMissionOverScoreMulty() { return missionOverScoreMulty; }
 

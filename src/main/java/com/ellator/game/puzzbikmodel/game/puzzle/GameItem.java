@@ -14,7 +14,8 @@ import com.ellator.game.puzzbikmodel.lib.myImage;
 
 /**
  * Bottom item bar for puzzle play: five play-item buttons with counts, a pause button, and the
- * confirm popup shown while the puzzle is in proc state 6. It also holds the three pre-item slots.
+ * confirm popup shown while the puzzle is in PROC_ITEM_READY. It also holds the three pre-item
+ * slots.
  */
 public class GameItem {
 	public int tick;
@@ -48,10 +49,10 @@ public class GameItem {
 		noticeStr = "";
 	}
 	
-	public void init(boolean orginGame) {
+	public void init(boolean originGame) {
 		// Pre items are reset only for the original game, so otherwise the slots keep their values
 		// across init.
-		if(orginGame)
+		if(originGame)
 		{
 			// 원본 게임인 경우... pre item 초기화
 			ClbUtil.PackCipherArrayMemset(Applet.testValue, preContents, 0, 0, preContents.length);
@@ -73,7 +74,7 @@ public class GameItem {
 
 	public void TouchSetting(int param1, int itemIdx) 
 	{
-		if(GameMain.gamePuzzle.GetProcState() == 6 )
+		if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY )
 		{
 			// The last argument becomes TouchScreen.paramStore: 0 ok, 1 cancel, 2 info. Ok and
 			// info share key 2 and are told apart only by paramStore, so keep these numbers in
@@ -98,14 +99,14 @@ public class GameItem {
 		}
 	}
 
-	public boolean inputProcess(int param1) 
+	public boolean inputProcess(int keyInput) 
 	{ 
-		if(param1 == 0)
+		if(keyInput == 0)
 			return false;
 
 		if(Applet.KeyPressCheck(1) )
 		{
-			if(GameMain.gamePuzzle.GetProcState() == 0)
+			if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE)
 			{
 				if(TouchScreen.paramStore >= 0 && TouchScreen.paramStore < 5)
 				{
@@ -119,15 +120,15 @@ public class GameItem {
 							// 이미 사용함...
 							return false;
 						}
-						else if(GameMain.gameMission.GetCurPlayer() == 1)
+						else if(GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY)
 						{
-							if(GameMain.gamePuzzle.aiControl.state > 2 ||
-									(GameMain.gamePuzzle.aiControl.state == 2 && GameMain.gamePuzzle.aiControl.step > 1) )
+							if(GameMain.gamePuzzle.aiControl.state > Game_Puzzle.PlayerAi.STATE_EXECUTION ||
+									(GameMain.gamePuzzle.aiControl.state == Game_Puzzle.PlayerAi.STATE_EXECUTION && GameMain.gamePuzzle.aiControl.step > 1) )
 								return false;
 						}
 						
 					}
-					else if(GameMain.gameMission.GetCurPlayer() == 1)
+					else if(GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY)
 						return false; // 상대턴...
 					
 					// With none left, the item index is stored with SetChiper(5, ...) and the
@@ -140,7 +141,7 @@ public class GameItem {
 					}
 					else
 					{
-						GameMain.gamePuzzle.ChangeProcState(6);
+						GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_ITEM_READY);
 						SetCurSelect(TouchScreen.paramStore);
 						GameMain.gamePuzzle.ReadyGameItem();
 						GameMain.SetTouch(0, 0); // cancel touch
@@ -154,7 +155,7 @@ public class GameItem {
 		{
 			// tick > 5 and procState_tick > 0 keep the tap that opened the popup from also
 			// pressing ok or cancel.
-			if(GameMain.gamePuzzle.GetProcState() == 6 && tick > 5)
+			if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY && tick > 5)
 			{
 				// touch delay ...
 				if(GameMain.gamePuzzle.procState_tick > 0)
@@ -182,11 +183,11 @@ public class GameItem {
 								// once.
 								switch(GetCurSelect())
 								{
-								case 0: item_index = 23; break;
-								case 1: item_index = 24; break;
-								case 2: item_index = 20; break;
+								case 0: item_index = Game_Puzzle.ITEM_KIND_ERASE_BLOCK; break;
+								case 1: item_index = Game_Puzzle.ITEM_KIND_CHANGE_BLOCKS; break;
+								case 2: item_index = Game_Puzzle.ITEM_KIND_SAME_BLOCK; break;
 								case 3: SetCheckItemSkipCom(1); break;
-								case 4: item_index = 22; break;
+								case 4: item_index = Game_Puzzle.ITEM_KIND_CROSS; break;
 								}
 								
 								if(item_index >= 0)
@@ -236,14 +237,14 @@ public class GameItem {
 		if(noticeTick > 0)
 			noticeTick--;
 
-		if(GameMain.gamePuzzle.GetProcState() == 6)
+		if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY)
 		{
 			// -1 marks the end of the release motion started by cancel or by item 3.
 			if(GameMain.gamePuzzle.procState_tick == -1)
 			{
 				// cancel
 				CancelApplyItem();
-				GameMain.gamePuzzle.ChangeProcState(0);
+				GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_IDLE);
 				GameMain.SetTouch(0, 0); // cancel touch
 			}
 		}
@@ -305,7 +306,7 @@ public class GameItem {
 			Applet.DrawImageScaleByMoveTick(imgBtnPause, 70, Graph.lcd_h - 50 + y_offset, 
 					0,0,0, 1,1,0,null,  17,0,0,0);
 		
-		if(GameMain.gamePuzzle.GetProcState() == 6)
+		if(GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_ITEM_READY)
 		{
 			if( (Applet.gameItem.GetCurSelect() >= 0) &&
 				(Applet.gameItem.GetCurSelect() < 5))
@@ -314,11 +315,11 @@ public class GameItem {
 				if(GameMain.gamePuzzle.procState_tick >= 0)
 				{
 					// entry motion
-					int tempval = GameMain.gamePuzzle.procState_tick; 
-					if(tempval > 10)	tempval = 10;
+					int entryTick = GameMain.gamePuzzle.procState_tick; 
+					if(entryTick > 10)	entryTick = 10;
 					// Entry slide: tick 0 draws 130 px lower, and tick 10 or more draws at rest.
 					// The release slide below reverses it: -10 draws at rest, -1 at 117 px.
-					tuning_y = (10 - tempval) * 13;
+					tuning_y = (10 - entryTick) * 13;
 				}
 				else // release motion
 				{

@@ -12,6 +12,7 @@ import com.ellator.game.puzzbikmodel.game.LanguageGlobal;
 import com.ellator.game.puzzbikmodel.game.SkillBox;
 import com.ellator.game.puzzbikmodel.lib.AniContainer;
 import com.ellator.game.puzzbikmodel.lib.ClbLoader;
+import com.ellator.game.puzzbikmodel.lib.ClbSound;
 import com.ellator.game.puzzbikmodel.lib.ClbTextData;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import com.ellator.game.puzzbikmodel.lib.Graph;
@@ -235,76 +236,75 @@ public class GameMain
 		GameData.SetEndBombStartScore(stgScore);
 		GameData.SetEndBombIncreaseScore(50);
 		// missionArray holds 13 values per stage row. [0] goes to SetMission, [1] is the new block
-		// kind limit, [2] and [3] feed aiControl.init, and [4..9] are three (count, limit) pairs.
-		// [10] and [11] are the markers of the first two missions, and [12] is a gain percentage.
+		// kind limit, [2] and [3] feed aiControl.init, and [4..9] are the (kind, value) pairs of the
+		// player's three missions. [10] and [11] are the kinds of the enemy's first two missions, and
+		// [12] is the enemy's share of each value in percent.
 		// The limit of 7 set above is replaced here by the row's value.
 		GameData.SetNewBlockKindMax(CharacterManager.missionArray[realstage * 13 + 1]);
 
 		//미션 설정.
-		int[] mscnt = new int[3];
-		int[] msker = new int[3];
-		int[] mslim = new int[3];
-		int[] gain = new int[3];
+		int[] msKind = new int[GameMission.MISSION_CNT_MAXNUM];
+		int[] enemyKind = new int[GameMission.MISSION_CNT_MAXNUM];
+		int[] msValue = new int[GameMission.MISSION_CNT_MAXNUM];
+		int[] enemyValue = new int[GameMission.MISSION_CNT_MAXNUM];
 		int cntMis = 0;
-		for(int i = 0; i < 3; i++) {
-			mscnt[i] = CharacterManager.missionArray[realstage * 13 + 4 + 2 * i];
-			mslim[i] = CharacterManager.missionArray[realstage * 13 + 4 + 2 * i + 1];
+		for(int i = 0; i < GameMission.MISSION_CNT_MAXNUM; i++) {
+			msKind[i] = CharacterManager.missionArray[realstage * 13 + 4 + 2 * i];
+			msValue[i] = CharacterManager.missionArray[realstage * 13 + 4 + 2 * i + 1];
 
-			if(i < 3 - 1) {
+			if(i < GameMission.MISSION_CNT_MAXNUM - 1) {
 
-				msker[i] = CharacterManager.missionArray[realstage * 13 + 10 + i];
+				enemyKind[i] = CharacterManager.missionArray[realstage * 13 + 10 + i];
 			} else {
-				// The third mission has no marker column and uses its count instead.
-				msker[i] = mscnt[i];
+				// The enemy's third mission has no kind column and uses the player's third kind.
+				enemyKind[i] = msKind[i];
 			}
 
-			// Gain is a truncated percentage of the mission's limit. A limit of 20 with [12] = 45
-			// gives 20 * 45 / 100 = 9, doubled to 18 on the first stage of thema 0.
-			gain[i] = mslim[i] * CharacterManager.missionArray[realstage * 13 + 12] / 100;
+			// The enemy's value is a truncated percentage of the player's value. A value of 20 with
+			// [12] = 45 gives 20 * 45 / 100 = 9, doubled to 18 on the first stage of thema 0.
+			enemyValue[i] = msValue[i] * CharacterManager.missionArray[realstage * 13 + 12] / 100;
 			if(Applet.themaManager.GetCurThema() == 0 && realstage == 0)                          //1스테이지에서는 특별히 2배줌.
-				gain[i] <<= 1;
-			// Only missions with a positive count are counted; cntMis is passed twice to
+				enemyValue[i] <<= 1;
+			// Only missions with a positive kind are counted; cntMis is passed twice to
 			// SetMission.
 			if(CharacterManager.missionArray[realstage * 13 + 4 + 2 * i] > 0) {
 				cntMis++;
 			}
 		}
 
-		// With all three missions present, the first and last swap marker and gain, while counts
-		// and limits keep their order.
-		if(cntMis == 3) {
-			int tempMarker = msker[0];
-			int tempGain = gain[0];
-			msker[0] = msker[3 - 1];
-			gain[0] = gain[3 - 1];
-			msker[3 - 1] = tempMarker;
-			gain[3 - 1] = tempGain;
+		// With all three missions present, the enemy's first and last missions swap kind and value,
+		// while the player's keep their order.
+		if(cntMis == GameMission.MISSION_CNT_MAXNUM) {
+			int tempKind = enemyKind[0];
+			int tempValue = enemyValue[0];
+			enemyKind[0] = enemyKind[GameMission.MISSION_CNT_MAXNUM - 1];
+			enemyValue[0] = enemyValue[GameMission.MISSION_CNT_MAXNUM - 1];
+			enemyKind[GameMission.MISSION_CNT_MAXNUM - 1] = tempKind;
+			enemyValue[GameMission.MISSION_CNT_MAXNUM - 1] = tempValue;
 		}
 
 		gameMission.SetMission(CharacterManager.missionArray[realstage * 13],
 				cntMis,
-				mscnt[0], mslim[0], mscnt[1], mslim[1], mscnt[2], mslim[2], cntMis,
-				msker[0],
-				gain[0],
-				msker[1],
-				gain[1],
-				msker[2],
-				gain[2],
+				msKind[0], msValue[0], msKind[1], msValue[1], msKind[2], msValue[2], cntMis,
+				enemyKind[0],
+				enemyValue[0],
+				enemyKind[1],
+				enemyValue[1],
+				enemyKind[2],
+				enemyValue[2],
 				CharacterManager.starScore[realstage] / 2,
 				3.0F,
 				6.0F,
 				7.0F);
 
 		//블럭 배치 패턴 적용.
-		int stg = realstage;
-
 		// patternArray holds 5 values per stage row: the pattern number, then the counts of back,
 		// trap, box and fill entries.
-		short patternNum = CharacterManager.patternArray[stg * 5];
-		short backCnt = CharacterManager.patternArray[stg * 5 + 1];
-		short trapCnt = CharacterManager.patternArray[stg * 5 + 2];
-		short boxCnt = CharacterManager.patternArray[stg * 5 + 3];
-		short fillCnt = CharacterManager.patternArray[stg * 5 + 4];
+		short patternNum = CharacterManager.patternArray[realstage * 5];
+		short backCnt = CharacterManager.patternArray[realstage * 5 + 1];
+		short trapCnt = CharacterManager.patternArray[realstage * 5 + 2];
+		short boxCnt = CharacterManager.patternArray[realstage * 5 + 3];
+		short fillCnt = CharacterManager.patternArray[realstage * 5 + 4];
 
 		// Each pattern takes 112 entries in its source array, as four slices of 28 at offsets 0,
 		// 28, 56 and 84. Numbers from 90 up read the second array rebased, so pattern 95 starts at
@@ -355,9 +355,9 @@ public class GameMain
 		// Ice comes only with new blocks: when the player's missions count ice, every fourth new
 		// block brings it, up to three times the count.
 		int iceCnt = 0;
-		for(int i = 0; i < 3; i++) {
-			if(mscnt[i] == GameMission.MISSION_KIND_ICE)
-				iceCnt += mslim[i];
+		for(int i = 0; i < GameMission.MISSION_CNT_MAXNUM; i++) {
+			if(msKind[i] == GameMission.MISSION_KIND_ICE)
+				iceCnt += msValue[i];
 		}
 		gamePuzzle.SetInitExBlock(0, iceCnt > 0 ? 4 : 0, 0, 0, iceCnt * 3, 0);
 
@@ -387,8 +387,8 @@ public class GameMain
 		}
 		// The track starts only when channel 102 is not already playing 59, so replaying a stage
 		// keeps the music running.
-		if(Sound.getCurPlayingIndex(102)!=59) {
-			Sound.play(59, 0, true, 102);
+		if(Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM)!=59) {
+			Sound.play(59, 0, true, ClbSound.CHANNEL_BGM);
 		}
 
 		ClbUtil.SystemGC();
@@ -591,8 +591,8 @@ public class GameMain
 
 		Applet.FreeCharacterAndBg();
 
-		if(Sound.getCurPlayingIndex(102)!=60) {
-			Sound.play(60, 0, true, 102);
+		if(Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM)!=60) {
+			Sound.play(60, 0, true, ClbSound.CHANNEL_BGM);
 		}
 
 		ClbUtil.SystemGC();
@@ -644,9 +644,9 @@ public class GameMain
 		switch(gameState) {
 			case GAME_STATE_RUN:
 				if(Applet.KeyPressCheck(17)) {
-					// Pause opens only outside the tutorial and while the puzzle is idle (proc
-					// state 0).
-					if(Applet.gameTutorial.tutorial == 0 && gameState == GAME_STATE_RUN && curGame.GetProcState() == 0) {
+					// Pause opens only outside the tutorial and while the puzzle is idle
+					// (PROC_IDLE).
+					if(Applet.gameTutorial.tutorial == 0 && gameState == GAME_STATE_RUN && curGame.GetProcState() == Game_Puzzle.PROC_IDLE) {
 						TouchScreen.DeleteClrBtn();
 						Applet.ChangeMoveTick(-5, 17, 0);
 
@@ -742,18 +742,18 @@ public class GameMain
 		}
 
 		//미션이 클리어 된 상태라면 더이상 터치 불가
-		if(gameMission.mission[0].GetCheckMissionSuccess() == 1) {
+		if(gameMission.mission[GameMission.PLAYER_ME].GetCheckMissionSuccess() == 1) {
 			return false;
 		}
-		if(gameMission.mission[1].GetCheckMissionSuccess() == 1) {
+		if(gameMission.mission[GameMission.PLAYER_ENEMY].GetCheckMissionSuccess() == 1) {
 			return false;
 		}
-		if(gameMission.mission[1].CheckMissionClear() > 0) {
+		if(gameMission.mission[GameMission.PLAYER_ENEMY].CheckMissionClear() > 0) {
 			return false;
 		}
 
 		//내 차례가 아닌 경우 터치 불가능
-		if(gameMission.GetCurPlayer() == 1) {
+		if(gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY) {
 			return false;
 		}
 
@@ -763,15 +763,15 @@ public class GameMain
 	public static int CheckGameOver() {
 		// Game over is checked only on a settled board; see CanCheckSuccessFail.
 		if(CanCheckSuccessFail()) {
-			int rut = gameMission.CheckGameOver();
-			if(rut != 0) {
+			int result = gameMission.CheckGameOver();
+			if(result != 0) {
 				gamePuzzle.InitIdleHelp();
 
-				// rut > 0 plays out the board, -1 means turns ran out, and -2 means the enemy
+				// result > 0 plays out the board, -1 means turns ran out, and -2 means the enemy
 				// missions finished.
-				if(rut > 0) {
+				if(result > 0) {
 					PushGameState(GAME_STATE_END_BLOCK_BREAKUP);
-				} else if(rut == -1) {
+				} else if(result == -1) {
 					//아직 후기 아이템이 준비되지 않았다. 가능한지 아닌지 판단하자
 					if(Applet.gameItem.GetAfterItemCheck() == 0) {
 						step = 0;
@@ -781,7 +781,7 @@ public class GameMain
 					} else {
 						PushGameState(GAME_STATE_CHECK_RESULT);
 					}
-				} else if(rut == -2) {
+				} else if(result == -2) {
 					PushGameState(GAME_STATE_ENEMY_CLEAR);
 				}
 			}
@@ -800,39 +800,39 @@ public class GameMain
 		}
 
 		if(Applet.gameItem.GetPreItem(1) > 0) {
-			int sel = -1;
+			int firstCell = -1;
 			int cnt = 0;
 			// Draws random cells out of 64 until two qualify: kind 0 to 6, no fence and no
 			// special.
 			while(cnt < 2) {
-				int selsel = ClbUtil.Rand(64);
-				if(selsel == sel) {
+				int cell = ClbUtil.Rand(64);
+				if(cell == firstCell) {
 					continue;
 				}
 
-				if(gamePuzzle.block[selsel].kind < 0 || gamePuzzle.block[selsel].kind >= 7) {
+				if(gamePuzzle.block[cell].kind < 0 || gamePuzzle.block[cell].kind >= 7) {
 					continue;
 				}
 
-				if(gamePuzzle.block[selsel].fence != 0) {
+				if(gamePuzzle.block[cell].fence != 0) {
 					continue;
 				}
 
-				if(gamePuzzle.block[selsel].special != 0) {
+				if(gamePuzzle.block[cell].special != 0) {
 					continue;
 				}
 
-				gamePuzzle.block[selsel].ChangeSpecial(3, 100, 0);
-				if(sel < 0) {
-					sel = selsel;
+				gamePuzzle.block[cell].ChangeSpecial(3, 100, 0);
+				if(firstCell < 0) {
+					firstCell = cell;
 				}
 				cnt++;
 			}
 		}
 
 		if(Applet.gameItem.GetPreItem(2) > 0) {
-			for(int i = 0; i < gameMission.mission[0].GetMissionCnt(); i++) {
-				gameMission.mission[0].AddMissionGain(i, 2);
+			for(int i = 0; i < gameMission.mission[GameMission.PLAYER_ME].GetMissionCnt(); i++) {
+				gameMission.mission[GameMission.PLAYER_ME].AddMissionGain(i, 2);
 			}
 		}
 	}
@@ -863,7 +863,7 @@ public class GameMain
 				break;
 			case GAME_STATE_SUCCESS:
 				//성공 처리
-				gameMission.SetGameResult((byte) 1);
+				gameMission.SetGameResult(GameMission.GAME_RESULT_SUCCESS);
 				GameTimerPause();
 
 				aniTemp = ClbLoader.CreateAniContainer(10403);
@@ -877,7 +877,7 @@ public class GameMain
 				SetVoiceSound(0, 2, 0, 0, 0, 0);
 
 				//승리 시 캐릭터 표정 변경
-				if(gameMission.mission[0].GetMissionStep() >= 3) {
+				if(gameMission.mission[GameMission.PLAYER_ME].GetMissionStep() >= 3) {
 					CharacterManager.charControl.ChangeCharFace(1, 600, false);
 				} else {
 					CharacterManager.charControl.ChangeCharFace(3, 600, false);
@@ -885,7 +885,7 @@ public class GameMain
 				break;
 			case GAME_STATE_FAIL:
 				//실패 처리
-				gameMission.SetGameResult((byte) 2);
+				gameMission.SetGameResult(GameMission.GAME_RESULT_FAIL);
 				GameTimerPause();
 
 				aniTemp = ClbLoader.CreateAniContainer(10404);
@@ -924,7 +924,7 @@ public class GameMain
 				endBomb.Init();
 				break;
 			case GAME_STATE_END_BLOCK_BREAKUP:
-				gameMission.SetCurPlayer(0);    //플레이어가 조작한다
+				gameMission.SetCurPlayer(GameMission.PLAYER_ME);    //플레이어가 조작한다
 				break;
 		}
 
@@ -1054,7 +1054,7 @@ public class GameMain
 			case GAME_STATE_END_BLOCK_BREAKUP:
 				// Step 0 pops hidden kind 7 or 8 blocks still in state 0, one every 10 ticks (at
 				// 5, 15, 25 and so on), scanning from cell 63 down. When none is left, the board
-				// gets proc state 5 and step 1 waits for it to settle.
+				// gets PROC_FALL and step 1 waits for it to settle.
 				if(step == 0) {
 					curGame.Update();
 
@@ -1077,14 +1077,14 @@ public class GameMain
 						if(!isHide) {
 							step = 1;
 							gameState_tick = 0;
-							gamePuzzle.ChangeProcState(5);
+							gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 						}
 					}
 				} else if(step == 1) {
 					curGame.Update();
 					// Step 2 runs only if special blocks remain; otherwise it jumps to the bomb or
 					// finish check in step 5.
-					if(gamePuzzle.GetProcState() == 0) {
+					if(gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE) {
 						//특수블럭 체크부터 해라!
 						if(gamePuzzle.CheckBlockSpecialCnt() == 0) {
 							step = 5;
@@ -1141,11 +1141,11 @@ public class GameMain
 					if(gamePuzzle.UpdateBlockErase() > 0) {
 						step = 4;
 						gameState_tick = 0;
-						gamePuzzle.ChangeProcState(5);
+						gamePuzzle.ChangeProcState(Game_Puzzle.PROC_FALL);
 					}
 				} else if(step == 4) {
 					curGame.Update();
-					if(gamePuzzle.GetProcState() == 0) {
+					if(gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE) {
 						step = 5;
 						gameState_tick = 0;
 					}
@@ -1158,8 +1158,8 @@ public class GameMain
 					} else {
 						if(gameState_tick > 30) {
 							ApplyGameState(GAME_STATE_FINAL_APPLY);
-							if(Sound.getCurPlayingIndex(102)!=59) {
-								Sound.SetSound(59, 0, true, 102);
+							if(Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM)!=59) {
+								Sound.SetSound(59, 0, true, ClbSound.CHANNEL_BGM);
 							}
 						}
 					}
@@ -1170,8 +1170,8 @@ public class GameMain
 				curGame.Update();
 				if(step == 0) {
 					Applet.gameItem.update();
-					// Match blocks are not updated while the game's proc state is 4.
-					if(curGame.GetProcState() != 4) {
+					// Match blocks are not updated while the game's proc state is PROC_BLK_ERASE.
+					if(curGame.GetProcState() != Game_Puzzle.PROC_BLK_ERASE) {
 						gamePuzzle.matchBlockManager.Update();
 					}
 
@@ -1182,8 +1182,8 @@ public class GameMain
 				} else {
 					if(gameState_tick > 10) {
 						ApplyGameState(GAME_STATE_FINAL_APPLY);
-						if(Sound.getCurPlayingIndex(102)!=59) {
-							Sound.SetSound(59, 0, true, 102);
+						if(Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM)!=59) {
+							Sound.SetSound(59, 0, true, ClbSound.CHANNEL_BGM);
 						}
 					}
 				}
@@ -1200,7 +1200,7 @@ public class GameMain
 			case GAME_STATE_ENEMY_CLEAR:
 				// Each enemy mission gets about 21 ticks: a sound at tick 2, another at 18, and
 				// the next enemy after 20.
-				if(step < gameMission.mission[1].GetMissionCnt()) {        //적을 하나씩 이펙트를 준다.
+				if(step < gameMission.mission[GameMission.PLAYER_ENEMY].GetMissionCnt()) {        //적을 하나씩 이펙트를 준다.
 					if(gameState_tick == 2) {
 						Sound.SetEf(3);
 					} else if(gameState_tick == 18) {
@@ -1274,7 +1274,7 @@ public class GameMain
 				}
 				break;
 			case GAME_STATE_END:
-				if(gameMission.GetGameResult() == 1 && (Applet.themaManager.GetCurStage() == 9 || Applet.themaManager.GetCurStage() == 19 || Applet.themaManager.GetCurStage() == 29)) {
+				if(gameMission.GetGameResult() == GameMission.GAME_RESULT_SUCCESS && (Applet.themaManager.GetCurStage() == 9 || Applet.themaManager.GetCurStage() == 19 || Applet.themaManager.GetCurStage() == 29)) {
 					return 3;
 				}
 				return 1;
@@ -1349,7 +1349,7 @@ public class GameMain
 	}
 
 	public static void Paint() {
-		int i;
+		int x;
 
 		DrawCharacter();
 
@@ -1424,41 +1424,41 @@ public class GameMain
 				PixelOp.set(Applet.gPixelOp, 1, 120, -16777216L);
 				Graph.FillRect_Ex(0, 0, Graph.lcd_w, Graph.lcd_h, 0, 0, 0, Applet.gPixelOp);
 
-				i = Graph.lcd_cw;
+				x = Graph.lcd_cw;
 				int popy = Graph.lcd_ch + 500;
 
 				//move effect check
 				if(runState == 2) {
-					i += Applet.PopupMoveTick(75, 15, runState_tick, 2);
+					x += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, runState_tick, 2);
 				} else {
-					i += Applet.PopupMoveTick(75, 15, runState_tick, 1);
+					x += Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, runState_tick, 1);
 				}
 
-				Graph.DrawImage(imgTemp[0], i, popy, 0, 0, 0, 1, 2, 0, null);
+				Graph.DrawImage(imgTemp[0], x, popy, 0, 0, 0, 1, 2, 0, null);
 
-				Applet.DrawOutlineString(i + (30), popy - 585, 1, 1, Applet.color_titleBand_txt,
+				Applet.DrawOutlineString(x + (30), popy - 585, 1, 1, Applet.color_titleBand_txt,
 						Applet.color_titleBand_outline,
 						LanguageGlobal.STR_SRC_ETC_2[26], 3, 4);
-				Applet.DrawOutlineString(i, popy - 170, 1, 1,
+				Applet.DrawOutlineString(x, popy - 170, 1, 1,
 						Applet.color_titleBand_txt,
 						Applet.color_titleBand_outline,
 						SkillBox.afterItem_turn_explain, 2);
 
 				//차지 팁!!
-				Graph.DrawImage(Applet.imgIconShopMiddle, i + 70, popy - 350 - 138, 0, 0, 0, 1, 1, 0, null);
-				Graph.DrawImage(Applet.imgNumber_Aura, i + 120, popy - 350 - 138, 10, 0, 0, 2, 1, 0, null);
-				Graph.DrawNum(Applet.imgNumber_Aura, i + 120, popy - 350 - 138, 0, Applet.sdata.GetDiaCnt(), 0, 1, -3, false);
+				Graph.DrawImage(Applet.imgIconShopMiddle, x + 70, popy - 350 - 138, 0, 0, 0, 1, 1, 0, null);
+				Graph.DrawImage(Applet.imgNumber_Aura, x + 120, popy - 350 - 138, 10, 0, 0, 2, 1, 0, null);
+				Graph.DrawNum(Applet.imgNumber_Aura, x + 120, popy - 350 - 138, 0, Applet.sdata.GetDiaCnt(), 0, 1, -3, false);
 
 				//차지 버튼.
-				Graph.DrawImage(imgTemp[0], i, popy - 310, 1, 0, 0, 1, 1, 0, null);
-				Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, i, popy - 80, 0, 0, 0,
+				Graph.DrawImage(imgTemp[0], x, popy - 310, 1, 0, 0, 1, 1, 0, null);
+				Applet.DrawImageScaleByMoveTick(Applet.imgBtnComm, x, popy - 80, 0, 0, 0,
 						1, 1, 0, null,
 						16, 0, 0, 0);
-				Graph.DrawImage(Applet.imgIconPlusShop, i - (10), popy - 80, 0, 0, 0, 2, 1, 0, null);
-				Graph.DrawNum(Applet.imgNumber_Money, i + (10), popy - 78, 0, SkillBox.CASH_AFTERITEM_MONEY, 0, 1, -2, false);
+				Graph.DrawImage(Applet.imgIconPlusShop, x - (10), popy - 80, 0, 0, 0, 2, 1, 0, null);
+				Graph.DrawNum(Applet.imgNumber_Money, x + (10), popy - 78, 0, SkillBox.CASH_AFTERITEM_MONEY, 0, 1, -2, false);
 
 				//종료 버튼
-				Applet.DrawImageScaleByMoveTick(Applet.imgBtnClose, i + 300, popy - 15, 0, 0, 0,
+				Applet.DrawImageScaleByMoveTick(Applet.imgBtnClose, x + 300, popy - 15, 0, 0, 0,
 						1, 1, 0, null,
 						17, 0, 0, 50, 0);
 				break;
@@ -1468,17 +1468,17 @@ public class GameMain
 			case GAME_STATE_PAUSE:
 				//move effect check
 				if(runState == 2) {
-					i = Graph.lcd_cw + Applet.PopupMoveTick(75, 15, runState_tick, 2);
+					x = Graph.lcd_cw + Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, runState_tick, 2);
 				} else {
-					i = Graph.lcd_cw + Applet.PopupMoveTick(75, 15, runState_tick, 1);
+					x = Graph.lcd_cw + Applet.PopupMoveTick(Applet.POP_MOVE_GAP, 15, runState_tick, 1);
 				}
-				Applet.DrawPopupWarn(i, Graph.lcd_ch, 600, 200, 1, 1, 10, -1, 220, null);
+				Applet.DrawPopupWarn(x, Graph.lcd_ch, 600, 200, 1, 1, 10, -1, 220, null);
 				ClbTextData.SetTextIndex(1);
-				Applet.DrawOutlineString(i, Graph.lcd_ch - 150, 1, 1, -1L, -16777216L, LanguageGlobal.STR_SRC_ETC[9], 2, 3);
-				Graph.DrawImage(imgTemp[0], i - 200, Graph.lcd_ch - 40, 0, 0, 0, 1, 1, 1, null);
+				Applet.DrawOutlineString(x, Graph.lcd_ch - 150, 1, 1, -1L, -16777216L, LanguageGlobal.STR_SRC_ETC[9], 2, 3);
+				Graph.DrawImage(imgTemp[0], x - 200, Graph.lcd_ch - 40, 0, 0, 0, 1, 1, 1, null);
 				Graph.SetColor(-12770294);
 				ClbTextData.SetFont(3);
-				ClbTextData.DrawCurPageText(i, Graph.lcd_ch - 30, 1, 1, cons.TEXT_GAP_LARGY, -1);
+				ClbTextData.DrawCurPageText(x, Graph.lcd_ch - 30, 1, 1, cons.TEXT_GAP_LARGY, -1);
 				ClbTextData.SetFont(4);
 				ClbTextData.SetTextIndex(0);
 				break;
@@ -1503,24 +1503,24 @@ public class GameMain
 					KeyAniManager.Paint_OP_Container_Ani(aniTemp, aniTemp.tick, Graph.lcd_cw, Graph.lcd_h - 481 + startUiMove, 0, 100, 100, 0, 0, 0, 0, -16777216L);
 				}
 
-				for(int pp = 0; pp < 6; pp++) {
-					if(calcValue[pp] > 0 && calcValue[pp] < 20) {
+				for(int i = 0; i < 6; i++) {
+					if(calcValue[i] > 0 && calcValue[i] < 20) {
 						Applet.gPixelOp.kind = 0;
 						// Stars fade in over their first 3 ticks and out from tick 16, growing 2%
 						// and rising 3 px per tick. Slots are 92 px apart, starting 202 left of
 						// center.
-						if(calcValue[pp] < 4) {
-							PixelOp.set(Applet.gPixelOp, 1, calcValue[pp] * 70, -16777216L);
-						} else if(calcValue[pp] > 15) {
-							PixelOp.set(Applet.gPixelOp, 1, (20 - calcValue[pp]) * 50, -16777216L);
+						if(calcValue[i] < 4) {
+							PixelOp.set(Applet.gPixelOp, 1, calcValue[i] * 70, -16777216L);
+						} else if(calcValue[i] > 15) {
+							PixelOp.set(Applet.gPixelOp, 1, (20 - calcValue[i]) * 50, -16777216L);
 						}
 						Graph.DrawImageScale(Applet.imgTxtStars,
-								Graph.lcd_cw - 202 + pp * 92,
-								Graph.lcd_h - 481 - calcValue[pp] * 3 + startUiMove,
+								Graph.lcd_cw - 202 + i * 92,
+								Graph.lcd_h - 481 - calcValue[i] * 3 + startUiMove,
 								0,
 								0,
 								0,
-								70 + calcValue[pp] * 2, 70 + calcValue[pp] * 2,
+								70 + calcValue[i] * 2, 70 + calcValue[i] * 2,
 								1,
 								1,
 								0, 0, Applet.gPixelOp);
@@ -1536,17 +1536,17 @@ public class GameMain
 			case GAME_STATE_END:
 				break;
 			case GAME_STATE_ENEMY_CLEAR:
-				if(step < gameMission.mission[1].GetMissionCnt() && gameState_tick < 20) {
-					i = gameMission.mission[1].GetMissionPosX(step);    //진행중인 미션의 위치
-					int posy = gameMission.mission[1].GetMissionPosY();
+				if(step < gameMission.mission[GameMission.PLAYER_ENEMY].GetMissionCnt() && gameState_tick < 20) {
+					x = gameMission.mission[GameMission.PLAYER_ENEMY].GetMissionPosX(step);    //진행중인 미션의 위치
+					int posy = gameMission.mission[GameMission.PLAYER_ENEMY].GetMissionPosY();
 					// Mission kinds start at 1 while imgBlock starts at 0, so the kind must be 1
 					// to 13.
-					int kindIdx = gameMission.mission[1].GetMissionKind(step) - 1;
+					int kindIdx = gameMission.mission[GameMission.PLAYER_ENEMY].GetMissionKind(step) - 1;
 
 					PixelOp.set(Applet.gPixelOp, 4, (20 - gameState_tick) * 13, -1L);
 					// Scale shrinks from 260% at tick 0 to 70% at tick 19 while fading.
 					Graph.DrawImageScale(imgBlock[kindIdx],
-							i,
+							x,
 							posy,
 							0, 0,
 							0,
@@ -1592,7 +1592,7 @@ public class GameMain
 	 * no move effects remain, and no mission gain is still counting up.
 	 */
 	public static boolean CanCheckSuccessFail() {
-		if(gamePuzzle.GetProcState() == 0)
+		if(gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE)
 		{
 			if(gamePuzzle.procState_tick > 10) {
 				if(moveApplyEffect.listCnt <= 0) {
@@ -1648,22 +1648,22 @@ public class GameMain
 	}
 
 	public static void DrawCharacter() {
-		int ww = 0;
+		int driftY = 0;
 		if(gameState == GAME_STATE_SUCCESS || gameState == GAME_STATE_FAIL) {
 			if(startUiMove > 300) {        //보일때 부터..
 				// The character drifts once the UI is more than 300 out: startUiMove 500 gives
 				// -40, and from 800 it is held at -100.
-				ww = (300 - startUiMove) / 5;
-				if(ww < -100) {
-					ww = -100;
+				driftY = (300 - startUiMove) / 5;
+				if(driftY < -100) {
+					driftY = -100;
 				}
 			} else {
-				ww = 0;
+				driftY = 0;
 			}
 		} else {
-			ww = 0;
+			driftY = 0;
 		}
-		sceneChar.Draw(Applet.imgBack, 0, startMove + touchmeMoveUp + ww);
+		sceneChar.Draw(Applet.imgBack, 0, startMove + touchmeMoveUp + driftY);
 	}
 
 	/**

@@ -164,13 +164,13 @@ public class GameMission {
         }
 
 
-        // Completion is checked only in proc state 0. The player is tested first, so if both sides
+        // Completion is checked only in PROC_IDLE. The player is tested first, so if both sides
         // clear on the same frame, the enemy is flagged on a later frame. The success flag latches
         // so each side triggers once per init.
-        if( GameMain.gamePuzzle.GetProcState() == 0){
+        if( GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE){
             if(mission[ PLAYER_ME ].GetCheckMissionSuccess()==0 && mission[ PLAYER_ME ].CheckMissionClear() > 0){
                 mission[ PLAYER_ME ].SetCheckMissionSuccess( (byte)1 );
-                GameMain.gamePuzzle.ChangeProcState(9);
+                GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_MISSION_CLEAR);
             }else if(mission[ PLAYER_ENEMY ].GetCheckMissionSuccess()==0 && mission[ PLAYER_ENEMY ].CheckMissionClear() > 0){
                 mission[ PLAYER_ENEMY ].SetCheckMissionSuccess((byte)1);
                 Sound.SetEf(18);
@@ -660,10 +660,10 @@ public class GameMission {
             int missionCnt = GetMissionCnt();
 
             for(int i=0;i<missionCnt;++i){
-                // Besides the stored gain, this counts moveApplyEffect's kind-3 effects for this
-                // slot and player, so a slot can count as done before its gain is stored. Zero
-                // slots count as cleared.
-                if(GetMissionValue(i) > (GetMissionGain(i) + GameMain.moveApplyEffect.GetEffectCnt_byKind(3,i, playerIndex, true))){
+                // Besides the stored gain, this counts moveApplyEffect's EFFECT_MISSION_ADD effects
+                // for this slot and player, so a slot can count as done before its gain is stored.
+                // Zero slots count as cleared.
+                if(GetMissionValue(i) > (GetMissionGain(i) + GameMain.moveApplyEffect.GetEffectCnt_byKind(MoveApplyEffectManager.EFFECT_MISSION_ADD,i, playerIndex, true))){
                     return 0;
                 }
             }
@@ -766,7 +766,7 @@ public class GameMission {
 
             // The completion sound, and for the player a coin burst, fire only on the call that
             // crosses the target, so once per slot.
-            if(playerIndex==0 && mGain<GetMissionValue(arridx) && nextGain>=GetMissionValue(arridx)){
+            if(playerIndex==PLAYER_ME && mGain<GetMissionValue(arridx) && nextGain>=GetMissionValue(arridx)){
                 Sound.SetEf(13);
 
 
@@ -775,7 +775,7 @@ public class GameMission {
                 // coin scene's worldY.
                 GameMain.sceneCoin.CoinBombGenerate(posX + arridx * MISSION_GAP_X,posY-GameMain.sceneCoin.worldY,GetMissionValue(arridx), 1);
 
-            }else if(playerIndex==1 && mGain<GetMissionValue(arridx) && nextGain>=GetMissionValue(arridx)){
+            }else if(playerIndex==PLAYER_ENEMY && mGain<GetMissionValue(arridx) && nextGain>=GetMissionValue(arridx)){
                 Sound.SetEf(12);
             }
         }

@@ -222,7 +222,7 @@ public class GameTutorial {
     /**
      * Only finishing the result tutorial sets flag 31 and saves it. That flag stops
      * CheckTutorialStage and CheckTutorialResult from starting the tutorial again. The other
-     * tutorials just hand the AI back to state 0.
+     * tutorials just hand the AI back to STATE_NONE.
      */
     public int EndTutorial() {
         if (tutorial == TUT_STEP_RESULT) {
@@ -231,7 +231,7 @@ public class GameTutorial {
         } else {
             if (GameMain.gamePuzzle != null) {
                 if (GameMain.gamePuzzle.aiControl != null) {
-                    GameMain.gamePuzzle.aiControl.ChangeState(0);
+                    GameMain.gamePuzzle.aiControl.ChangeState(Game_Puzzle.PlayerAi.STATE_NONE);
                 }
             }
         }
@@ -278,7 +278,7 @@ public class GameTutorial {
 
         bScoreApply = false;
 
-        GameMain.gameMission.SetCurPlayer(0);
+        GameMain.gameMission.SetCurPlayer(GameMission.PLAYER_ME);
 
         // Text sets are zero-based: play tutorial 1 uses set 0, and the result tutorial uses set
         // 7.
@@ -798,7 +798,7 @@ public class GameTutorial {
         // the AI made the move, the turn is passed back first.
         if (touchReleaseState == 2) {
         if (Play_CheckIdle() > 0) {
-            if (GameMain.gameMission.GetCurPlayer() == 1) {
+            if (GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY) {
                 GoTurnOn();
             }
 
@@ -888,7 +888,7 @@ public class GameTutorial {
 
     if (playControl > 0 && userControl > 0) {
         if (GameMain.gamePuzzle != null) {
-            if (GameMain.gamePuzzle.GetProcState() == 1) {
+            if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_SWAPPING) {
                 data[0] = (byte) GameMain.gamePuzzle.swapBlock_1;
                 data[1] = (byte) GameMain.gamePuzzle.swapBlock_2;
                 dataCnt = 2;
@@ -908,7 +908,7 @@ public class GameTutorial {
                     GameMain.gamePuzzle.bTouch = false;
                     GameMain.gamePuzzle.InitCursor();
 
-                    GameMain.gamePuzzle.ChangeProcState(0);
+                    GameMain.gamePuzzle.ChangeProcState(Game_Puzzle.PROC_IDLE);
                     Sound.SetEf(25, 0);
 
                     // Replays the same step from its setup after the run-state delay. This reloads
@@ -940,31 +940,29 @@ public class GameTutorial {
 }
 
     public void AiControl() {
-        if (GameMain.gameMission.GetCurPlayer() != 1 )
+        if (GameMain.gameMission.GetCurPlayer() != GameMission.PLAYER_ENEMY )
             return;
 
         Game_Puzzle.PlayerAi aiControl = GameMain.gamePuzzle.aiControl;
 
-        int aiState = aiControl.state;
-
-        switch (aiState) {
-            case 0:
-                if (GameMain.gamePuzzle.GetProcState() == 0) {
+        switch (aiControl.state) {
+            case Game_Puzzle.PlayerAi.STATE_NONE:
+                if (GameMain.gamePuzzle.GetProcState() == Game_Puzzle.PROC_IDLE) {
                     aiControl.tick++;
                     aiControl.step_tick++;
 
                     if (aiControl.step_tick > 10) {
-                        aiControl.ChangeState(1);
+                        aiControl.ChangeState(Game_Puzzle.PlayerAi.STATE_CALC);
                     }
                 }
 
                 break;
-            case 1:
+            case Game_Puzzle.PlayerAi.STATE_CALC:
                 aiControl.tick++;
                 aiControl.step_tick += 3;
 
                 // step_tick grows by 3 per frame, so about 30 frames pass after the AI leaves
-                // state 0.
+                // STATE_NONE.
                 if (aiControl.step_tick > 90) {
                     // Board index is row * 8 + column. For example, 34 gives column 2, row 4.
                     aiControl.target_x = tutorial_chk[0] % 8;
@@ -972,17 +970,17 @@ public class GameTutorial {
 
                     aiControl.drag_dir = GetTutorialArrow(tutorial_chk);
 
-                    aiControl.ChangeState(2);
+                    aiControl.ChangeState(Game_Puzzle.PlayerAi.STATE_EXECUTION);
                 }
 
                 break;
-            case 2:
-            case 3:
+            case Game_Puzzle.PlayerAi.STATE_EXECUTION:
+            case Game_Puzzle.PlayerAi.STATE_FINISH:
                 aiControl.Update();
 
                 // Parks the AI at -1 once its move finishes, so it does not start another move.
-                // EndTutorial puts it back to 0.
-                if (aiControl.state == 0)
+                // EndTutorial puts it back to STATE_NONE.
+                if (aiControl.state == Game_Puzzle.PlayerAi.STATE_NONE)
                     aiControl.state = -1;
 
                 break;
@@ -1330,7 +1328,7 @@ public class GameTutorial {
     }
 
     /**
-     * Returns 1 only when the puzzle has been in proc state 0 for more than 10 ticks,
+     * Returns 1 only when the puzzle has been in PROC_IDLE for more than 10 ticks,
      * GetBlockKindSame(-1) gives 0, no block has an offset, and all blocks are in their normal
      * state.
      */
@@ -1338,7 +1336,7 @@ public class GameTutorial {
 
         int ret = 0;
 
-        if (GameMain.gamePuzzle.procState == 0 &&
+        if (GameMain.gamePuzzle.procState == Game_Puzzle.PROC_IDLE &&
                 GameMain.gamePuzzle.procState_tick > 10) {
             int kind = GameMain.gamePuzzle.GetBlockKindSame(-1);
             int offsetCnt = GameMain.gamePuzzle.GetBlockOffsetNotZeroCnt();
@@ -1360,7 +1358,7 @@ public class GameTutorial {
             return false;
 
 
-        if (GameMain.gameMission.GetCurPlayer() == 1)
+        if (GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY)
             return false;
 
         boolean touched = true;
@@ -1412,7 +1410,7 @@ public class GameTutorial {
         if (playProcess > 0)
             return false;
 
-        if (GameMain.gameMission.GetCurPlayer() == 1)
+        if (GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY)
             return false;
 
         boolean touched = true;
@@ -1465,10 +1463,10 @@ public class GameTutorial {
         if (Applet.keyInput == 0) {
             return false;
         }
-        // Skip key, only from game state 2 on. There is no return here. The PushRunState call sets
+        // Skip key, only from GAME_STATE_RUN on. There is no return here. The PushRunState call sets
         // runState to 2, so the check further down discards the rest of this frame's input, unless
         // script mode takes it first.
-        if (Applet.KeyPressCheck(17) && GameMain.gameState >= 2) {
+        if (Applet.KeyPressCheck(17) && GameMain.gameState >= GameMain.GAME_STATE_RUN) {
             Applet.ChangeMoveTick(17, -5);
             PushRunState(tutorial, TUTORIAL_END);
 
@@ -1490,7 +1488,7 @@ public class GameTutorial {
             return false;
         }
 
-        if (GameMain.gameMission.GetCurPlayer() == 1) {
+        if (GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ENEMY) {
             Applet.KeyPressReset();
 
             return false;
@@ -1616,9 +1614,9 @@ public class GameTutorial {
                         Applet.gPixelOp);
 
                 if (Applet.gPixelOp.kind == 0) {
-                    Graph.DrawImage(Applet.imgIconRedBall, explain_x + (GameMain.gameMission.GetCurPlayer() == 0 ? -80 : 200), explain_y - 45, 0, 1, 0, 1, 2, 0, null);
+                    Graph.DrawImage(Applet.imgIconRedBall, explain_x + (GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ME ? -80 : 200), explain_y - 45, 0, 1, 0, 1, 2, 0, null);
 
-                    Graph.SetColor(GameMain.gameMission.GetCurPlayer() == 0 ? 0xffffffff : 0xffffcece);
+                    Graph.SetColor(GameMain.gameMission.GetCurPlayer() == GameMission.PLAYER_ME ? 0xffffffff : 0xffffcece);
                     ClbTextData.SetTextIndex(1);
                     // Text of two or more lines is raised 8 px per line.
                     ClbTextData.DrawCurPageText(explain_x - 40, explain_y - (ClbTextData.GetParsingTextTotalLine() < 2 ? 0 : ClbTextData.GetParsingTextTotalLine() * 8), 1, 1, cons.TEXT_GAP_NORMAL, -1);
@@ -1703,7 +1701,7 @@ public class GameTutorial {
 
         /////////////////////////////////////////////
         // paint button
-        if (GameMain.gameState >= 2) {
+        if (GameMain.gameState >= GameMain.GAME_STATE_RUN) {
             Applet.DrawImageScaleByMoveTick(Applet.imgBtnSkip, Graph.lcd_w - 65, 390, 0, 0, 0, 1, 1,
                     0, null, 17, 0, 0, 0);
         }
@@ -1772,7 +1770,7 @@ public class GameTutorial {
         if (find == null)
             return;
 
-        if (GameMain.gameMission.GetCurPlayer() != 0)
+        if (GameMain.gameMission.GetCurPlayer() != GameMission.PLAYER_ME)
             return;
 
         int move_tick = tick % 30;
@@ -1829,9 +1827,7 @@ public class GameTutorial {
     }
 
     public int CheckButton(int x, int y) {
-        int btn = 0;
-
-        return btn;
+        return 0;
     }
 
     public boolean FreeResource() {

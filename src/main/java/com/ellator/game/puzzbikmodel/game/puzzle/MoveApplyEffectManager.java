@@ -15,8 +15,8 @@ import com.ellator.game.puzzbikmodel.lib.stVector2;
  */
 public class MoveApplyEffectManager {
 
-	public final static byte EFFECT_LIST_MAX 		= (byte) 100;
-	public final static byte EFFECT_MAXNUM			= (byte) 8;
+	public final static byte EFFECT_LIST_MAX 		= 100;
+	public final static byte EFFECT_MAXNUM			= 8;
 
 	public final static byte EFFECT_SCORE_ADD 		= 1;
 	public final static byte EFFECT_COIN_ADD		= 2;

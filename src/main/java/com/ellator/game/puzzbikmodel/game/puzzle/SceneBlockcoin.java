@@ -17,10 +17,10 @@ public class SceneBlockcoin {
 		coinCnt=0;
 	}
 	
-	public void AddBlockcoin(int v1, int v2)
+	public void AddBlockcoin(int x, int value)
 	{
-		blockX[coinCnt] = v1;
-		blockValue[coinCnt] = v2;
+		blockX[coinCnt] = x;
+		blockValue[coinCnt] = value;
 		coinCnt++;
 	}
 
