@@ -10,6 +10,7 @@ import com.ellator.game.puzzbikmodel.data.CharacterManager;
 import com.ellator.game.puzzbikmodel.game.SkillBox;
 import com.ellator.game.puzzbikmodel.lib.ClbMath;
 import com.ellator.game.puzzbikmodel.lib.ClbRms;
+import com.ellator.game.puzzbikmodel.lib.ClbSound;
 import com.ellator.game.puzzbikmodel.lib.ClbUtil;
 import com.ellator.game.puzzbikmodel.lib.Graph;
 import com.ellator.game.puzzbikmodel.lib.KeyAniManager;
@@ -628,8 +629,8 @@ public class Game_Puzzle implements GameInterface
 			Sound.SetEf(6, 0);
 			// The track starts only if channel 102 is not already playing it, so re-entering this
 			// state does not restart the music.
-			if (Sound.getCurPlayingIndex(102) != 58)
-				Sound.play(58, 0, true, 102);
+			if (Sound.getCurPlayingIndex(ClbSound.CHANNEL_BGM) != 58)
+				Sound.play(58, 0, true, ClbSound.CHANNEL_BGM);
 			break;
 
 		}
@@ -639,8 +640,6 @@ public class Game_Puzzle implements GameInterface
 		procState_tick = 0; 
 		procStep = 0;
 	}
-
-    // Methods
 
     @Override
     public void UpdateProcState()
@@ -655,9 +654,9 @@ public class Game_Puzzle implements GameInterface
 
         switch( procState )
         {
-            case 0:
+            case PROC_IDLE:
                 // Idle: offer a hint after a while, or shuffle when no move is left
-                if( GameMain.gameState == 2 && Applet.gameTutorial.tutorial == 0 )
+                if( GameMain.gameState == GameMain.GAME_STATE_RUN && Applet.gameTutorial.tutorial == 0 )
                 {
                     idleTick ++;
                     do
@@ -679,14 +678,14 @@ public class Game_Puzzle implements GameInterface
                             else if(idleHelpDir == 2)  idleHelpDir = 0;
                         }
                         else
-                            ChangeProcState(8);
+                            ChangeProcState(PROC_NO_MATCH);
                     }
                     while(false);
                 }
 
                 break;
 
-            case 1:
+            case PROC_SWAPPING:
                 // Two special blocks swapped into each other
                 if( block[swapBlock_1].kind < 7 && block[swapBlock_2].kind < 7
                         && block[swapBlock_1].special > 0 && block[swapBlock_1].special < 6
@@ -756,12 +755,12 @@ public class Game_Puzzle implements GameInterface
                             InitCursor();
 
                             SwapBlock(swapBlock_1, swapDir);
-                            ChangeProcState(3);
+                            ChangeProcState(PROC_SWAPPING_BACK);
                         } else
                         {
                             block[swapBlock_1].ChangeSpecial(0,0, 0);
                             block[swapBlock_2].ChangeSpecial(0, 0, 0);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
                             InitCursor();
                             clickBox = 0;
                         }
@@ -776,89 +775,89 @@ public class Game_Puzzle implements GameInterface
                     c = CheckMatchStart_Drag();
                     if(c == 0) {
                         SwapBlock(swapBlock_1, swapDir);
-                        ChangeProcState(3);
+                        ChangeProcState(PROC_SWAPPING_BACK);
                     }
                     else {
                         // A new match chain starts here, so combo and turn score restart from 0.
                         comboCnt = 0;
                         turnScore = 0;
-                        if(procState != 6 && procState != 7) {
+                        if(procState != PROC_ITEM_READY && procState != PROC_ITEM_APPLY) {
                             clickBox = 1;
                         }
-                        ChangeProcState(4);
+                        ChangeProcState(PROC_BLK_ERASE);
                         ResetBlockChanged();
                     }
                 }
 
                 break;
 
-            case 2:
+            case PROC_TESTING:
                 break;
 
-            case 3:
+            case PROC_SWAPPING_BACK:
                 if(block[swapBlock_1].offset_x == 0 && block[swapBlock_1].offset_y == 0 &&
                         block[swapBlock_2].offset_x == 0 && block[swapBlock_2].offset_y == 0)
                 {
-                    ChangeProcState(0);
+                    ChangeProcState(PROC_IDLE);
                 }
                 break;
 
             // -------------------------------------------------------------------    Match
-            case 4: // Check All Matches Block
+            case PROC_BLK_ERASE: // Check All Matches Block
                 // The board stays in the erase state until UpdateBlockErase reports a positive
                 // result.
                 c = UpdateBlockErase(); // Erase Match Step
-                if(c > 0) ChangeProcState(5);
+                if(c > 0) ChangeProcState(PROC_FALL);
                 break;
 
             // -------------------------------------------------------------------    Fall
-            case 5: // Puzzle Fall & Slot In
+            case PROC_FALL: // Puzzle Fall & Slot In
                 UpdateFallBoard();
                 break;
 
-            case 7:
+            case PROC_ITEM_APPLY:
                 if( itemManager.Update() > 0 )
                 {
                     switch( itemManager.kind )
                     {
-                        case 20:
+                        case ITEM_KIND_SAME_BLOCK:
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
 
                             // Score is added only for param 0..6. For example, applyCnt 5 with a
                             // base score of 10 adds 50.
                             if( itemManager.param >= 0 && itemManager.param < 7 )
                             {
-                                int temp = itemManager.applyCnt * GameData.GetBlockBaseScore();
-                                GameMain.gameMission.AddScore(GameMain.gameMission.GetCurPlayer(), temp);
-                                GameMain.gameEvent.Set(0, 5, GetPosX_BlockIndex(itemManager.blockIndex), GetPosY_BlockIndex(itemManager.blockIndex) - 30, temp, 0, 0, 0, 0);
+                                int score = itemManager.applyCnt * GameData.GetBlockBaseScore();
+                                GameMain.gameMission.AddScore(GameMain.gameMission.GetCurPlayer(), score);
+                                GameMain.gameEvent.Set(0, 5, GetPosX_BlockIndex(itemManager.blockIndex), GetPosY_BlockIndex(itemManager.blockIndex) - 30, score, 0, 0, 0, 0);
                             }
                             break;
 
                         case 3:
-                        case 22:
-                        case 23:
+                        case ITEM_KIND_CROSS:
+                        case ITEM_KIND_ERASE_BLOCK:
                             SetMatchBlockApply(checkFall, -10, 1);
-                            ChangeProcState(4);
+                            ChangeProcState(PROC_BLK_ERASE);
                             break;
 
-                        case 24:
+                        case ITEM_KIND_CHANGE_BLOCKS:
                             if(CheckMatchStart_Drag() > 0) {
                                 comboCnt = 0;
                                 turnScore = 0;
-                                ChangeProcState(4);
+                                ChangeProcState(PROC_BLK_ERASE);
                                 ResetBlockChanged();
                             }
                             else {
-                                if(procState == 7)
-                                    ChangeProcState(0);
+                                if(procState == PROC_ITEM_APPLY)
+                                    ChangeProcState(PROC_IDLE);
                             }
                             break;
                     }
                 }
                 break;
 
-            case 8:
+            case PROC_NO_MATCH:
                 // Shuffle: shake, pull all blocks to the board centre, mix, spread them back out
                 switch(procStep)
                 {
@@ -1002,14 +1001,14 @@ public class Game_Puzzle implements GameInterface
                     case 6:
                         // Idle resumes only when CheckEraseBottom returns 0.
                         if(CheckEraseBottom() == 0)
-                            ChangeProcState(0);
+                            ChangeProcState(PROC_IDLE);
                         break;
                 }
                 break;
 
             // The intro lasts 61 + 21 ticks, plays its sound at tick 15, then sets superMode and
             // returns to the state saved in procStateBefore.
-            case 9:
+            case PROC_MISSION_CLEAR:
                 // Super mode intro, then back to the state before it
                 switch(procStep)
                 {
@@ -1318,7 +1317,7 @@ public class Game_Puzzle implements GameInterface
 		int i, j, k;
 		
 		// Touches are taken only in state 0 and state 6.
-		if( procState != 0 &&  procState != 6)
+		if( procState != PROC_IDLE &&  procState != PROC_ITEM_READY)
 			return false;
 		
 		// 터치 확인
@@ -1342,7 +1341,7 @@ public class Game_Puzzle implements GameInterface
 		InitIdleHelp();
 		
 		k = j*8 + i;
-		if( procState == 6 ) {
+		if( procState == PROC_ITEM_READY ) {
 			switch( Applet.gameItem.GetCurSelect() ) {
 				case 0 :
 					if( stickBlocks[k] == 0 && block[k].kind != 8 && block[k].kind != 7 && block[k].state < 5 ) {
@@ -1453,7 +1452,7 @@ public class Game_Puzzle implements GameInterface
 			
 			bTouch = false;
 			InitCursor();
-			ChangeProcState(5);
+			ChangeProcState(PROC_FALL);
 			return true;
 			
 		} else {
@@ -1505,7 +1504,7 @@ public class Game_Puzzle implements GameInterface
 	public boolean CheckCursorDrag(int x, int y) {
 		int dir = -1;
 		
-		if( procState != 0 )
+		if( procState != PROC_IDLE )
 			return false;
 			
 		// Drags of 10 or less are ignored. A drag only acts when a cell is already selected.
@@ -1587,7 +1586,7 @@ public class Game_Puzzle implements GameInterface
 		
 		// In state 8, blocks are updated with true; in all other states they are updated with
 		// false.
-		if( procState == 8 ) {
+		if( procState == PROC_NO_MATCH ) {
 			for( i = 0; i < 64; ++i ) {
 				block[i].Update(true);
 			}
@@ -2232,12 +2231,12 @@ public class Game_Puzzle implements GameInterface
 
                         if (CheckNoMatchesBlock(xIdx, yIdx) < 0) {
                             InitChainEnd();
-                            ChangeProcState(8);
+                            ChangeProcState(PROC_NO_MATCH);
                             this.comboCnt = 0;
                             this.turnScore = 0;
                         } else {
                             InitChainEnd();
-                            ChangeProcState(0);
+                            ChangeProcState(PROC_IDLE);
                             this.comboCnt = 0;
                             this.turnScore = 0;
                         }
@@ -2246,7 +2245,7 @@ public class Game_Puzzle implements GameInterface
                     // A fall that produces new matches continues the chain instead of ending the
                     // turn.
                     this.chainCnt++;
-                    ChangeProcState(4);
+                    ChangeProcState(PROC_BLK_ERASE);
                 }
             }
         } else {
@@ -2273,19 +2272,19 @@ public class Game_Puzzle implements GameInterface
 
                         if (CheckNoMatchesBlock(xIdx, yIdx) < 0) {
                             InitChainEnd();
-                            ChangeProcState(8);
+                            ChangeProcState(PROC_NO_MATCH);
                             this.comboCnt = 0;
                             this.turnScore = 0;
                         } else {
                             InitChainEnd();
-                            ChangeProcState(0);
+                            ChangeProcState(PROC_IDLE);
                             this.comboCnt = 0;
                             this.turnScore = 0;
                         }
                     }
                 } else {
                     this.chainCnt++;
-                    ChangeProcState(4);
+                    ChangeProcState(PROC_BLK_ERASE);
                 }
             }
         }
@@ -2776,7 +2775,7 @@ public class Game_Puzzle implements GameInterface
 						}
 						
 						// New blocks start one cell, 90, above block_sy.
-						int blockY = (int)(block_sy-90);
+						int blockY = block_sy-90;
 						
 						// stack the new block above the last one still falling near the top
 						if (floatBlockLineCnt[i] > 0)
@@ -2837,7 +2836,7 @@ public class Game_Puzzle implements GameInterface
 								// Entry m aims m cells, 90 each, above the stack, and closes a
 								// third of the gap per update. The minimum of 22 keeps it from
 								// crawling, e.g. a gap of 30 gives 10, which is raised to 22.
-								int move = (int)(index-(m*90)-floatBlockLine[i][m].y)/3;
+								int move = (index-(m*90)-floatBlockLine[i][m].y)/3;
 								if (move < 22)
 									move = 22;
 								
@@ -3061,7 +3060,7 @@ public class Game_Puzzle implements GameInterface
     public int GetNewBlock() {
         // In game state 2, blocks come from the first newBlockArrayMax entries of newBlockArray.
         // That value must be between 1 and the array length.
-        if(GameMain.gameState == 2) {
+        if(GameMain.gameState == GameMain.GAME_STATE_RUN) {
             GetNewBlockCnt();
             AddNewBlockCnt(1);
             int rand = ClbUtil.Rand(newBlockArrayMax);
@@ -3149,7 +3148,7 @@ public class Game_Puzzle implements GameInterface
         }
         // The swap must run before InitCursor, because InitCursor sets cursor to -1.
         SwapBlock ( cursor, dir );
-        ChangeProcState ( 1 );
+        ChangeProcState ( PROC_SWAPPING );
         InitCursor();
         return target;
     }
@@ -3211,7 +3210,7 @@ public class Game_Puzzle implements GameInterface
     }
 
 
-    public int GetCntSameBlockByArrs( byte[] arr, int arr_cnt, int max_put ) {
+    public int GetCntSameBlockByArrs( byte[] arr, int arr_cnt, int value ) {
         if ( arr==null ) {
             return 0;
         }
@@ -3223,12 +3222,12 @@ public class Game_Puzzle implements GameInterface
 
         int cnt=0;
         for ( int i=0; i<arr_cnt; i++ ) {
-            if ( arr[i]==max_put ) { cnt++; }
+            if ( arr[i]==value ) { cnt++; }
         }
         return cnt;
     }
 
-    public int GetCntSameBlockByBlockIndexArrs( byte[] blockIndex_arr, int blockIndex_arr_cnt, int max_put ) {
+    public int GetCntSameBlockByBlockIndexArrs( byte[] blockIndex_arr, int blockIndex_arr_cnt, int kind ) {
         if ( blockIndex_arr==null ) {
             return 0;
         }
@@ -3240,7 +3239,7 @@ public class Game_Puzzle implements GameInterface
         for ( int i=0; i<blockIndex_arr_cnt; i++ ) {
             // Entries outside 0..63 are skipped. Bytes can be negative.
             if ( blockIndex_arr[i]<0||blockIndex_arr[i]>=64 ) { continue;}
-            if ( block[blockIndex_arr[i]].kind==max_put ) { cnt++; }	
+            if ( block[blockIndex_arr[i]].kind==kind ) { cnt++; }	
         }
         return cnt;
     }
@@ -3477,28 +3476,28 @@ public class Game_Puzzle implements GameInterface
         if ( draw_cnt>draw_cnt_max-3 ) { PixelOp.set ( Applet.gPixelOp_3, 1, ( draw_cnt_max-draw_cnt ) *85, -16777216L );}
         // Types are 1 horizontal, 2 vertical, 3 both, 4 bomb and 5 both diagonals.
         switch ( type ) {
-        case 1:
+        case BLK_SPECIAL_HORZ:
             DrawArrowBombLine_Right ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Left ( x, y, draw_cnt, Applet.gPixelOp_3 );
             break;
 
-        case 2:
+        case BLK_SPECIAL_VIRT:
             DrawArrowBombLine_Up ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Down ( x, y, draw_cnt, Applet.gPixelOp_3 );
             break;
 
-        case 3:
+        case BLK_SPECIAL_CROSS:
             DrawArrowBombLine_Up ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Down ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Left ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Right ( x, y, draw_cnt, Applet.gPixelOp_3 );
             break;
 
-        case 4:
+        case BLK_SPECIAL_BOMB:
             DrawArrowBombLine_Bomb ( x,y, draw_cnt, Applet.gPixelOp_3 );
             break;
 
-        case 5:
+        case BLK_SPECIAL_DIAGONAL:
             DrawArrowBombLine_Diagonal_11 ( x, y, draw_cnt, Applet.gPixelOp_3 );
             DrawArrowBombLine_Diagonal_1 ( x, y, draw_cnt, Applet.gPixelOp_3 );
             break;
@@ -3819,53 +3818,53 @@ public class Game_Puzzle implements GameInterface
 		}
 
 		switch ( item ) {
-		case 1:
+		case BLK_SPECIAL_HORZ:
 			ItemApply_Horz( pos );
 			SetMatchBlockApply( checkFall, -10, 1 );
 			break;
 
-		case 2:
+		case BLK_SPECIAL_VIRT:
 			ItemApply_Virt( pos );
 			SetMatchBlockApply( checkFall, -10, 1 );
 			break;
 
 		// The row and column both contain pos, so it enters the match list twice.
-		case 3:
+		case BLK_SPECIAL_CROSS:
 			ItemApply_Horz( pos );
 			ItemApply_Virt( pos );
 			SetMatchBlockApply( checkFall, -10, 1 );
 			break;
 
-		case 4:
+		case BLK_SPECIAL_BOMB:
 			ItemApply_Bomb( pos );
 			SetMatchBlockApply( checkFall, -10, 1 );
 			break;
 
-		case 5:
+		case BLK_SPECIAL_DIAGONAL:
 			ItemApply_Diagonal_11( pos );
 			ItemApply_Diagonal_1( pos );
 			SetMatchBlockApply( checkFall, -10, 1 );
 			break;
 
-		case 20:
+		case ITEM_KIND_SAME_BLOCK:
 			itemManager.SetItem( item, pos, block[pos].kind, 0 );
-			ChangeProcState( 7 );
+			ChangeProcState( PROC_ITEM_APPLY );
 			break;
 
-		case 22:
+		case ITEM_KIND_CROSS:
 			itemManager.SetItem( item, pos, 0, 0 );
-			ChangeProcState( 7 );
+			ChangeProcState( PROC_ITEM_APPLY );
 			break;
 
-		case 23:
+		case ITEM_KIND_ERASE_BLOCK:
 			itemManager.SetItem( item, Applet.gameItem.changeCursor, Applet.gameItem.exCursor,
 					Applet.gameItem.exCursor_2 );
-			ChangeProcState( 7 );
+			ChangeProcState( PROC_ITEM_APPLY );
 			break;
 
-		case 24:
+		case ITEM_KIND_CHANGE_BLOCKS:
 			itemManager.SetItem( item, cursor, Applet.gameItem.changeCursor, 0 );
-			ChangeProcState( 7 );
+			ChangeProcState( PROC_ITEM_APPLY );
 			break;
 
 		default:
@@ -4062,7 +4061,7 @@ public class Game_Puzzle implements GameInterface
 		if ( level > 1 ) {
 			if ( leftBlockCnt < 10 ) {
 				if ( leftKindCnt == 1 ) {
-					style_my_mission += (float) ( 10 - leftBlockCnt + 3 );
+					style_my_mission += ( 10 - leftBlockCnt + 3 );
 					if ( leftBlockCnt < 4 ) {
 						style_my_mission *= 2.0F;
 					}
@@ -4330,7 +4329,7 @@ public class Game_Puzzle implements GameInterface
 		final int[] mixOffx=new int[64];
 		final int[] mixOffy=new int[64];
 		MixArrayExtBox(indexMix);
-		int mmm;
+		int matchCnt;
 		for(i=0;i<8;i++)
 		{
 			for(j=0;j<8;j++)
@@ -4358,9 +4357,9 @@ public class Game_Puzzle implements GameInterface
 		}
 		// Repeats until the shuffled board holds no ready-made match.
 		do{
-			mmm=FindBlockMatches_NoMatch();
-			if(mmm>0) Falling_NoMatch();
-		}while(mmm>0);
+			matchCnt=FindBlockMatches_NoMatch();
+			if(matchCnt>0) Falling_NoMatch();
+		}while(matchCnt>0);
 		
 		for(i=0;i<64;i++)
 		{
@@ -5023,7 +5022,6 @@ public class Game_Puzzle implements GameInterface
 	public void UpdateMatchBlocks()
 	{
 		int i;
-		stVector2 accPos=new stVector2();
 
 		for(i=0;i<matchBlockCnt;i++)
 		{
@@ -5115,7 +5113,6 @@ public class Game_Puzzle implements GameInterface
 		}
 		if(cursor >= 0)
 		{
-			PuzzleBlk sel_block = block[cursor];
 			if(cursorTick < 0)
 			{
 				// A negative cursorTick plays the select pop. At -5 the scale is 120% and alpha is
@@ -5142,7 +5139,7 @@ public class Game_Puzzle implements GameInterface
 		PaintAi(-GameMain.startUiMove/2);
 		
 		//change cursor
-		if(procState == 6)
+		if(procState == PROC_ITEM_READY)
 		{
 			// Selection 1 marks only changeCursor; selection 0 can mark up to three cells. A
 			// negative cursor means nothing is marked.
@@ -5182,16 +5179,16 @@ public class Game_Puzzle implements GameInterface
 			}
 		}
 
-		if(procState == 4)
+		if(procState == PROC_BLK_ERASE)
 		{
 			matchBlockManager.Paint();
 		}
-		else if(procState == 7)
+		else if(procState == PROC_ITEM_APPLY)
 		{
 			itemManager.Paint();
 		}
 		
-		if(procState == 8)
+		if(procState == PROC_NO_MATCH)
 		{
 			if(procStep == 0 || procStep == 1)
 			{
@@ -5254,7 +5251,7 @@ public class Game_Puzzle implements GameInterface
 										Applet.gPixelOp_2);
 			}
 		}
-		else if(procState == 9)
+		else if(procState == PROC_MISSION_CLEAR)
 		{
 			if(procStep == 0 && procState_tick < 5)
 			{
@@ -5349,8 +5346,7 @@ public class Game_Puzzle implements GameInterface
 		{
 			if(GameMain.gameMission.GetCurPlayer() == 1 && aiControl.state != 0)
 			{
-				int state = aiControl.state;
-				if(state == 1 || 
+				if(aiControl.state == 1 || 
 						(aiControl.state == 2 && aiControl.step == 0 && aiControl.tick < 10))
 				{
 					int gx = Graph.lcd_cw;
@@ -5377,10 +5373,10 @@ public class Game_Puzzle implements GameInterface
 						progress_w = (progress_w*aiControl.step_tick/100);
 					}
 					
-					int progress_y = myImage.getHeight_Image(GameMain.imgAiCalcGage, 1);
+					int progress_h = myImage.getHeight_Image(GameMain.imgAiCalcGage, 1);
 					Graph.DrawImagePart(GameMain.imgAiCalcGage, 
 											gx - 40, gy, 
-											progress_w, progress_y,
+											progress_w, progress_h,
 											0, 0, 0, 
 											1, 0, 0,
 											1, 0, Applet.gPixelOp);
@@ -5635,16 +5631,16 @@ public class Game_Puzzle implements GameInterface
 		
 	}
 
-    public void DrawBlocks(int skip_index)
+    public void DrawBlocks(int uiOfs)
     {
-        // The clip band is ey-sy tall and shifted down by skip_index, the same offset DrawBlock
+        // The clip band is ey-sy tall and shifted down by uiOfs, the same offset DrawBlock
         // adds to each block's y.
-        Graph.SetClip( 0, sy+skip_index, Graph.lcd_w, ey-sy, 0, 0);
+        Graph.SetClip( 0, sy+uiOfs, Graph.lcd_w, ey-sy, 0, 0);
 
         // Drawn from index 63 down to 0, so lower indices are painted last and end up on top where
         // scaled blocks overlap.
         for (int i=63; i>=0; i--) {
-            DrawBlock(i, skip_index);
+            DrawBlock(i, uiOfs);
         }
 
         {
@@ -5718,7 +5714,7 @@ public class Game_Puzzle implements GameInterface
         Graph.ResetClip();
     }
 
-    public void DrawBlock(int i, int skip_index)
+    public void DrawBlock(int i, int uiOfs)
     {
         int scale;
         PuzzleBlk pBlk = block[i];
@@ -5801,9 +5797,9 @@ public class Game_Puzzle implements GameInterface
 
                 if(pBlk.box>0){
                     if(pBlk.kind >= 0 && pBlk.kind < 7)
-                        Graph.DrawImage( GameMain.imgBlock[pBlk.kind], pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 2, 0, 1, 1, 0, null);
+                        Graph.DrawImage( GameMain.imgBlock[pBlk.kind], pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 2, 0, 1, 1, 0, null);
 
-                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
                     return;
                 }
                 break;
@@ -5814,32 +5810,32 @@ public class Game_Puzzle implements GameInterface
                 // counter and bomb marker are drawn again here. Uncovered pulse peaks at tick 3:
                 // pixel strength 85*3=255 and scale 100-45=55; tick 0 or 6 gives 0 and 100.
                 if(pBlk.fence != 0){
-                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, 1, 1, 0, null);
-                    if(img_mission_t > 1) Graph.DrawNum(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + skip_index, 0, img_mission_t, 1, 1, -3, true);
-                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_trap, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, 1, 1, 0, null);
+                    if(img_mission_t > 1) Graph.DrawNum(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + uiOfs, 0, img_mission_t, 1, 1, -3, true);
+                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_trap, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
                 } else if(pBlk.ice != 0)
                 {
-                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, 1, 1, 0, null);
-                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_ice, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, 1, 1, 0, null);
+                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_ice, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
                 }
                 else if(pBlk.box != 0)
                 {
-                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, 1, 1, 0, null);
-                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+                    Graph.DrawImage(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, 1, 1, 0, null);
+                    KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
                 } else
                 {
                     PixelOp.set(Applet.gPixelOp, 4, 85*(3-cons.ABS(3-pBlk.tick)), -1L);
 
                     scale = 100 - ( 15 * (3-cons.ABS(3-pBlk.tick)));
 
-                    Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
-                    if(img_mission_t > 1) Graph.DrawNum(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + skip_index, 0, img_mission_t, 1, 1, -3, true);
+                    Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
+                    if(img_mission_t > 1) Graph.DrawNum(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + uiOfs, 0, img_mission_t, 1, 1, -3, true);
 
                     if (pBlk.special > 0 && pBlk.special < 6) {
                         if (pBlk.specialTick >= 0) {
-                            Graph.DrawImage(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60 / 2, pBlk.y + pBlk.offset_y - 60 / 2 + skip_index, pBlk.special - 1, pBlk.specialOwner == 0 ? 0 : 1, 0, 1, 1, 0, null);
+                            Graph.DrawImage(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60 / 2, pBlk.y + pBlk.offset_y - 60 / 2 + uiOfs, pBlk.special - 1, pBlk.specialOwner == 0 ? 0 : 1, 0, 1, 1, 0, null);
                         } else if (pBlk.specialTick > -10) {
-                            Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60 / 2, pBlk.y + pBlk.offset_y - 60 / 2 + skip_index, pBlk.special - 1, pBlk.specialOwner == 0 ? 0 : 1, 0, -pBlk.specialTick * 10 + 100, -pBlk.specialTick * 10 + 100, 1, 1, 0, 0, null);
+                            Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60 / 2, pBlk.y + pBlk.offset_y - 60 / 2 + uiOfs, pBlk.special - 1, pBlk.specialOwner == 0 ? 0 : 1, 0, -pBlk.specialTick * 10 + 100, -pBlk.specialTick * 10 + 100, 1, 1, 0, 0, null);
                         }
                     }
                 }
@@ -5893,44 +5889,44 @@ public class Game_Puzzle implements GameInterface
                     img_off_w = 0;
                     img_off_h = 0;
                 }
-                Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + img_off + skip_index, 0, 0, 0, scale + img_off_w, scale + img_off_h, 1, 2, 0   , 0, Applet.gPixelOp);
+                Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + img_off + uiOfs, 0, 0, 0, scale + img_off_w, scale + img_off_h, 1, 2, 0   , 0, Applet.gPixelOp);
             }
         }
         else
-            Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
+            Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
 
         // The bomb marker sits 30 right and 30 up from the block origin and scales with the block.
         if(pBlk.special > 0 && pBlk.special < 6){
             if(pBlk.specialTick >= 0) {
-                Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60/2, pBlk.y + pBlk.offset_y - 60/2 + skip_index, pBlk.special-1, pBlk.specialOwner==0 ? 0 : 1, 0, scale, scale, 1, 1, 0, 0, Applet.gPixelOp);
+                Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60/2, pBlk.y + pBlk.offset_y - 60/2 + uiOfs, pBlk.special-1, pBlk.specialOwner==0 ? 0 : 1, 0, scale, scale, 1, 1, 0, 0, Applet.gPixelOp);
             }
             else if(pBlk.specialTick > - 10) {
-                Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60/2, pBlk.y + pBlk.offset_y - 60/2 + skip_index, pBlk.special-1, pBlk.specialOwner==0 ? 0 : 1, 0, -pBlk.specialTick*10+100, -pBlk.specialTick*10+100, 1, 1, 0, 0, Applet.gPixelOp);
+                Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60/2, pBlk.y + pBlk.offset_y - 60/2 + uiOfs, pBlk.special-1, pBlk.specialOwner==0 ? 0 : 1, 0, -pBlk.specialTick*10+100, -pBlk.specialTick*10+100, 1, 1, 0, 0, Applet.gPixelOp);
             }
         }
 
-        if(img_mission_t > 1) Graph.DrawNum_Ex(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + skip_index, 0, img_mission_t, 1, 1, 100, 100, -3, true, 0, Applet.gPixelOp);
+        if(img_mission_t > 1) Graph.DrawNum_Ex(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + uiOfs, 0, img_mission_t, 1, 1, 100, 100, -3, true, 0, Applet.gPixelOp);
 
         // A positive fence, box or ice value draws the static cover. A negative value holds the
         // break-animation frame as its magnitude, for example -3 plays frame 3. Covers are hidden
         // in state 5, and the box is also hidden in state 6.
         if(pBlk.fence > 0 && pBlk.state != 5){
-            Graph.DrawImageScale(GameMain.imgBlock_Trap, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
+            Graph.DrawImageScale(GameMain.imgBlock_Trap, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
         } else if(pBlk.fence < 0 && pBlk.state != 5){
-            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_trap, -pBlk.fence, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_trap, -pBlk.fence, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
         if(pBlk.box > 0 && pBlk.state != 5 && pBlk.state != 6){
-            Graph.DrawImageScale(GameMain.imgBlock_Box, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
+            Graph.DrawImageScale(GameMain.imgBlock_Box, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
         } else if(pBlk.box < 0 && pBlk.state != 5 && pBlk.state != 6){
-            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, -pBlk.box, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, -pBlk.box, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
         if(pBlk.ice > 0 && pBlk.state != 5){
-            Graph.DrawImageScale(GameMain.imgBlock_Ice, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + skip_index, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
+            Graph.DrawImageScale(GameMain.imgBlock_Ice, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
         } else if(pBlk.ice < 0 && pBlk.state != 5 ){
-            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_ice, -pBlk.ice, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_ice, -pBlk.ice, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
         if(effect==true){
-            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniRotLight, pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + skip_index, 0, 100, 100, 0, 0, 0, 0, -16777216L);
+            KeyAniManager.Paint_OP_Container_Ani(GameMain.aniRotLight, pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
     }
 
@@ -6061,10 +6057,10 @@ public class Game_Puzzle implements GameInterface
          * until this runs again.
          */
         public void InitCheck() {
-            ClbUtil.memset(this.chkBlk, (byte) 0, 0, this.chkBlk.length);
-            ClbUtil.memset(this.chkBlk_virt, (byte) 0, 0, this.chkBlk_virt.length);
-            ClbUtil.memset(this.chkBlk_horz, (byte) 0, 0, this.chkBlk_horz.length);
-            ClbUtil.memset(this.sameBombBlocks, (byte) 0, 0, this.sameBombBlocks.length);
+            ClbUtil.memset(this.chkBlk, 0, 0, this.chkBlk.length);
+            ClbUtil.memset(this.chkBlk_virt, 0, 0, this.chkBlk_virt.length);
+            ClbUtil.memset(this.chkBlk_horz, 0, 0, this.chkBlk_horz.length);
+            ClbUtil.memset(this.sameBombBlocks, 0, 0, this.sameBombBlocks.length);
             GameMain.gamePuzzle.matchBlockManager.Init();
             this.chk_dir = -1;
             this.sameBombBlockCnt = 0;
@@ -6094,10 +6090,7 @@ public class Game_Puzzle implements GameInterface
                     i++;
                 }
             }
-            byte[] changeBlk = this.changeBlk;
-            int cnt = this.changeBlkCnt;
-            this.changeBlkCnt = cnt + 1;
-            changeBlk[cnt] = (byte) changeBlockIndex;
+            this.changeBlk[this.changeBlkCnt++] = (byte) changeBlockIndex;
         }
 
         public void SetChangeBlockAll() {
@@ -6139,10 +6132,7 @@ public class Game_Puzzle implements GameInterface
                 for (int i = 0; i < cnt; i++) {
                     FindBlockMatches_Horz(tempBlk[i]);
                     // Every member of every run is appended to sameBombBlocks as it is visited.
-                    byte[] bombBlocks = this.sameBombBlocks;
-                    int bombCnt = this.sameBombBlockCnt;
-                    this.sameBombBlockCnt = bombCnt + 1;
-                    bombBlocks[bombCnt] = tempBlk[i];
+                    this.sameBombBlocks[this.sameBombBlockCnt++] = tempBlk[i];
                 }
             }
         }
@@ -6159,10 +6149,7 @@ public class Game_Puzzle implements GameInterface
                 int cnt = this.checkBlockMatchCnt;
                 for (int i = 0; i < cnt; i++) {
                     FindBlockMatches_Virt(tempBlk[i]);
-                    byte[] bombBlocks = this.sameBombBlocks;
-                    int bombCnt = this.sameBombBlockCnt;
-                    this.sameBombBlockCnt = bombCnt + 1;
-                    bombBlocks[bombCnt] = tempBlk[i];
+                    this.sameBombBlocks[this.sameBombBlockCnt++] = tempBlk[i];
                 }
             }
         }
@@ -6221,12 +6208,12 @@ public class Game_Puzzle implements GameInterface
             ClbUtil.memset(this.checkBlockMatch, 0, 0, this.checkBlockMatch.length);
             FindMatchBlock_Horz(changeBlockIndex);
             if (this.checkBlockMatchCnt >= 3) {
-                for (int i3 = 0; i3 < this.checkBlockMatchCnt; i3++) {
-                    if (this.block[this.checkBlockMatch[i3]].fence == 0 && this.block[this.checkBlockMatch[i3]].box == 0) {
+                for (int i = 0; i < this.checkBlockMatchCnt; i++) {
+                    if (this.block[this.checkBlockMatch[i]].fence == 0 && this.block[this.checkBlockMatch[i]].box == 0) {
                         GameMain.gamePuzzle.floatNoMatch[GameMain.gamePuzzle.floatNoMatchCnt++]
-                                .Set(this.block[this.checkBlockMatch[i3]]);
-                        this.block[this.checkBlockMatch[i3]].ChangeBlockDirect(-1, 0, 0);
-                        this.block[this.checkBlockMatch[i3]].init();
+                                .Set(this.block[this.checkBlockMatch[i]]);
+                        this.block[this.checkBlockMatch[i]].ChangeBlockDirect(-1, 0, 0);
+                        this.block[this.checkBlockMatch[i]].init();
                         retCnt++;
                     }
                 }
@@ -6244,10 +6231,9 @@ public class Game_Puzzle implements GameInterface
          */
         public void AddCalcAiSpecial(int index, int special) {
             if (index >= 0 && index < 64) {
-                int special2 = special;
-                if (special2 >= 1 && special2 < 6) {
+                if (special >= 1 && special < 6) {
                     this.calcAiSpecial[this.calcAiSpecialCnt << 1] = index;
-                    this.calcAiSpecial[(this.calcAiSpecialCnt << 1) + 1] = special2;
+                    this.calcAiSpecial[(this.calcAiSpecialCnt << 1) + 1] = special;
                     this.calcAiSpecialCnt++;
                 }
             }
@@ -6256,7 +6242,6 @@ public class Game_Puzzle implements GameInterface
         // unusedScoreK is taken but not used
         public int CalcAiScoreSpecialAll(float bonusScoreK, float missionComplete, float missionGoodBlock, float unusedScoreK) {
             int calcRet1 = 0;
-            int calcRet1_1 = 0;
             int calcRet2 = 0;
             for (int i = 0; i < this.calcAiSpecialCnt; i++) {
                 int index = this.calcAiSpecial[i << 1];
@@ -7068,7 +7053,7 @@ public class Game_Puzzle implements GameInterface
 			if( comboCnt >= 2 && ((comboCnt&1)==0) && GameMain.gameMission.GetCurPlayer() == 0 && GameMain.gameState < 5 )
 			{
 				/* 특수블럭을 생성한다. */
-				int kind = 7, surplusScore = 100;
+				int kind = 7, minLeftMostIdx = 100;
 				// If no line reports less than 100, the new block goes to index 0.
 				byte smallest_index = 0;
 				int param = 1;
@@ -7089,11 +7074,11 @@ public class Game_Puzzle implements GameInterface
 				/* 특수블럭을 위치시킬 블럭을 찾는다 */
 				for( int i = 0; i < sameBlocksCnt; i++ )
 				{
-					int score = sameBlocks[i].GetMostIndex_byDirect(1);
-					if( score < surplusScore ) 
+					int leftMostIdx = sameBlocks[i].GetMostIndex_byDirect(1);
+					if( leftMostIdx < minLeftMostIdx ) 
 					{
-						surplusScore = score;
-						smallest_index = sameBlocks[i].blocksIndex[score];
+						minLeftMostIdx = leftMostIdx;
+						smallest_index = sameBlocks[i].blocksIndex[leftMostIdx];
 					}
 				}
 				GameMain.gamePuzzle.newExBlock[smallest_index] = (short)kind;
@@ -7622,29 +7607,29 @@ public class Game_Puzzle implements GameInterface
 		 * Fields are read from the argument into this block. face, faceTick, blockInfo, param and
 		 * dis_param keep their current values.
 		 */
-		public void Copy(FloatBlk dst)
+		public void Copy(FloatBlk src)
 		{
-			kind = dst.kind;
-			state = dst.state;
-			tick = dst.tick;
-			special = dst.special;
+			kind = src.kind;
+			state = src.state;
+			tick = src.tick;
+			special = src.special;
 
-			specialTick = dst.specialTick;
-			specialChk = dst.specialChk;
-			specialOwner = dst.specialOwner;
-			specialChkOwner = dst.specialChkOwner;
+			specialTick = src.specialTick;
+			specialChk = src.specialChk;
+			specialOwner = src.specialOwner;
+			specialChkOwner = src.specialChkOwner;
 
-			x = dst.x;
-			y = dst.y;
-			offset_x = dst.offset_x;
-			offset_y = dst.offset_y;
-			fence = dst.fence;
-			ice = dst.ice;
-			box = dst.box;
-			angry = dst.angry;
-			moveDir = dst.moveDir;
+			x = src.x;
+			y = src.y;
+			offset_x = src.offset_x;
+			offset_y = src.offset_y;
+			fence = src.fence;
+			ice = src.ice;
+			box = src.box;
+			angry = src.angry;
+			moveDir = src.moveDir;
 
-			blockIndex = dst.blockIndex;
+			blockIndex = src.blockIndex;
 		}
 
 		// moves the drawing offsets back towards zero
@@ -8065,15 +8050,15 @@ public class Game_Puzzle implements GameInterface
 		/**
 		 * Copies the full 64-entry index array regardless of blockCount.
 		 */
-		public void Copy(VariousBlocks dst)
+		public void Copy(VariousBlocks src)
 		{
-			blockCount = dst.blockCount;
-			score = dst.score;
-			state = dst.state;
-			tick = dst.tick;
-			cx = dst.cx;
-			cy = dst.cy;
-			System.arraycopy(dst.blocksIndex, 0, blocksIndex, 0, blocksIndex.length);
+			blockCount = src.blockCount;
+			score = src.score;
+			state = src.state;
+			tick = src.tick;
+			cx = src.cx;
+			cy = src.cy;
+			System.arraycopy(src.blocksIndex, 0, blocksIndex, 0, blocksIndex.length);
 		}
 	}
 
@@ -8168,20 +8153,20 @@ public class Game_Puzzle implements GameInterface
 			return 0;
 		}
 
-		public void Copy(MatchBlocks dst)
+		public void Copy(MatchBlocks src)
 		{
-			System.arraycopy(dst.blocksIndex, 0, blocksIndex, 0, blocksIndex.length);
-			System.arraycopy(dst.blocksKind, 0, blocksKind, 0, blocksKind.length);
-			blockCount = dst.blockCount;
-			state = dst.state;
-			tick = dst.tick;
-			role = dst.role;
-			roleParam = dst.roleParam;
-			blockKind = dst.blockKind;
-			comboCnt = dst.comboCnt;
-			score = dst.score;
-			cx = dst.cx;
-			cy = dst.cy;
+			System.arraycopy(src.blocksIndex, 0, blocksIndex, 0, blocksIndex.length);
+			System.arraycopy(src.blocksKind, 0, blocksKind, 0, blocksKind.length);
+			blockCount = src.blockCount;
+			state = src.state;
+			tick = src.tick;
+			role = src.role;
+			roleParam = src.roleParam;
+			blockKind = src.blockKind;
+			comboCnt = src.comboCnt;
+			score = src.score;
+			cx = src.cx;
+			cy = src.cy;
 		}
 	}
 
@@ -8294,7 +8279,7 @@ public class Game_Puzzle implements GameInterface
                 }
             }
 
-            // bouce값을 보고 바운스 포지션을 조정한다.
+            // bounce값을 보고 바운스 포지션을 조정한다.
             if (bounce_y != 0)
             {
                 // Bounce moves one step toward zero per frame, e.g. 3, 2, 1, 0.
@@ -8527,19 +8512,19 @@ public class Game_Puzzle implements GameInterface
                             // once tick passes 10.
                             if (kind == 7)
                             {
-                                int nTempSpecial = blockInfo;
+                                int count = blockInfo;
                                 // Only blockInfo values 2..10 are kept; anything else, including 0
                                 // and 1, becomes 1. The kind 8 branch below keeps only 2..5.
-                                if (nTempSpecial <= 1 || nTempSpecial > 10)
-                                    nTempSpecial = 1;
-                                GameMain.SetEvent(4, x, y, nTempSpecial, 0, 0, 0, 0);
+                                if (count <= 1 || count > 10)
+                                    count = 1;
+                                GameMain.SetEvent(4, x, y, count, 0, 0, 0, 0);
                             }
                             else if (kind == 8)
                             {
-                                int nTempSpecial = blockInfo;
-                                if (nTempSpecial <= 1 || nTempSpecial > 5)
-                                    nTempSpecial = 1;
-                                GameMain.SetEvent(3, x, y, nTempSpecial, 0, 0, 0, 0);
+                                int count = blockInfo;
+                                if (count <= 1 || count > 5)
+                                    count = 1;
+                                GameMain.SetEvent(3, x, y, count, 0, 0, 0, 0);
                             }
                         }
                         else if (tick > 10)
@@ -8931,14 +8916,14 @@ public class Game_Puzzle implements GameInterface
 
             switch (kind)
             {
-                case 22:
+                case ITEM_KIND_CROSS:
                 {
                     blocksCnt = 1;
                     blocks[blocksCnt - 1] = blockIndex;
                     blocks_tick[blocksCnt - 1] = 0;
                 }
                 break;
-                case 23:
+                case ITEM_KIND_ERASE_BLOCK:
                 {
                     // Lifts the blockIndex cell, then at most one more: param if it is a valid
                     // plain block (kind 0..6), otherwise param2 under the same test.
@@ -8961,7 +8946,7 @@ public class Game_Puzzle implements GameInterface
                     }
                 }
                 break;
-                case 20:
+                case ITEM_KIND_SAME_BLOCK:
                 {
                     // Every box-free block whose kind equals param and lies in 0..6 is lifted by
                     // 20 and shows face 1 for 100 ticks.
@@ -8976,7 +8961,7 @@ public class Game_Puzzle implements GameInterface
                 }
                 break;
 
-                case 24:
+                case ITEM_KIND_CHANGE_BLOCKS:
                 {
                     blocksCnt = 2;
                     blocks[0] = _blockIndex;
@@ -9065,7 +9050,7 @@ public class Game_Puzzle implements GameInterface
 			tick++;
 			switch(this.kind)
 			{
-			case 20:
+			case ITEM_KIND_SAME_BLOCK:
 				if(state == 0)
 				{
 					// One block is pulled every 5 frames (ticks 4, 9, 14 and so on). The state
@@ -9225,7 +9210,7 @@ public class Game_Puzzle implements GameInterface
 					}
 				}
 				break;
-			case 22:
+			case ITEM_KIND_CROSS:
 				// The bomb goes off on frame 12. The effect ends on frame 21, leaving time for the
 				// line animation.
 				if(this.tick == 12)
@@ -9239,7 +9224,7 @@ public class Game_Puzzle implements GameInterface
 				
 				break;
 				
-			case 23:
+			case ITEM_KIND_ERASE_BLOCK:
 				if(this.state == 0)
 				{
 					// After 10 frames the item is applied to all three chosen cells, each as its
@@ -9263,7 +9248,7 @@ public class Game_Puzzle implements GameInterface
 				}
 				
 				break;
-			case 24:
+			case ITEM_KIND_CHANGE_BLOCKS:
 				// blocks[0..1]: target indices, [2..3]: kinds, [4..5]: fences, [6..7]: specials, [8..9]: owners, [10..11]: arrived flags
 				if(this.state == 0)
 				{
@@ -9362,17 +9347,17 @@ public class Game_Puzzle implements GameInterface
 		
 		public void Paint()
 		{
-			myImage temp;
+			myImage img;
 			
 			switch(this.kind)
 			{
-			case 22:
+			case ITEM_KIND_CROSS:
 				this.DrawSelectRotate(this.blocks[0], this.state, this.tick);
 				GameMain.gamePuzzle.DrawArrowBombLine(3, this.blocks[0], this.tick);
 				Graph.DrawImage(GameMain.imgBlockSpecialIcon, GameMain.gamePuzzle.block[this.blocks[0]].x, GameMain.gamePuzzle.block[this.blocks[0]].y, 0, 2, 0, 1, 1, 0, null);								
 				
 				break;
-			case 20:
+			case ITEM_KIND_SAME_BLOCK:
 				this.DrawSelectRotate(this.blockIndex, this.state, this.tick);
 				// The glow strength runs 50 to 0 and back to 50 over 20 frames. For example,
 				// tick%20 = 0 gives 50 and 10 gives 0.
@@ -9390,29 +9375,29 @@ public class Game_Puzzle implements GameInterface
 					}
 					else 
 					{
-						temp = null;
+						img = null;
 						switch(this.param)
 						{
-						case 7: temp = GameMain.imgBlock_Flower; break;
-						case 8: temp = GameMain.imgBlock_Jewel; break;
+						case 7: img = GameMain.imgBlock_Flower; break;
+						case 8: img = GameMain.imgBlock_Jewel; break;
 						}
 						
-						if(temp != null)
+						if(img != null)
 						{
-							Graph.DrawImage(temp, this.blocks_param[b], this.blocks_param2[b], 0, 0, 0, 1, 1, 0, null);
+							Graph.DrawImage(img, this.blocks_param[b], this.blocks_param2[b], 0, 0, 0, 1, 1, 0, null);
 						}
 					}
 				}
 				
 				break;
 				
-			case 23:
+			case ITEM_KIND_ERASE_BLOCK:
 				this.DrawSelectRotate(this.blockIndex, this.state, this.tick);
 				this.DrawSelectRotate(this.param, this.state, this.tick);
 				this.DrawSelectRotate(this.param2, this.state, this.tick);
 				break;
 				
-			case 24:				
+			case ITEM_KIND_CHANGE_BLOCKS:				
 				for(int b = 0 ; b < 2 ; b++)
 				{
 					this.DrawSelectRotate(this.blocks[b], this.state, this.tick);
@@ -9424,16 +9409,16 @@ public class Game_Puzzle implements GameInterface
 				}
 				else 
 				{
-					temp = null;
+					img = null;
 					switch(this.blocks[2])
 					{
-					case 7: temp = GameMain.imgBlock_Flower; break;
-					case 8: temp = GameMain.imgBlock_Jewel; break;
+					case 7: img = GameMain.imgBlock_Flower; break;
+					case 8: img = GameMain.imgBlock_Jewel; break;
 					}
 					
-					if(temp != null)
+					if(img != null)
 					{
-						Graph.DrawImage(temp, this.blocks_param[0], this.blocks_param2[0], 0, 0, 0, 1, 1, 0, null);
+						Graph.DrawImage(img, this.blocks_param[0], this.blocks_param2[0], 0, 0, 0, 1, 1, 0, null);
 					}					
 				}
 				
@@ -9455,16 +9440,16 @@ public class Game_Puzzle implements GameInterface
 				}
 				else 
 				{
-					temp = null;
+					img = null;
 					switch(this.blocks[3])
 					{
-					case 7: temp = GameMain.imgBlock_Flower; break;
-					case 8: temp = GameMain.imgBlock_Jewel; break;
+					case 7: img = GameMain.imgBlock_Flower; break;
+					case 8: img = GameMain.imgBlock_Jewel; break;
 					}
 					
-					if(temp != null)
+					if(img != null)
 					{
-						Graph.DrawImage(temp, this.blocks_param[1], this.blocks_param2[1], 0, 0, 0, 1, 1, 0, null);
+						Graph.DrawImage(img, this.blocks_param[1], this.blocks_param2[1], 0, 0, 0, 1, 1, 0, null);
 					}					
 				}
 				if(this.blocks[5] > 0)
@@ -9719,7 +9704,7 @@ public class Game_Puzzle implements GameInterface
 			switch(this.state)
 			{
 			case STATE_NONE	:
-				if(GameMain.gamePuzzle.GetProcState() == 0)
+				if(GameMain.gamePuzzle.GetProcState() == PROC_IDLE)
 				{
 					++this.step_tick;
 					this.ChangeState(STATE_CALC);
