@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7: the back key's dialogs, the reward video, interstitials, banners, offerwall and coupon. */
+/** The back key's dialogs, the reward video, interstitials, banners, offerwall and coupon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,7 +66,7 @@ public class AdsTest
 		Device.idle(100);
 	}
 
-	// job 32: exit dialog, also before the ad objects exist
+	// exit dialog, also before the ad objects exist
 	@Test
 	public void backOpensExitDialogNoKeepsYesCloses() throws Exception
 	{
@@ -101,7 +101,7 @@ public class AdsTest
 		d.close();
 	}
 
-	// job 15 (native go-to-menu confirm) through the back key
+	// the native go-to-menu confirm through the back key
 	@Test
 	public void backDuringPlayOpensGoMenuYesReachesStageMap() throws Exception
 	{
@@ -134,7 +134,7 @@ public class AdsTest
 		d.close();
 	}
 
-	// job 28: watch -> that day's reward through screen 16 (saved), then the cooldown
+	// watch -> that day's reward through screen 16 (saved), then the cooldown
 	@Test
 	public void rewardVideoGrantsDayRewardThenCoolsDown() throws Exception
 	{
@@ -177,7 +177,7 @@ public class AdsTest
 		d.close();
 	}
 
-	// job 33: interstitial on entering the stage map after enough stages; banners on 12, hidden on 5
+	// interstitial on entering the stage map after enough stages; banners on 12, hidden on 5
 	@Test
 	public void stageMapShowsFullAdThenPlayGoesOnAndBannersFollowScreens() throws Exception
 	{
@@ -205,7 +205,7 @@ public class AdsTest
 		d.close();
 	}
 
-	// job 30: hub offerwall button, points reported on resume
+	// hub offerwall button, points reported on resume
 	@Test
 	public void offerwallPointsOnResumeGrantDia() throws Exception
 	{
@@ -231,7 +231,7 @@ public class AdsTest
 		d.close();
 	}
 
-	// job 31: coupon dialog -> coupon server -> ApplyCouponReward
+	// coupon dialog -> coupon server -> ApplyCouponReward
 	@Test
 	public void couponCodeGrantsRewardWrongCodeShowsError() throws Exception
 	{

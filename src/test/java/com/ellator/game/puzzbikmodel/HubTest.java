@@ -97,7 +97,7 @@ public class HubTest
 		Device.idle(33);
 	}
 
-	// job 5: the bonus opens on the first arrival of the day, pays once, and not again that day
+	// the bonus opens on the first arrival of the day, pays once, and not again that day
 	@Test
 	public void dailyBonusOnceADay() throws Exception
 	{
@@ -133,7 +133,7 @@ public class HubTest
 		d.close();
 	}
 
-	// jobs 4 and 36: a locked thema's play button opens its notice, which any tap closes
+	// a locked thema's play button opens its notice, which any tap closes
 	@Test
 	public void lockedThemaShowsNotice() throws Exception
 	{
@@ -154,7 +154,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 18: the gallery offers the open outfit steps of the open characters and refuses others
+	// the gallery offers the open outfit steps of the open characters and refuses others
 	@Test
 	public void galleryRefusesLockedStep() throws Exception
 	{
@@ -197,7 +197,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 19: the result's UpdateResult counts the quests, kept in the save, listed on screen 10
+	// the result's UpdateResult counts the quests, kept in the save, listed on screen 10
 	@Test
 	public void worksCountsResultsAndOpensFromHub() throws Exception
 	{
@@ -220,7 +220,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 21 (issues #6/#8): a server and a friend gift waiting in the inbox show on the hub's badge,
+	// A server and a friend gift waiting in the inbox show on the hub's badge,
 	// enter the box when it opens (friend gifts listed after the gifts), two taps apply each (dia
 	// or coins added and saved) and they are gone for good
 	@Test
@@ -262,7 +262,7 @@ public class HubTest
 		d.close();
 	}
 
-	// issue 18: the box and the hub share drag area 0 but not its offset. 7 gifts drag -80..0 and
+	// The box and the hub share drag area 0 but not its offset. 7 gifts drag -80..0 and
 	// the hub behind stays; the box opened over a scrolled hub starts at its top; the hub gets its
 	// own scroll back and a drag goes on from it
 	@Test
@@ -323,7 +323,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 22: options switch effects, music and vibration off, and they stay off after a restart
+	// options switch effects, music and vibration off, and they stay off after a restart
 	@Test
 	public void optionsKeepSoundSettings() throws Exception
 	{
@@ -355,7 +355,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 23: save, then load from the cloud and restore the phone's backup, through options
+	// save, then load from the cloud and restore the phone's backup, through options
 	@Test
 	public void saveThenLoadAndRestore() throws Exception
 	{
@@ -419,7 +419,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 29: the compensation box (opened by an offerwall reward) pays once and closes
+	// the compensation box (opened by an offerwall reward) pays once and closes
 	@Test
 	public void compBoxPaysAndCloses() throws Exception
 	{
@@ -469,7 +469,7 @@ public class HubTest
 		d.close();
 	}
 
-	// job 28: the reward box opens over a screen as its callers open it and closes back
+	// the reward box opens over a screen as its callers open it and closes back
 	@Test
 	public void rewardBoxOpensAndCloses() throws Exception
 	{
@@ -483,7 +483,7 @@ public class HubTest
 		d.close();
 	}
 
-	// jobs 34, 35 and 36 kind 7: rate the app, go to the stage map, start blocked
+	// popups: rate the app, go to the stage map, start blocked (warning 7)
 	@Test
 	public void popupsActOnYes() throws Exception
 	{

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 3: stage map, prepare, tutorial, play against the AI, pause, continue and result. */
+/** Stage map, prepare, tutorial, play against the AI, pause, continue and result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -97,7 +97,7 @@ public class PlayTest
 			d.run("wait 250");
 	}
 
-	// jobs 6, 7, 8, 16: first stage → story → tutorials 1..7 in a chain (text steps by tap, the
+	// first stage → story → tutorials 1..7 in a chain (text steps by tap, the
 	// shown swap by drag, the AI's shown swap by itself); the won stage's result runs the result
 	// tutorial, which sets CData[31] and saves it
 	@Test
@@ -176,7 +176,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// jobs 9, 10: a match clears, scores, counts toward the mission and passes the turn; the AI
+	// a match clears, scores, counts toward the mission and passes the turn; the AI
 	// answers; a swap without a match is undone and costs no turn
 	@Test
 	public void swapMatchesThenAiPlays() throws Exception
@@ -223,7 +223,7 @@ public class PlayTest
 		return r[0];
 	}
 
-	// jobs 9, 10: the rules under a turn: a fall that leaves a shut-in cell empty ends, the AI
+	// the rules under a turn: a fall that leaves a shut-in cell empty ends, the AI
 	// keeps to its level range, a special's pending owner is kept, a line keeps its kind, walks
 	// toward row 0 end
 	@Test
@@ -304,7 +304,7 @@ public class PlayTest
 		return n;
 	}
 
-	// jobs 9, 12: four in a row makes a special, which fires when matched
+	// four in a row makes a special, which fires when matched
 	@Test
 	public void fourInARowMakesSpecialThatFires() throws Exception
 	{
@@ -352,7 +352,7 @@ public class PlayTest
 		assertEquals(screen, Applet.curScreenId);
 	}
 
-	// jobs 12, 13, 17: missions done → mission clear, end bombs spend the turns → result with
+	// missions done → mission clear, end bombs spend the turns → result with
 	// stars and coins; the next stage opens and stays open after a restart
 	@Test
 	public void wonStageEndsInResultAndOpensNext() throws Exception
@@ -379,7 +379,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// jobs 14, 17: turns out → continue offer; refused → result's fail view
+	// turns out → continue offer; refused → result's fail view
 	@Test
 	public void turnsOutAndGiveUpFails() throws Exception
 	{
@@ -392,7 +392,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// job 14: the continue without dia opens the shop
+	// the continue without dia opens the shop
 	@Test
 	public void continueWithoutDiaOpensShop() throws Exception
 	{
@@ -406,7 +406,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// job 14: turns out → continue with enough dia: 20 dia for 5 more turns, play goes on
+	// turns out → continue with enough dia: 20 dia for 5 more turns, play goes on
 	@Test
 	public void continueWithDiaAddsTurns() throws Exception
 	{
@@ -451,7 +451,7 @@ public class PlayTest
 		waitSettled(d);
 	}
 
-	// job 11: a play item through the bar: OK without a target only shows the notice; the cross
+	// a play item through the bar: OK without a target only shows the notice; the cross
 	// bomb on a cell clears its row and column, costs one item and is saved
 	@Test
 	public void playItemCrossBombUsesOneAndSaves() throws Exception
@@ -480,7 +480,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// job 11: the other items' effects: erase 3 picked blocks, change 2 blocks, clean up every
+	// the other items' effects: erase 3 picked blocks, change 2 blocks, clean up every
 	// block of the picked kind; cancel keeps the item; the skip item makes the AI pass once
 	@Test
 	public void playItemEffects() throws Exception
@@ -528,7 +528,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// job 15: pause → resume goes on; pause → exit → home reaches the stage map
+	// pause → resume goes on; pause → exit → home reaches the stage map
 	@Test
 	public void pauseResumeAndExitHome() throws Exception
 	{
@@ -550,7 +550,7 @@ public class PlayTest
 		d.close();
 	}
 
-	// job 7: a booster with none owned opens the shop on the booster tab
+	// a booster with none owned opens the shop on the booster tab
 	@Test
 	public void boosterNoneOwnedOpensShop() throws Exception
 	{

@@ -31,7 +31,7 @@ public class ShopTest
 		return f;
 	}
 
-	// job 26: the hub's coin counter opens the coin tab; a coin pack costs dia and is kept after a restart
+	// the hub's coin counter opens the coin tab; a coin pack costs dia and is kept after a restart
 	@Test
 	public void coinPackFromHubBarIsPaidWithDiaAndSaved() throws Exception
 	{
@@ -56,7 +56,7 @@ public class ShopTest
 		d.close();
 	}
 
-	// job 37: a dia pack goes to the billing stand-in; unpaid adds nothing and screen 80 says so
+	// a dia pack goes to the billing stand-in; unpaid adds nothing and screen 80 says so
 	@Test
 	public void diaPackUnpaidAddsNothingAndPaidAddsThePack() throws Exception
 	{
@@ -152,7 +152,7 @@ public class ShopTest
 		d.close();
 	}
 
-	// job 27: below 5 tickets one ticket comes per full five minutes, never past 5
+	// below 5 tickets one ticket comes per full five minutes, never past 5
 	@Test
 	public void freeTicketsComeEveryFiveMinutesUpToFive() throws Exception
 	{
