@@ -687,9 +687,9 @@ public class Game_Puzzle implements GameInterface
 
             case PROC_SWAPPING:
                 // Two special blocks swapped into each other
-                if( block[swapBlock_1].kind < 7 && block[swapBlock_2].kind < 7
-                        && block[swapBlock_1].special > 0 && block[swapBlock_1].special < 6
-                        && block[swapBlock_2].special > 0 && block[swapBlock_2].special < 6 )
+                if( block[swapBlock_1].kind < BLK_KIND_NORMAL_MAXNUM && block[swapBlock_2].kind < BLK_KIND_NORMAL_MAXNUM
+                        && block[swapBlock_1].special > BLK_SPECIAL_NONE && block[swapBlock_1].special < BLK_SPECIAL_MAXNUM
+                        && block[swapBlock_2].special > BLK_SPECIAL_NONE && block[swapBlock_2].special < BLK_SPECIAL_MAXNUM )
                 {
                     do
                     {
@@ -749,8 +749,8 @@ public class Game_Puzzle implements GameInterface
                         // offsets to reach 0.
                         if( block[swapBlock_1].specialOwner != GameMain.gameMission.GetCurPlayer() && block[swapBlock_2].specialOwner != GameMain.gameMission.GetCurPlayer() )
                         {
-                            block[swapBlock_1].ChangeSpecial(0,0, 0);
-                            block[swapBlock_2].ChangeSpecial(0, 0, 0);
+                            block[swapBlock_1].ChangeSpecial(BLK_SPECIAL_NONE,0, 0);
+                            block[swapBlock_2].ChangeSpecial(BLK_SPECIAL_NONE, 0, 0);
                             clickBox = 0;
                             InitCursor();
 
@@ -758,8 +758,8 @@ public class Game_Puzzle implements GameInterface
                             ChangeProcState(PROC_SWAPPING_BACK);
                         } else
                         {
-                            block[swapBlock_1].ChangeSpecial(0,0, 0);
-                            block[swapBlock_2].ChangeSpecial(0, 0, 0);
+                            block[swapBlock_1].ChangeSpecial(BLK_SPECIAL_NONE,0, 0);
+                            block[swapBlock_2].ChangeSpecial(BLK_SPECIAL_NONE, 0, 0);
                             ChangeProcState(PROC_BLK_ERASE);
                             InitCursor();
                             clickBox = 0;
@@ -826,7 +826,7 @@ public class Game_Puzzle implements GameInterface
 
                             // Score is added only for param 0..6. For example, applyCnt 5 with a
                             // base score of 10 adds 50.
-                            if( itemManager.param >= 0 && itemManager.param < 7 )
+                            if( itemManager.param >= 0 && itemManager.param < BLK_KIND_NORMAL_MAXNUM )
                             {
                                 int score = itemManager.applyCnt * GameData.GetBlockBaseScore();
                                 GameMain.gameMission.AddScore(GameMain.gameMission.GetCurPlayer(), score);
@@ -994,7 +994,7 @@ public class Game_Puzzle implements GameInterface
                             procState_tick = 0;
                             // All 64 blocks get state 3, including boxes and fences.
                             for(int i = 0; i < 64; i ++)
-                                block[i].ChangeState(3);
+                                block[i].ChangeState(BLK_STATE_SHINE);
                         }
                         break;
 
@@ -1344,28 +1344,28 @@ public class Game_Puzzle implements GameInterface
 		if( procState == PROC_ITEM_READY ) {
 			switch( Applet.gameItem.GetCurSelect() ) {
 				case 0 :
-					if( stickBlocks[k] == 0 && block[k].kind != 8 && block[k].kind != 7 && block[k].state < 5 ) {
+					if( stickBlocks[k] == 0 && block[k].kind != BLK_KIND_JEWEL && block[k].kind != BLK_KIND_FLOWER && block[k].state < BLK_STATE_NORMAL_MAXNUM ) {
 						// Up to three cells can be marked. Tapping a marked cell clears it. A new
 						// tap fills the first free slot. Once all three are full, further taps
 						// change nothing.
 						if( k == Applet.gameItem.changeCursor ) {
-							if( Applet.gameItem.changeCursor >= 0 && block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < 7 )
+							if( Applet.gameItem.changeCursor >= 0 && block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < BLK_KIND_NORMAL_MAXNUM )
 								block[Applet.gameItem.changeCursor].ChangeFace(0,0);
 							Applet.gameItem.changeCursor = -1;
 							Sound.SetEf(7,3);
 						} else if( k == Applet.gameItem.exCursor ) {
-							if( Applet.gameItem.exCursor >= 0 && block[Applet.gameItem.exCursor].kind >= 0 && block[Applet.gameItem.exCursor].kind < 7 )
+							if( Applet.gameItem.exCursor >= 0 && block[Applet.gameItem.exCursor].kind >= 0 && block[Applet.gameItem.exCursor].kind < BLK_KIND_NORMAL_MAXNUM )
 								block[Applet.gameItem.exCursor].ChangeFace(0,0);
 							Applet.gameItem.exCursor = -1;
 							Sound.SetEf(7,3);
 						} else if( k == Applet.gameItem.exCursor_2 ) {
-							if( Applet.gameItem.exCursor_2 >= 0 && block[Applet.gameItem.exCursor_2].kind >= 0 && block[Applet.gameItem.exCursor_2].kind < 7 )
+							if( Applet.gameItem.exCursor_2 >= 0 && block[Applet.gameItem.exCursor_2].kind >= 0 && block[Applet.gameItem.exCursor_2].kind < BLK_KIND_NORMAL_MAXNUM )
 								block[Applet.gameItem.exCursor_2].ChangeFace(0,0);
 							Applet.gameItem.exCursor_2 = -1;
 							Sound.SetEf(7,3);
 						} else if( Applet.gameItem.changeCursor < 0 ) {
 							Applet.gameItem.changeCursor = k;
-							if( block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < 7 ) {
+							if( block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < BLK_KIND_NORMAL_MAXNUM ) {
 								// The marked block is raised 20 pixels. The ChangeFace(0,0) calls
 								// that clear a mark do not restore this offset.
 								block[Applet.gameItem.changeCursor].ChangeFace(7-3,300);
@@ -1374,14 +1374,14 @@ public class Game_Puzzle implements GameInterface
 							Sound.SetEf(37);
 						} else if( Applet.gameItem.exCursor < 0 ) {
 							Applet.gameItem.exCursor = k;
-							if( block[Applet.gameItem.exCursor].kind >= 0 && block[Applet.gameItem.exCursor].kind < 7 ) {
+							if( block[Applet.gameItem.exCursor].kind >= 0 && block[Applet.gameItem.exCursor].kind < BLK_KIND_NORMAL_MAXNUM ) {
 								block[Applet.gameItem.exCursor].ChangeFace(7-3,300);
 								block[Applet.gameItem.exCursor].offset_y -= 20;
 							}
 							Sound.SetEf(37);
 						} else if( Applet.gameItem.exCursor_2 < 0 ) {
 							Applet.gameItem.exCursor_2 = k;
-							if( block[Applet.gameItem.exCursor_2].kind >= 0 && block[Applet.gameItem.exCursor_2].kind < 7 ) {
+							if( block[Applet.gameItem.exCursor_2].kind >= 0 && block[Applet.gameItem.exCursor_2].kind < BLK_KIND_NORMAL_MAXNUM ) {
 								block[Applet.gameItem.exCursor_2].ChangeFace(7-3,300);
 								block[Applet.gameItem.exCursor_2].offset_y -= 20;
 							}
@@ -1391,13 +1391,13 @@ public class Game_Puzzle implements GameInterface
 					CursorSelect(-1,-1);
 					break;
 				case 1 :
-					if( stickBlocks[k] != 0 || block[k].box > 0 || block[k].state >= 5 )
+					if( stickBlocks[k] != 0 || block[k].box > 0 || block[k].state >= BLK_STATE_NORMAL_MAXNUM )
 						break;
 					
 					if( k == cursor ) {
 						CursorSelect(-1,-1);
 					} else if( k == Applet.gameItem.changeCursor ) {
-						if( Applet.gameItem.changeCursor >= 0 && block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < 7 )
+						if( Applet.gameItem.changeCursor >= 0 && block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < BLK_KIND_NORMAL_MAXNUM )
 							block[Applet.gameItem.changeCursor].ChangeFace(0,0);
 						Applet.gameItem.changeCursor = -1;
 						Sound.SetEf(7,3);
@@ -1408,7 +1408,7 @@ public class Game_Puzzle implements GameInterface
 						} else {
 							if( Applet.gameItem.changeCursor < 0 ) {
 								Applet.gameItem.changeCursor = k;
-								if( block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < 7 ) {
+								if( block[Applet.gameItem.changeCursor].kind >= 0 && block[Applet.gameItem.changeCursor].kind < BLK_KIND_NORMAL_MAXNUM ) {
 									block[Applet.gameItem.changeCursor].ChangeFace(7-3,300);
 									block[Applet.gameItem.changeCursor].offset_y -= 20;
 								}
@@ -1418,14 +1418,14 @@ public class Game_Puzzle implements GameInterface
 					}
 					break;
 				case 2 :
-					if( stickBlocks[k] != 0 || block[k].kind == 8 || block[k].kind == 7 || block[k].box > 0 || block[k].state >= 5 )
+					if( stickBlocks[k] != 0 || block[k].kind == BLK_KIND_JEWEL || block[k].kind == BLK_KIND_FLOWER || block[k].box > 0 || block[k].state >= BLK_STATE_NORMAL_MAXNUM )
 						break;
 					
 					CursorSelect(i,j);
 					lastReleaseCursor = k;
 					break;
 				case 4 :
-					if( stickBlocks[k] != 0 || block[k].kind == 8 || block[k].kind == 7 || block[k].state >= 5 )
+					if( stickBlocks[k] != 0 || block[k].kind == BLK_KIND_JEWEL || block[k].kind == BLK_KIND_FLOWER || block[k].state >= BLK_STATE_NORMAL_MAXNUM )
 						break;
 						
 					CursorSelect(i,j);
@@ -1443,7 +1443,7 @@ public class Game_Puzzle implements GameInterface
 		cursor_before_x = cursor_x;
 		cursor_before_y = cursor_y;
 		// Kinds 7 and 8 act on a single tap, with no second cell, and move the game to state 5.
-		if( block[k].kind == 7 || block[k].kind == 8 ) {
+		if( block[k].kind == BLK_KIND_FLOWER || block[k].kind == BLK_KIND_JEWEL ) {
 			block[k].ChangeState(6);
 			Sound.SetEf(37);
 			
@@ -1807,7 +1807,7 @@ public class Game_Puzzle implements GameInterface
         for (int yIdx = 0; yIdx < 8; yIdx++) {
             int idx = yIdx * 8 + xIdx;
             if (this.stickBlocks[idx] != 0) break;
-            if (this.block[idx].kind >= 0 && this.block[idx].state < 5) {
+            if (this.block[idx].kind >= 0 && this.block[idx].state < BLK_STATE_NORMAL_MAXNUM) {
                 ret++;
             }
         }
@@ -2109,7 +2109,7 @@ public class Game_Puzzle implements GameInterface
                 break;
             }
 
-            if (this.block[yIdx * 8 + xIdx].kind < 0 || this.block[yIdx * 8 + xIdx].state >= 5) {
+            if (this.block[yIdx * 8 + xIdx].kind < 0 || this.block[yIdx * 8 + xIdx].state >= BLK_STATE_NORMAL_MAXNUM) {
                 ret++;
             }
         }
@@ -2291,7 +2291,7 @@ public class Game_Puzzle implements GameInterface
 
         // A cursor on a block with state 4 or state >= 5 is dropped, and touch input is cleared
         // with it.
-        if (this.cursor >= 0 && (this.block[this.cursor].state >= 5 || this.block[this.cursor].state == 4)) {
+        if (this.cursor >= 0 && (this.block[this.cursor].state >= BLK_STATE_NORMAL_MAXNUM || this.block[this.cursor].state == BLK_STATE_RESET_MOVE)) {
             this.bTouch = false;
             InitCursor();
         }
@@ -2327,9 +2327,9 @@ public class Game_Puzzle implements GameInterface
 						// A cell that is empty, in state 5 or more, or stuck cannot give a block.
 						// It is skipped unless a pending newExBlock of 7 or more waits there,
 						// which is then queued as a float block instead.
-						if (block[blk_index].kind < 0 || block[blk_index].state >= 5 || stickBlocks[blk_index] != 0)
+						if (block[blk_index].kind < 0 || block[blk_index].state >= BLK_STATE_NORMAL_MAXNUM || stickBlocks[blk_index] != 0)
 						{
-							if (newExBlock[blk_index] < 7)
+							if (newExBlock[blk_index] < BLK_KIND_NORMAL_MAXNUM)
 								continue;
 							if (floatBlockLineCnt[i] >= floatBlockLine[i].length)
 								continue;
@@ -2364,9 +2364,9 @@ public class Game_Puzzle implements GameInterface
 					for (int index=first_empty_top; index>=0; index--)
 					{
 						int blk_index = index*8+i;
-						if (block[blk_index].kind < 0 || block[blk_index].state >= 5 || stickBlocks[blk_index] != 0)
+						if (block[blk_index].kind < 0 || block[blk_index].state >= BLK_STATE_NORMAL_MAXNUM || stickBlocks[blk_index] != 0)
 						{
-							if (newExBlock[blk_index] < 7)
+							if (newExBlock[blk_index] < BLK_KIND_NORMAL_MAXNUM)
 								continue;
 							if (floatBlockLineCnt[i] >= floatBlockLine[i].length)
 								continue;
@@ -2463,7 +2463,7 @@ public class Game_Puzzle implements GameInterface
 							
 							if (!do_move)
 							{
-								if (i > 0 && block[index_2].kind >= 0 && block[index_2].state < 5 && stickBlocks[index_2] == 0)
+								if (i > 0 && block[index_2].kind >= 0 && block[index_2].state < BLK_STATE_NORMAL_MAXNUM && stickBlocks[index_2] == 0)
 								{
 									if (CheckHole(index_2,1)>= 0)
 									{
@@ -2497,7 +2497,7 @@ public class Game_Puzzle implements GameInterface
 							
 							if (!do_move)
 							{
-								if (i <7 && block[index_2].kind >= 0 && block[index_2].state < 5 && stickBlocks[index_2] == 0)
+								if (i <7 && block[index_2].kind >= 0 && block[index_2].state < BLK_STATE_NORMAL_MAXNUM && stickBlocks[index_2] == 0)
 								{
 									if (CheckHole(index_2,3)>= 0)
 									{
@@ -2531,7 +2531,7 @@ public class Game_Puzzle implements GameInterface
 							if (!do_move)
 							{
 								if (i >0 && stickBlocks[index_2] == 0 && 
-										block[index_2].kind >= 0 && block[index_2].state < 5 && CheckHole(index_2,1)>= 0)
+										block[index_2].kind >= 0 && block[index_2].state < BLK_STATE_NORMAL_MAXNUM && CheckHole(index_2,1)>= 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
@@ -2563,7 +2563,7 @@ public class Game_Puzzle implements GameInterface
 							
 							if (!do_move)
 							{
-								if (i <7 && stickBlocks[index_2+2] == 0 && block[index_2+2].kind >= 0 && block[index_2+2].state < 5 && CheckHole(index_2+2,3)>= 0)
+								if (i <7 && stickBlocks[index_2+2] == 0 && block[index_2+2].kind >= 0 && block[index_2+2].state < BLK_STATE_NORMAL_MAXNUM && CheckHole(index_2+2,3)>= 0)
 								{
 									if (CanBlockMove(index_2+2,find_index))
 									{
@@ -2598,7 +2598,7 @@ public class Game_Puzzle implements GameInterface
 							
 							if (!do_move)
 							{
-								if (i <7 && stickBlocks[index_2] == 0 && block[index_2].kind >= 0 && block[index_2].state < 5 && CheckHole(index_2,3)>= 0)
+								if (i <7 && stickBlocks[index_2] == 0 && block[index_2].kind >= 0 && block[index_2].state < BLK_STATE_NORMAL_MAXNUM && CheckHole(index_2,3)>= 0)
 								{
 									if (CanBlockMove(index_2,find_index))
 									{
@@ -2631,7 +2631,7 @@ public class Game_Puzzle implements GameInterface
 							if (!do_move)
 							{
 								if (i >0 && stickBlocks[index_2-2] == 0 && 
-										block[index_2-2].kind >= 0 && block[index_2-2].state < 5 && CheckHole(index_2-2,1)>= 0)
+										block[index_2-2].kind >= 0 && block[index_2-2].state < BLK_STATE_NORMAL_MAXNUM && CheckHole(index_2-2,1)>= 0)
 								{
 									if (CanBlockMove(index_2-2,find_index))
 									{
@@ -2649,11 +2649,11 @@ public class Game_Puzzle implements GameInterface
 						if (index_2 >= 0 && do_move)
 						{
 		 
-							if (block[index_2].state < 5 && stickBlocks[index_2] == 0)
+							if (block[index_2].state < BLK_STATE_NORMAL_MAXNUM && stickBlocks[index_2] == 0)
 							{
 								// A pending special block at the target cell is queued in place of
 								// the neighbour block.
-								if (newExBlock[find_index] >= 7)
+								if (newExBlock[find_index] >= BLK_KIND_NORMAL_MAXNUM)
 								{
 									floatBlockLine[i][floatBlockLineCnt[i]].Set(
 											newExBlock[find_index], block[find_index].x, block[find_index].y, 
@@ -2748,7 +2748,7 @@ public class Game_Puzzle implements GameInterface
 						// so a block never gets both.
 						if (Applet.gameTutorial.tutorial == 0)
 						{
-							if (blkEx_trap > 0 && blkExCnt_trap < blkExMax_trap && new_block < 7)
+							if (blkEx_trap > 0 && blkExCnt_trap < blkExMax_trap && new_block < BLK_KIND_NORMAL_MAXNUM)
 							{
 								int curCnt = GetNewBlockCnt();
 								// A trap spawns once at least blkEx_trap new blocks have been made
@@ -2762,7 +2762,7 @@ public class Game_Puzzle implements GameInterface
 								}
 							}
 							
-							if (ex_trap == 0 && blkEx_ice > 0 && blkExCnt_ice < blkExMax_ice&& new_block < 7)
+							if (ex_trap == 0 && blkEx_ice > 0 && blkExCnt_ice < blkExMax_ice&& new_block < BLK_KIND_NORMAL_MAXNUM)
 							{
 								int curCnt = GetNewBlockCnt();
 								if (curCnt-blkExStack_ice>=blkEx_ice)
@@ -2971,8 +2971,8 @@ public class Game_Puzzle implements GameInterface
         for ( int i=0; i<64; i++ ) {
             // Blocks already in state 5 are skipped, so ChangeState(5) is called at most once per
             // block.
-            if ( stickBlocks[i]!=0 && block[i].kind>=0 && block[i].state!=5 ) {
-                block[i].ChangeState ( 5 );
+            if ( stickBlocks[i]!=0 && block[i].kind>=0 && block[i].state!=BLK_STATE_DISAPPEAR ) {
+                block[i].ChangeState ( BLK_STATE_DISAPPEAR );
             }
         }
     }
@@ -2989,7 +2989,7 @@ public class Game_Puzzle implements GameInterface
     public boolean CheckBlockMove ( int index, boolean checkFence ) {
         // Empty cells (kind < 0), boxes and blocks in state 5 or above can never move. Fences
         // block movement only when checkFence is set.
-        if ( block[index].kind < 0 || block[index].box > 0 || block[index].state >= 5 ) {
+        if ( block[index].kind < 0 || block[index].box > 0 || block[index].state >= BLK_STATE_NORMAL_MAXNUM ) {
             return false;
         }
 	
@@ -3081,7 +3081,7 @@ public class Game_Puzzle implements GameInterface
         byte newBlockMax = GameData.GetNewBlockKindMax(); 
 	
         // Otherwise kinds are drawn from 0..n-1, with n clamped to 5..7.
-        if ( newBlockMax>=7 ) { newBlockMax=7; } 
+        if ( newBlockMax>=BLK_KIND_NORMAL_MAXNUM ) { newBlockMax=BLK_KIND_NORMAL_MAXNUM; } 
         if ( newBlockMax<5 ) { newBlockMax=5; }
 	
         int rand = ClbUtil.Rand(newBlockMax);
@@ -3190,7 +3190,7 @@ public class Game_Puzzle implements GameInterface
     public void InitTurnOn ( ) {
         for ( int i=0; i<64; i++ ) {
             // Raises specialTick to at least 100. Higher values are left as they are.
-            if ( block[i].special>0 && block[i].specialTick<100 ) {
+            if ( block[i].special>BLK_SPECIAL_NONE && block[i].specialTick<100 ) {
                 block[i].specialTick = 100;
             }
         }
@@ -3303,7 +3303,7 @@ public class Game_Puzzle implements GameInterface
         int cnt = 0;
         for(int i=0;i<64;i++) {
             // With normalFilter, kinds 7 and above are left out of the count.
-            if(normalFilter&&block[i].kind>=7) continue;
+            if(normalFilter&&block[i].kind>=BLK_KIND_NORMAL_MAXNUM) continue;
             if(block[i].fence != 0) cnt++;
         }
         return cnt;
@@ -3314,7 +3314,7 @@ public class Game_Puzzle implements GameInterface
     public int GetBlockBox(boolean normalFilter) {
         int cnt = 0;
         for(int i=0;i<64;i++) {
-            if(normalFilter&&block[i].kind>=7) continue;
+            if(normalFilter&&block[i].kind>=BLK_KIND_NORMAL_MAXNUM) continue;
             if(block[i].box != 0) cnt++;
         }
         return cnt;
@@ -3325,7 +3325,7 @@ public class Game_Puzzle implements GameInterface
     public int GetBlockIce(boolean normalFilter) {
         int cnt = 0;
         for(int i=0;i<64;i++) {
-            if(normalFilter&&block[i].kind>=7) continue;
+            if(normalFilter&&block[i].kind>=BLK_KIND_NORMAL_MAXNUM) continue;
             if(block[i].ice != 0) cnt++;
         }
         return cnt;
@@ -3334,7 +3334,7 @@ public class Game_Puzzle implements GameInterface
     public int CheckBlockSpecialCnt ( ) {
         int cnt = 0;
         for ( int i=0; i<64; i++ ) {
-            if ( block[i].special>0 && block[i].special<6 ) {
+            if ( block[i].special>BLK_SPECIAL_NONE && block[i].special<BLK_SPECIAL_MAXNUM ) {
                 cnt++;
             }
         }
@@ -3344,7 +3344,7 @@ public class Game_Puzzle implements GameInterface
     public int CheckBlockJewelCnt ( ) {
         int cnt = 0;
         for ( int i=0; i<64; i++ ) {
-            if ( block[i].kind==7 || block[i].kind==8 ) {
+            if ( block[i].kind==BLK_KIND_FLOWER || block[i].kind==BLK_KIND_JEWEL ) {
                 cnt++;
             }
         }
@@ -3353,7 +3353,7 @@ public class Game_Puzzle implements GameInterface
 
     public boolean CheckAllBlockNormalState ( ) {
         for ( int i=0; i<64; i++ ) {
-            if ( block[i].state>=5 ) {
+            if ( block[i].state>=BLK_STATE_NORMAL_MAXNUM ) {
                 return false;
             }
         }
@@ -3365,7 +3365,7 @@ public class Game_Puzzle implements GameInterface
         for ( int i=0; i<64; i++ ) {
             // A block in state 5 or above counts as busy. States 5 and 6 stop counting as busy
             // once their own tick exceeds the given tick. Higher states are always busy.
-            if ( block[i].state>=5 && ( block[i].state!=5 || block[i].tick<=tick )
+            if ( block[i].state>=BLK_STATE_NORMAL_MAXNUM && ( block[i].state!=BLK_STATE_DISAPPEAR || block[i].tick<=tick )
                     && ( block[i].state!=6 || block[i].tick<=tick ) ) {
                 return false;
             }
@@ -3379,7 +3379,7 @@ public class Game_Puzzle implements GameInterface
         // 0..27. The start index must not be negative, since % keeps the sign.
         for ( int i=32; i>0; i-- ) {
             index %= 64;
-            if ( block[index].special==0 && stickBlocks[index]==0 && block[index].kind>=0 && block[index].kind<7
+            if ( block[index].special==BLK_SPECIAL_NONE && stickBlocks[index]==0 && block[index].kind>=0 && block[index].kind<BLK_KIND_NORMAL_MAXNUM
                     && block[index].fence==0 && block[index].box==0 && block[index].ice==0 ) {
                 return index;
             }
@@ -3391,7 +3391,7 @@ public class Game_Puzzle implements GameInterface
     public int CheckNormalBlockIndex ( int index ) {
         // A plain block is kind 0..6 with no special, stick, fence, box or ice. Out-of-range
         // indices give -1.
-        if ( index>=0 && index<64 && block[index].special==0 && stickBlocks[index]==0 && block[index].kind>=0 && block[index].kind<7
+        if ( index>=0 && index<64 && block[index].special==BLK_SPECIAL_NONE && stickBlocks[index]==0 && block[index].kind>=0 && block[index].kind<BLK_KIND_NORMAL_MAXNUM
                 && block[index].fence==0 && block[index].box==0 && block[index].ice==0 ) {
             return index;
         }
@@ -3437,14 +3437,14 @@ public class Game_Puzzle implements GameInterface
         if(posx>=0&&posy>=0)
         {
             // The old cell's face is reset only when a different cell is selected.
-            if(cursor>=0&&(cursor_x!=posx||cursor_y!=posy)&&block[cursor].kind>=0&&block[cursor].kind<7)
+            if(cursor>=0&&(cursor_x!=posx||cursor_y!=posy)&&block[cursor].kind>=0&&block[cursor].kind<BLK_KIND_NORMAL_MAXNUM)
                 block[cursor].ChangeFace (0,0);
             cursor_x = posx;
             cursor_y = posy;
             // posx and posy are assumed to be 0..7.
             cursor = posy*8+posx;
             cursorTick = -5;
-            if(block[cursor].kind>=0&&block[cursor].kind<7)
+            if(block[cursor].kind>=0&&block[cursor].kind<BLK_KIND_NORMAL_MAXNUM)
                 block[cursor].ChangeFace (0x0004,300);
             // This lift is applied on every call, including a reselect of the same cell, so
             // repeated calls add up.
@@ -3453,7 +3453,7 @@ public class Game_Puzzle implements GameInterface
         else
         {
             // reset block
-            if(cursor>=0&&block[cursor].kind>=0&&block[cursor].kind<7)
+            if(cursor>=0&&block[cursor].kind>=0&&block[cursor].kind<BLK_KIND_NORMAL_MAXNUM)
                 block[cursor].ChangeFace (0,0);
             cursor_y = -1;
             cursor_x = -1;
@@ -3696,10 +3696,10 @@ public class Game_Puzzle implements GameInterface
 	// adds the block at pos to the match list unless it is bursting or a jewel block
 	void CheckBlockItemApply( int itemPos, int pos ) {
 		if ( pos >= 0 && pos < 64 ) {
-			if ( block[pos].state >= 5 ) {
+			if ( block[pos].state >= BLK_STATE_NORMAL_MAXNUM ) {
 				return;
 			}
-			if ( block[pos].kind >= 0 && block[pos].kind != 8 && block[pos].kind != 7 ) {
+			if ( block[pos].kind >= 0 && block[pos].kind != BLK_KIND_JEWEL && block[pos].kind != BLK_KIND_FLOWER ) {
 				checkFall.checkBlockMatch[checkFall.checkBlockMatchCnt++] = (byte) pos;
 			}
 		}
@@ -3925,7 +3925,7 @@ public class Game_Puzzle implements GameInterface
 
 		case 1:
 			// A stuck, boxed or bursting cell cannot stay selected.
-			if ( cursor >= 0 && ( stickBlocks[cursor] != 0 || block[cursor].box > 0 || block[cursor].state >= 5 ) ) {
+			if ( cursor >= 0 && ( stickBlocks[cursor] != 0 || block[cursor].box > 0 || block[cursor].state >= BLK_STATE_NORMAL_MAXNUM ) ) {
 				CursorSelect( -1, -1 );
 			}
 			Applet.gameItem.changeCursor = -1;
@@ -3934,9 +3934,9 @@ public class Game_Puzzle implements GameInterface
 		case 2:
 		case 4:
 			// Jewel kinds 7 and 8 are also refused for these items.
-			if ( cursor >= 0 && ( stickBlocks[cursor] != 0 || block[cursor].kind == 8
-					|| block[cursor].kind == 7 || block[cursor].box > 0
-					|| block[cursor].state >= 5 ) ) {
+			if ( cursor >= 0 && ( stickBlocks[cursor] != 0 || block[cursor].kind == BLK_KIND_JEWEL
+					|| block[cursor].kind == BLK_KIND_FLOWER || block[cursor].box > 0
+					|| block[cursor].state >= BLK_STATE_NORMAL_MAXNUM ) ) {
 				CursorSelect( -1, -1 );
 			}
 			break;
@@ -3951,8 +3951,8 @@ public class Game_Puzzle implements GameInterface
 		ClbUtil.memset( checkFall.checkBlockMatch, 0, 0, checkFall.checkBlockMatch.length );
 		for ( int idx = 0; idx < 64; idx++ ) {
 			// Negative kinds are below 7 as well, so they are marked and listed too.
-			if ( block[idx].kind < 7 ) {
-				block[idx].ChangeState( 5 );
+			if ( block[idx].kind < BLK_KIND_NORMAL_MAXNUM ) {
+				block[idx].ChangeState( BLK_STATE_DISAPPEAR );
 				checkFall.checkBlockMatch[checkFall.checkBlockMatchCnt++] = (byte) idx;
 			}
 		}
@@ -3968,7 +3968,7 @@ public class Game_Puzzle implements GameInterface
 		for ( int col = 0; col < 8; col++ ) {
 			for ( int row = 0; row < 8; row++ ) {
 				int idx = row * 8 + col;
-				if ( stickBlocks[idx] == 0 && ( block[idx].kind == 7 || block[idx].kind == 8 ) && block[idx].state == 0
+				if ( stickBlocks[idx] == 0 && ( block[idx].kind == BLK_KIND_FLOWER || block[idx].kind == BLK_KIND_JEWEL ) && block[idx].state == BLK_STATE_NORMAL
 						&& block[idx].tick > 5 ) {
 					block[idx].ChangeState( 6 );
 					Sound.SetEf( 28 );
@@ -3988,26 +3988,26 @@ public class Game_Puzzle implements GameInterface
 				int col = pos % 8;
 				if ( col > 0 ) {
 					int left = pos - 1;
-					if ( block[left].box > 0 && block[left].state < 5 ) {
-						block[left].ChangeState( 7 );
+					if ( block[left].box > 0 && block[left].state < BLK_STATE_NORMAL_MAXNUM ) {
+						block[left].ChangeState( BLK_STATE_BOMB );
 						count++;
 					}
 				}
 				if ( col < 7 ) {
 					int right = pos + 1;
-					if ( block[right].box > 0 && block[right].state < 5 ) {
-						block[right].ChangeState( 7 );
+					if ( block[right].box > 0 && block[right].state < BLK_STATE_NORMAL_MAXNUM ) {
+						block[right].ChangeState( BLK_STATE_BOMB );
 						count++;
 					}
 				}
 				int below = pos + 8;
-				if ( below < 64 && block[below].box > 0 && block[below].state < 5 ) {
-					block[below].ChangeState( 7 );
+				if ( below < 64 && block[below].box > 0 && block[below].state < BLK_STATE_NORMAL_MAXNUM ) {
+					block[below].ChangeState( BLK_STATE_BOMB );
 					count++;
 				}
 				int above = pos - 8;
-				if ( above >= 0 && block[above].box > 0 && block[above].state < 5 ) {
-					block[above].ChangeState( 7 );
+				if ( above >= 0 && block[above].box > 0 && block[above].state < BLK_STATE_NORMAL_MAXNUM ) {
+					block[above].ChangeState( BLK_STATE_BOMB );
 					count++;
 				}
 			}
@@ -4216,7 +4216,7 @@ public class Game_Puzzle implements GameInterface
 					// The limit passed to Rand is clamped to 5..7, so re-rolled kinds stay within
 					// the first seven kinds.
 					if(tmpIndex<5) tmpIndex=5;
-					else if(tmpIndex>7) tmpIndex=7;
+					else if(tmpIndex>BLK_KIND_NORMAL_MAXNUM) tmpIndex=BLK_KIND_NORMAL_MAXNUM;
 					floatNoMatch[i].kind=(short) ClbUtil.Rand(tmpIndex);
 				}
 			}
@@ -4403,7 +4403,7 @@ public class Game_Puzzle implements GameInterface
 				py=ty%8;
 				pos=px+8*py;
 				if(block[pos].kind<0) continue;
-				if(block[pos].kind>=7) continue; // special blocks are skipped
+				if(block[pos].kind>=BLK_KIND_NORMAL_MAXNUM) continue; // special blocks are skipped
 				if(block[pos].box!=0) continue;
 
 				// vertical pair: block and the one below it
@@ -4632,15 +4632,15 @@ public class Game_Puzzle implements GameInterface
 
 		// Only ordinary kinds 0 to 6 without a box can start a pattern. Anything else returns -1
 		// at once.
-		if(block[idx].kind<0||block[idx].kind>=7||block[idx].box!=0)
+		if(block[idx].kind<0||block[idx].kind>=BLK_KIND_NORMAL_MAXNUM||block[idx].box!=0)
 			return -1;
 
 		// two neighbouring special blocks of the AI player form a cross
-		if(block[idx].special>0&&block[idx].specialOwner==1)
+		if(block[idx].special>BLK_SPECIAL_NONE&&block[idx].specialOwner==1)
 		{
 			// The dir codes below are: 0 toward the next row (+8), 1 toward x-1, 2 toward the
 			// previous row (-8), and 3 toward x+1.
-			if(y<7&&CheckBlockMove(idx+8,true)&&block[idx+8].special>0&&block[idx+8].specialOwner==1)
+			if(y<7&&CheckBlockMove(idx+8,true)&&block[idx+8].special>BLK_SPECIAL_NONE&&block[idx+8].specialOwner==1)
 			{
 				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,0)<0)
 				{
@@ -4648,7 +4648,7 @@ public class Game_Puzzle implements GameInterface
 					return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 				}
 			}
-			if(y>0&&CheckBlockMove(idx-8,true)&&block[idx-8].special>0&&block[idx-8].specialOwner==1)
+			if(y>0&&CheckBlockMove(idx-8,true)&&block[idx-8].special>BLK_SPECIAL_NONE&&block[idx-8].specialOwner==1)
 			{
 				if(aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,2)<0)
 				{
@@ -4656,14 +4656,14 @@ public class Game_Puzzle implements GameInterface
 					return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 				}
 			}
-			if(x>0&&CheckBlockMove(idx-1,true)&&block[idx-1].special>0&&block[idx-1].specialOwner==1
+			if(x>0&&CheckBlockMove(idx-1,true)&&block[idx-1].special>BLK_SPECIAL_NONE&&block[idx-1].specialOwner==1
 					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,1)<0)
 			{
 				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,1,0);
 				return AiBlock.AIB_TYPE_SPECIAL_CROSS;
 			}
 
-			if(x<7&&CheckBlockMove(idx+1,true)&&block[idx+1].special>0&&block[idx+1].specialOwner==1
+			if(x<7&&CheckBlockMove(idx+1,true)&&block[idx+1].special>BLK_SPECIAL_NONE&&block[idx+1].specialOwner==1
 					&&aiControl.CheckSameAiBlock(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,3)<0)
 			{
 				aiBlk.Set(AiBlock.AIB_TYPE_SPECIAL_CROSS,idx,3,0);
@@ -5043,15 +5043,15 @@ public class Game_Puzzle implements GameInterface
 		{
 			// In state 1 the PixelOp.set value rises with tick (tick 2 gives 160). In state 2 it
 			// holds at 180. In other states it falls by 60 per tick (tick 1 gives 120).
-			if(matchBlock[i].state==1)
+			if(matchBlock[i].state==MATCH_BLK_STATE_READY)
 				PixelOp.set(Applet.gPixelOp,1,matchBlock[i].tick*80,0xFF000000L);
-			else if(matchBlock[i].state==2)
+			else if(matchBlock[i].state==MATCH_BLK_STATE_MOVE)
 				PixelOp.set(Applet.gPixelOp,1,180,0xFF000000L);
 			else
 				PixelOp.set(Applet.gPixelOp,1,(3-matchBlock[i].tick)*60,0xFF000000L);
 			
 			// Only blocks of kind below 7 get the spot effect drawn.
-			if(matchBlock[i].blockKind<7)
+			if(matchBlock[i].blockKind<BLK_KIND_NORMAL_MAXNUM)
 				Graph.DrawImageRotateZoom(Applet.imgEffSpot,matchBlock[i].cx,matchBlock[i].cy,
 						0,0,0,150,150,1,1,matchBlock[i].tick*5,0,0,Applet.gPixelOp);
 		}
@@ -5673,7 +5673,7 @@ public class Game_Puzzle implements GameInterface
                                             floatBlockLine[i][j].y + floatBlockLine[i][j].offset_y, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
                                 }
                                 break;
-                            case 7:
+                            case BLK_KIND_FLOWER:
                                 Graph.DrawImageScale(GameMain.imgBlock_Flower, floatBlockLine[i][j].x + floatBlockLine[i][j].offset_x, floatBlockLine[i][j].y + floatBlockLine[i][j].offset_y, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
                                 // The count is shown only for values 2..9, and only when the block
                                 // is not shrunk.
@@ -5681,7 +5681,7 @@ public class Game_Puzzle implements GameInterface
                                     if(scale == 100) Graph.DrawNum(Applet.imgNumber_chip_middle, floatBlockLine[i][j].x + floatBlockLine[i][j].offset_x + 30, floatBlockLine[i][j].y + floatBlockLine[i][j].offset_y + 30, 0, floatBlockLine[i][j].blockInfo, 1, 1, -3, true);
                                 }
                                 break;
-                            case 8:
+                            case BLK_KIND_JEWEL:
                                 Graph.DrawImageScale(GameMain.imgBlock_Jewel, floatBlockLine[i][j].x + floatBlockLine[i][j].offset_x, floatBlockLine[i][j].y + floatBlockLine[i][j].offset_y, 0, 0, 0, scale, scale, 1, 1, 0, 0, null);
                                 if(floatBlockLine[i][j].blockInfo > 1 && floatBlockLine[i][j].blockInfo < 10) {
                                     if(scale == 100) Graph.DrawNum(Applet.imgNumber_chip_middle, floatBlockLine[i][j].x + floatBlockLine[i][j].offset_x + 30, floatBlockLine[i][j].y + floatBlockLine[i][j].offset_y + 30, 0, floatBlockLine[i][j].blockInfo, 1, 1, -3, true);
@@ -5692,7 +5692,7 @@ public class Game_Puzzle implements GameInterface
                         // Bomb marker, trap, box and ice overlays are drawn only at full scale, so
                         // they disappear while a block is mid-slide.
                         if(scale == 100) {
-                            if (floatBlockLine[i][j].special > 0 && floatBlockLine[i][j].special < 6) {
+                            if (floatBlockLine[i][j].special > BLK_SPECIAL_NONE && floatBlockLine[i][j].special < BLK_SPECIAL_MAXNUM) {
                                 if (floatBlockLine[i][j].specialTick >= 0) {
                                     // special 1..5 selects frame special-1, and specialOwner picks
                                     // column 0 or 1. A specialTick of 0 or more draws at normal
@@ -5719,7 +5719,7 @@ public class Game_Puzzle implements GameInterface
         int scale;
         PuzzleBlk pBlk = block[i];
         // Kinds outside 0..8 are empty cells and draw nothing.
-        if(pBlk.kind < 0 || pBlk.kind >= 9) return;
+        if(pBlk.kind < 0 || pBlk.kind >= BLK_KIND_TOTAL_MAXNUM) return;
 
         boolean effect=false;
         // Applet.gPixelOp is shared by every block, so it is reset here first; without this, the
@@ -5729,13 +5729,13 @@ public class Game_Puzzle implements GameInterface
         myImage img_mission=null;
         int img_mission_t=0;
         // Kinds 7 and 8 use their own images and carry a counter shown only for values 2..9.
-        if(pBlk.kind >= 7){
+        if(pBlk.kind >= BLK_KIND_NORMAL_MAXNUM){
             switch (pBlk.kind){
-                case 7:
+                case BLK_KIND_FLOWER:
                     img_mission = GameMain.imgBlock_Flower;
                     if(pBlk.blockInfo > 1 && pBlk.blockInfo < 10) img_mission_t = pBlk.blockInfo;
                     break;
-                case 8:
+                case BLK_KIND_JEWEL:
                     img_mission = GameMain.imgBlock_Jewel;
                     if(pBlk.blockInfo > 1 && pBlk.blockInfo < 10) img_mission_t = pBlk.blockInfo;
                     break;
@@ -5744,7 +5744,7 @@ public class Game_Puzzle implements GameInterface
         else
         {
             // A box hides the block image until state 5 or later, when the box is being cleared.
-            if(pBlk.box > 0 && pBlk.state < 5)
+            if(pBlk.box > 0 && pBlk.state < BLK_STATE_NORMAL_MAXNUM)
             {
                 img_mission = null;
             }
@@ -5756,22 +5756,22 @@ public class Game_Puzzle implements GameInterface
 
         switch(pBlk.state){
 
-            case 1:
+            case BLK_STATE_SHRINK:
                 // Shrinks from 100 at tick 5 to 70 at tick 0. State 2 mirrors this, growing to
                 // 130.
                 scale = 100 - 6*(5 - pBlk.tick);
                 break;
 
-            case 2:
+            case BLK_STATE_EXPAND:
                 scale = 100 + 6*(5 - pBlk.tick);
                 break;
 
-            case 3:
+            case BLK_STATE_SHINE:
                 scale = 100;
                 // Strength peaks at tick 5 with 55*5=275 and is 0 at tick 0 or 10.
                 PixelOp.set(Applet.gPixelOp, 4, 55*(5-cons.ABS(5-pBlk.tick)), -1L);
                 break;
-            case 4:
+            case BLK_STATE_RESET_MOVE:
                 scale = 100;
 
                 // Rises 50 per tick to 200 at tick 4, jumps to 250 at tick 5, then falls back to 0
@@ -5780,7 +5780,7 @@ public class Game_Puzzle implements GameInterface
                 else PixelOp.set(Applet.gPixelOp, 4, 50*(10-pBlk.tick), -1L);
                 break;
 
-            case 5:
+            case BLK_STATE_DISAPPEAR:
                 scale = 100;
 
                 // Fades from 250 at tick 0 to 0 at tick 5. It is skipped while any fence, ice or
@@ -5796,7 +5796,7 @@ public class Game_Puzzle implements GameInterface
                 scale = 100 + pBlk.tick*10;
 
                 if(pBlk.box>0){
-                    if(pBlk.kind >= 0 && pBlk.kind < 7)
+                    if(pBlk.kind >= 0 && pBlk.kind < BLK_KIND_NORMAL_MAXNUM)
                         Graph.DrawImage( GameMain.imgBlock[pBlk.kind], pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 2, 0, 1, 1, 0, null);
 
                     KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, 2*pBlk.tick, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
@@ -5804,7 +5804,7 @@ public class Game_Puzzle implements GameInterface
                 }
                 break;
 
-            case 7:
+            case BLK_STATE_BOMB:
                 // Only one cover animation is played per block, in the order fence, ice, box. This
                 // case always returns, skipping the shared overlay code below, which is why the
                 // counter and bomb marker are drawn again here. Uncovered pulse peaks at tick 3:
@@ -5831,7 +5831,7 @@ public class Game_Puzzle implements GameInterface
                     Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
                     if(img_mission_t > 1) Graph.DrawNum(Applet.imgNumber_chip_middle, pBlk.x + pBlk.offset_x + 30, pBlk.y + pBlk.offset_y + 30 + uiOfs, 0, img_mission_t, 1, 1, -3, true);
 
-                    if (pBlk.special > 0 && pBlk.special < 6) {
+                    if (pBlk.special > BLK_SPECIAL_NONE && pBlk.special < BLK_SPECIAL_MAXNUM) {
                         if (pBlk.specialTick >= 0) {
                             Graph.DrawImage(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60 / 2, pBlk.y + pBlk.offset_y - 60 / 2 + uiOfs, pBlk.special - 1, pBlk.specialOwner == 0 ? 0 : 1, 0, 1, 1, 0, null);
                         } else if (pBlk.specialTick > -10) {
@@ -5840,7 +5840,7 @@ public class Game_Puzzle implements GameInterface
                     }
                 }
                 return;
-            case 8:
+            case BLK_STATE_DIS_WAIT:
                 // No tint through tick 5, then 30 per tick, so tick 10 gives 150. The effect flag
                 // adds the rotating light drawn last.
                 if(pBlk.tick > 5){
@@ -5857,7 +5857,7 @@ public class Game_Puzzle implements GameInterface
         // Squash and stretch applies only to kinds 0..6. The bounce_y steps join without jumps: 16
         // gives (0,0), 13 and 12 give (+9,-30), 7 gives (-11,+10), 6 gives (-10,+10), 4 gives
         // (-4,+4), and 2 or less gives (0,0), added to scale as (width, height).
-        if(pBlk.bounce_y != 0 && pBlk.kind < 7){
+        if(pBlk.bounce_y != 0 && pBlk.kind < BLK_KIND_NORMAL_MAXNUM){
             if(pBlk.bounce_y > 0){
                 int img_off = 0;
                 // Moves y down by half the image height, to pair with the vertical anchor argument
@@ -5896,7 +5896,7 @@ public class Game_Puzzle implements GameInterface
             Graph.DrawImageScale(img_mission, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
 
         // The bomb marker sits 30 right and 30 up from the block origin and scales with the block.
-        if(pBlk.special > 0 && pBlk.special < 6){
+        if(pBlk.special > BLK_SPECIAL_NONE && pBlk.special < BLK_SPECIAL_MAXNUM){
             if(pBlk.specialTick >= 0) {
                 Graph.DrawImageScale(GameMain.imgBlockBombDir, pBlk.x + pBlk.offset_x + 60/2, pBlk.y + pBlk.offset_y - 60/2 + uiOfs, pBlk.special-1, pBlk.specialOwner==0 ? 0 : 1, 0, scale, scale, 1, 1, 0, 0, Applet.gPixelOp);
             }
@@ -5910,19 +5910,19 @@ public class Game_Puzzle implements GameInterface
         // A positive fence, box or ice value draws the static cover. A negative value holds the
         // break-animation frame as its magnitude, for example -3 plays frame 3. Covers are hidden
         // in state 5, and the box is also hidden in state 6.
-        if(pBlk.fence > 0 && pBlk.state != 5){
+        if(pBlk.fence > 0 && pBlk.state != BLK_STATE_DISAPPEAR){
             Graph.DrawImageScale(GameMain.imgBlock_Trap, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
-        } else if(pBlk.fence < 0 && pBlk.state != 5){
+        } else if(pBlk.fence < 0 && pBlk.state != BLK_STATE_DISAPPEAR){
             KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_trap, -pBlk.fence, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
-        if(pBlk.box > 0 && pBlk.state != 5 && pBlk.state != 6){
+        if(pBlk.box > 0 && pBlk.state != BLK_STATE_DISAPPEAR && pBlk.state != 6){
             Graph.DrawImageScale(GameMain.imgBlock_Box, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
-        } else if(pBlk.box < 0 && pBlk.state != 5 && pBlk.state != 6){
+        } else if(pBlk.box < 0 && pBlk.state != BLK_STATE_DISAPPEAR && pBlk.state != 6){
             KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_box, -pBlk.box, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
-        if(pBlk.ice > 0 && pBlk.state != 5){
+        if(pBlk.ice > 0 && pBlk.state != BLK_STATE_DISAPPEAR){
             Graph.DrawImageScale(GameMain.imgBlock_Ice, pBlk.x + pBlk.offset_x, pBlk.y + pBlk.offset_y + uiOfs, 0, 0, 0, scale, scale, 1, 1, 0   , 0, Applet.gPixelOp);
-        } else if(pBlk.ice < 0 && pBlk.state != 5 ){
+        } else if(pBlk.ice < 0 && pBlk.state != BLK_STATE_DISAPPEAR ){
             KeyAniManager.Paint_OP_Container_Ani(GameMain.aniBlkEff_ice, -pBlk.ice, pBlk.x+pBlk.offset_x, pBlk.y+pBlk.offset_y + uiOfs, 0, 100, 100, 0, 0, 0, 0, -16777216L);
         }
         if(effect==true){
@@ -6231,7 +6231,7 @@ public class Game_Puzzle implements GameInterface
          */
         public void AddCalcAiSpecial(int index, int special) {
             if (index >= 0 && index < 64) {
-                if (special >= 1 && special < 6) {
+                if (special >= 1 && special < BLK_SPECIAL_MAXNUM) {
                     this.calcAiSpecial[this.calcAiSpecialCnt << 1] = index;
                     this.calcAiSpecial[(this.calcAiSpecialCnt << 1) + 1] = special;
                     this.calcAiSpecialCnt++;
@@ -6247,11 +6247,11 @@ public class Game_Puzzle implements GameInterface
                 int index = this.calcAiSpecial[i << 1];
                 int special = this.calcAiSpecial[(i << 1) + 1];
                 if (index >= 0 && index < 64) {
-                    if (special >= 1 && special < 6) {
+                    if (special >= 1 && special < BLK_SPECIAL_MAXNUM) {
                         int y;
                         int x;
                         switch (special) {
-                            case 1:
+                            case BLK_SPECIAL_HORZ:
                                 // Clears the whole row of the block. Index 19 is row 2, so cells
                                 // 16..23 are covered.
                                 for (x = 0; x < 8; x++) {
@@ -6268,7 +6268,7 @@ public class Game_Puzzle implements GameInterface
                                     }
                                 }
                                 break;
-                            case 2:
+                            case BLK_SPECIAL_VIRT:
                                 // Clears the whole column of the block. Index 19 is column 3, so
                                 // cells 3, 11, ..., 59 are covered.
                                 for (y = 0; y < 8; y++) {
@@ -6283,7 +6283,7 @@ public class Game_Puzzle implements GameInterface
                                     }
                                 }
                                 break;
-                            case 3:
+                            case BLK_SPECIAL_CROSS:
                                 // Row and column together, so the block itself is checked by both
                                 // loops.
                                 for (x = 0; x < 8; x++) {
@@ -6309,7 +6309,7 @@ public class Game_Puzzle implements GameInterface
                                     }
                                 }
                                 break;
-                            case 4:
+                            case BLK_SPECIAL_BOMB:
                                 // 3x3 area around the block
                                 for (y = (index / 8) + 1; y >= (index / 8) - 1; y--) {
                                     for (x = ((index % 8) + 1) + 0; x >= ((index % 8) - 1) + 0; x--) {
@@ -6331,7 +6331,7 @@ public class Game_Puzzle implements GameInterface
                                     }
                                 }
                                 break;
-                            case 5:
+                            case BLK_SPECIAL_DIAGONAL:
                                 // both diagonals through the block, walked outwards in four directions
                                 int y2 = index / 8;
                                 int x2 = index % 8;
@@ -6420,7 +6420,7 @@ public class Game_Puzzle implements GameInterface
          * Returns 1 only when neither is present, and the caller then clears the block.
          */
         int CalcAiCheckBlockErase(int blockIndex) {
-            if (this.block[blockIndex].kind < 0 || this.block[blockIndex].kind == 8 || this.block[blockIndex].kind == 7) {
+            if (this.block[blockIndex].kind < 0 || this.block[blockIndex].kind == BLK_KIND_JEWEL || this.block[blockIndex].kind == BLK_KIND_FLOWER) {
                 return -1;
             }
             if (this.block[blockIndex].box != 0) {
@@ -6448,10 +6448,10 @@ public class Game_Puzzle implements GameInterface
                 for (int i = 0; i < this.checkBlockMatchCnt; i++) {
                     // Specials with specialChkOwner == 1 are queued for CalcAiScoreSpecialAll and
                     // then removed, so a later visit cannot queue them again.
-                    if (this.block[this.checkBlockMatch[i]].special > 0) {
+                    if (this.block[this.checkBlockMatch[i]].special > BLK_SPECIAL_NONE) {
                         if (this.block[this.checkBlockMatch[i]].specialChkOwner == 1) {
                             AddCalcAiSpecial(this.checkBlockMatch[i], this.block[this.checkBlockMatch[i]].special);
-                            this.block[this.checkBlockMatch[i]].ChangeSpecial(0, 0, 0);
+                            this.block[this.checkBlockMatch[i]].ChangeSpecial(BLK_SPECIAL_NONE, 0, 0);
                         }
                     }
                     // A fenced or boxed member only loses that layer and adds nothing to eraseCnt.
@@ -6520,9 +6520,9 @@ public class Game_Puzzle implements GameInterface
                 for (int i = 0; i < checkBlockMatchCnt; i++) {
                     // The special is scored and then cleared, so that this cell cannot score it
                     // again.
-                    if (block[checkBlockMatch[i]].special > 0 && block[checkBlockMatch[i]].specialChkOwner == 1) {
+                    if (block[checkBlockMatch[i]].special > BLK_SPECIAL_NONE && block[checkBlockMatch[i]].specialChkOwner == 1) {
                         AddCalcAiSpecial(checkBlockMatch[i], block[checkBlockMatch[i]].special);
-                        block[checkBlockMatch[i]].ChangeSpecial(0, 0, 0);
+                        block[checkBlockMatch[i]].ChangeSpecial(BLK_SPECIAL_NONE, 0, 0);
                     }
                     // A fenced or boxed cell loses one layer (fence before box) and is not counted
                     // in matchSameCnt. Plain cells are emptied to kind -1, so they fail the kind
@@ -6586,67 +6586,67 @@ public class Game_Puzzle implements GameInterface
             // The bounds test comes first so that short-circuiting keeps pos - 8 inside the array.
             // The start cell is always recorded. Only a start kind in 0..6 without a box spreads
             // to a neighbour of the same kind that has no box, is unvisited and has state below 5.
-            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 8].box == 0 &&
                 block[pos].kind == block[pos - 8].kind &&
                 chkBlk[pos - 8] == 0 &&
-                block[pos - 8].state < 5)
+                block[pos - 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock(pos - 8);
             // Column 7 has no right neighbour. Without this test, pos + 1 would wrap to the next
             // row.
-            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 1].box == 0 &&
                 block[pos].kind == block[pos + 1].kind &&
                 chkBlk[pos + 1] == 0 &&
-                block[pos + 1].state < 5)
+                block[pos + 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock(pos + 1);
             // Column 0 has no left neighbour. Without this test, pos - 1 would wrap to the
             // previous row.
-            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 1].box == 0 &&
                 block[pos].kind == block[pos - 1].kind &&
                 chkBlk[pos - 1] == 0 &&
-                block[pos - 1].state < 5)
+                block[pos - 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock(pos - 1);
-            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 8].box == 0 &&
                 block[pos].kind == block[pos + 8].kind &&
                 chkBlk[pos + 8] == 0 &&
-                block[pos + 8].state < 5)
+                block[pos + 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock(pos + 8);
         }
 
         public void FindMatchBlock_Virt(int pos) {
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             chkBlk_virt[pos] = 1;
-            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 8].box == 0 &&
                 block[pos].kind == block[pos - 8].kind &&
                 chkBlk_virt[pos - 8] == 0 &&
-                block[pos - 8].state < 5)
+                block[pos - 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Virt(pos - 8);
-            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 8].box == 0 &&
                 block[pos].kind == block[pos + 8].kind &&
                 chkBlk_virt[pos + 8] == 0 &&
-                block[pos + 8].state < 5)
+                block[pos + 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Virt(pos + 8);
         }
 
         public void FindMatchBlock_Horz(int pos) {
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             chkBlk_horz[pos] = 1;
-            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 1].box == 0 &&
                 block[pos].kind == block[pos + 1].kind &&
                 chkBlk_horz[pos + 1] == 0 &&
-                block[pos + 1].state < 5)
+                block[pos + 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Horz(pos + 1);
-            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 1].box == 0 &&
                 block[pos].kind == block[pos - 1].kind &&
                 chkBlk_horz[pos - 1] == 0 &&
-                block[pos - 1].state < 5)
+                block[pos - 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Horz(pos - 1);
         }
 
@@ -6654,44 +6654,44 @@ public class Game_Puzzle implements GameInterface
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             // This marks chkBlk_horz but tests chkBlk_virt, and it walks only toward higher rows.
             chkBlk_horz[pos] = 1;
-            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos < 56 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 8].box == 0 &&
                 block[pos].kind == block[pos + 8].kind &&
                 chkBlk_virt[pos + 8] == 0 &&
-                block[pos + 8].state < 5)
+                block[pos + 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_North(pos + 8);
         }
 
         public void FindMatchBlock_South(int pos) {
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             chkBlk_horz[pos] = 1;
-            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos >= 8 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 8].box == 0 &&
                 block[pos].kind == block[pos - 8].kind &&
                 chkBlk_virt[pos - 8] == 0 &&
-                block[pos - 8].state < 5)
+                block[pos - 8].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Virt(pos - 8);
         }
 
         public void FindMatchBlock_Left(int pos) {
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             chkBlk_horz[pos] = 1;
-            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 0 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos - 1].box == 0 &&
                 block[pos].kind == block[pos - 1].kind &&
                 chkBlk_horz[pos - 1] == 0 &&
-                block[pos - 1].state < 5)
+                block[pos - 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Horz(pos - 1);
         }
 
         public void FindMatchBlock_Right(int pos) {
             checkBlockMatch[checkBlockMatchCnt++] = (byte)pos;
             chkBlk_horz[pos] = 1;
-            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < 7 && block[pos].box == 0 &&
+            if (pos % 8 != 7 && block[pos].kind >= 0 && block[pos].kind < BLK_KIND_NORMAL_MAXNUM && block[pos].box == 0 &&
                 block[pos + 1].box == 0 &&
                 block[pos].kind == block[pos + 1].kind &&
                 chkBlk_horz[pos + 1] == 0 &&
-                block[pos + 1].state < 5)
+                block[pos + 1].state < BLK_STATE_NORMAL_MAXNUM)
                 FindMatchBlock_Horz(pos + 1);
         }
 
@@ -6945,7 +6945,7 @@ public class Game_Puzzle implements GameInterface
 					for( int t = 0; t < sameBlocks[i].blockCount; t++ )
 					{
 						byte index = sameBlocks[i].blocksIndex[t];
-						if( GameMain.gamePuzzle.block[index].kind >= 7 || GameMain.gamePuzzle.block[index].fence > 0 || GameMain.gamePuzzle.block[index].ice > 0 || GameMain.gamePuzzle.block[index].box > 0 ) count--;
+						if( GameMain.gamePuzzle.block[index].kind >= BLK_KIND_NORMAL_MAXNUM || GameMain.gamePuzzle.block[index].fence > 0 || GameMain.gamePuzzle.block[index].ice > 0 || GameMain.gamePuzzle.block[index].box > 0 ) count--;
 					}
 					
 					if( count > 6 ) count = 6;
@@ -6994,7 +6994,7 @@ public class Game_Puzzle implements GameInterface
 		{
 			for( int i = 0; i < sameBlocksCnt; i++ )
 			{
-				sameBlocks[i].ChangeBlocksState(7);
+				sameBlocks[i].ChangeBlocksState(BLK_STATE_BOMB);
 			}
 		}
 		
@@ -7018,7 +7018,7 @@ public class Game_Puzzle implements GameInterface
 			matchBlock.cx = cx;
 			matchBlock.cy = cy;
 			matchBlock.score = score;
-			matchBlock.ChangeState(1, 0);
+			matchBlock.ChangeState(MATCH_BLK_STATE_READY, 0);
 			
 			GameMain.gamePuzzle.matchBlockCnt++;
 		}
@@ -7045,7 +7045,7 @@ public class Game_Puzzle implements GameInterface
 		{
 			if( GameMain.gameState >= 5 ) return;
 
-			int maxRealCntIdx = 0, maxRealCnt = 0, addexblk_kind = 0;
+			int maxRealCntIdx = 0, maxRealCnt = 0, addexblk_kind = BLK_SPECIAL_NONE;
 			// Both counters only ever rise here.
 			if( comboCnt > GameMain.gamePuzzle.maxComboCnt ) GameMain.gamePuzzle.maxComboCnt = comboCnt;
 			if( comboCnt > GameMain.gamePuzzle.comboCnt ) GameMain.gamePuzzle.comboCnt = comboCnt;
@@ -7053,14 +7053,14 @@ public class Game_Puzzle implements GameInterface
 			if( comboCnt >= 2 && ((comboCnt&1)==0) && GameMain.gameMission.GetCurPlayer() == 0 && GameMain.gameState < 5 )
 			{
 				/* 특수블럭을 생성한다. */
-				int kind = 7, minLeftMostIdx = 100;
+				int kind = BLK_KIND_FLOWER, minLeftMostIdx = 100;
 				// If no line reports less than 100, the new block goes to index 0.
 				byte smallest_index = 0;
 				int param = 1;
 				
 				if( ClbUtil.Rand(100) < 10 ) 
 				{
-					kind = 8; 
+					kind = BLK_KIND_JEWEL; 
 					param = 1;
 				}
 				else
@@ -7103,25 +7103,25 @@ public class Game_Puzzle implements GameInterface
 				}
 			}
 
-			if( sameBlocks[maxRealCntIdx].realBreakCnt >= 5 ) addexblk_kind = 3;
+			if( sameBlocks[maxRealCntIdx].realBreakCnt >= 5 ) addexblk_kind = BLK_SPECIAL_CROSS;
 			else if( sameBlocks[maxRealCntIdx].realBreakCnt >= 4 )
 			{
 				/* 가로 or 세로 4개가 최고 연결인가? */
 				if( blockLength <= 0 ) 
 				{
 					/* 일직선상인가? */
-					if( cons.ABS(sameBlocks[maxRealCntIdx].blocksIndex[0]-sameBlocks[maxRealCntIdx].blocksIndex[1]) <= 4 ) addexblk_kind = 2;
-					else addexblk_kind = 1;
+					if( cons.ABS(sameBlocks[maxRealCntIdx].blocksIndex[0]-sameBlocks[maxRealCntIdx].blocksIndex[1]) <= 4 ) addexblk_kind = BLK_SPECIAL_VIRT;
+					else addexblk_kind = BLK_SPECIAL_HORZ;
 				}
-				else addexblk_kind = 5;
+				else addexblk_kind = BLK_SPECIAL_DIAGONAL;
 			}
 			else if( sameBlocks[maxRealCntIdx].realBreakCnt >= 3 )
 			{
-				if( blockLength > 0 ) addexblk_kind = 4;
+				if( blockLength > 0 ) addexblk_kind = BLK_SPECIAL_BOMB;
 			}
 
 			/* 종류에 따라 특수블럭 설정 */
-			if( addexblk_kind > 0 && addexblk_kind < 6 )
+			if( addexblk_kind > BLK_SPECIAL_NONE && addexblk_kind < BLK_SPECIAL_MAXNUM )
 			{
 				int mostIndex = -1;
 				for( int i = 0; i < sameBlocks[maxRealCntIdx].blockCount; i++ )
@@ -7166,7 +7166,7 @@ public class Game_Puzzle implements GameInterface
 						SetMatchBlock();
 						ApplyMatchScore();
 						
-						if( this.blockKind < 7 ) Sound.SetEf(36);
+						if( this.blockKind < BLK_KIND_NORMAL_MAXNUM ) Sound.SetEf(36);
 					}
 					else if( tick == 5 ) 
 					{
@@ -7257,7 +7257,7 @@ public class Game_Puzzle implements GameInterface
 			
 			if( state == STATE_BOMB ) 
 			{
-				Sound.SetEf((kind==3)?(22):(23), 0);
+				Sound.SetEf((kind==BLK_SPECIAL_CROSS)?(22):(23), 0);
 			}
 			
 		}
@@ -7530,7 +7530,7 @@ public class Game_Puzzle implements GameInterface
 			// The special tick restarts at 0 with specialChkOwner as owner, and ChangeState(0)
 			// also zeroes tick.
 			ChangeSpecial(special, 0, specialChkOwner);
-			ChangeState(0);
+			ChangeState(BLK_STATE_NORMAL);
 
 			this.offset_x = offset_x;
 			this.offset_y = offset_y;
@@ -7722,7 +7722,7 @@ public class Game_Puzzle implements GameInterface
 				if (src[i] < 0 || src[i] >= 64) {
 					continue;
 				}
-				if (GameMain.gamePuzzle.block[src[i]].kind < 0 || GameMain.gamePuzzle.block[src[i]].kind >= 7) {
+				if (GameMain.gamePuzzle.block[src[i]].kind < 0 || GameMain.gamePuzzle.block[src[i]].kind >= BLK_KIND_NORMAL_MAXNUM) {
 					continue;
 				}
 				blocksIndex[blockCount++] = src[i];
@@ -7737,7 +7737,7 @@ public class Game_Puzzle implements GameInterface
 				GameMain.gamePuzzle.block[blocksIndex[i]].ChangeState(state);
 			}
 			// State 7 is the state BlocksBomb sets. Here it also resets each block's back cell.
-			if (state == 7) {
+			if (state == BLK_STATE_BOMB) {
 				for (int i = 0; i < blockCount; i++)
 				{
 					GameMain.gamePuzzle.SetBackBlockChange(blocksIndex[i], 0);
@@ -7880,7 +7880,7 @@ public class Game_Puzzle implements GameInterface
 		{
 			for (int i = 0; i < cnt; i++) {
 				if (src[i] < 0 || src[i] >= 64) continue;
-				if (GameMain.gamePuzzle.block[src[i]].kind < 0 || GameMain.gamePuzzle.block[src[i]].kind >= 7) continue;
+				if (GameMain.gamePuzzle.block[src[i]].kind < 0 || GameMain.gamePuzzle.block[src[i]].kind >= BLK_KIND_NORMAL_MAXNUM) continue;
 				blocksIndex[blockCount++] = src[i];
 			}
 			this.backDelete = (byte)backDelete;
@@ -7895,7 +7895,7 @@ public class Game_Puzzle implements GameInterface
 			int len = blockCount;
 			for (int i = 0; i < blockCount; i++) {
 				byte index = blocksIndex[i];
-				if (GameMain.gamePuzzle.block[index].kind >= 7 || GameMain.gamePuzzle.block[index].fence > 0 || GameMain.gamePuzzle.block[index].ice > 0 || GameMain.gamePuzzle.block[index].box > 0) {
+				if (GameMain.gamePuzzle.block[index].kind >= BLK_KIND_NORMAL_MAXNUM || GameMain.gamePuzzle.block[index].fence > 0 || GameMain.gamePuzzle.block[index].ice > 0 || GameMain.gamePuzzle.block[index].box > 0) {
 					len--;
 				}
 			}
@@ -7905,7 +7905,7 @@ public class Game_Puzzle implements GameInterface
 		public void BlocksBomb()
 		{
 			for (int i = 0; i < blockCount; i++) {
-				GameMain.gamePuzzle.block[blocksIndex[i]].ChangeState(7);
+				GameMain.gamePuzzle.block[blocksIndex[i]].ChangeState(BLK_STATE_BOMB);
 			}
 			if (this.backDelete == 1) {
 				for (int i = 0; i < blockCount; i++)
@@ -7928,7 +7928,7 @@ public class Game_Puzzle implements GameInterface
 			matchBlock1.cx = this.cx;
 			matchBlock1.cy = this.cy;
 			matchBlock1.score = score;
-			matchBlock1.ChangeState(1, 0);
+			matchBlock1.ChangeState(MATCH_BLK_STATE_READY, 0);
 			GameMain.gamePuzzle.matchBlockCnt++;
 		}
 
@@ -8084,7 +8084,7 @@ public class Game_Puzzle implements GameInterface
 		public void init()
 		{
 			blockCount = 0;
-			state = 0;
+			state = MATCH_BLK_STATE_NONE;
 			tick = 0;
 			comboCnt = 0;
 			score = 0;
@@ -8121,7 +8121,7 @@ public class Game_Puzzle implements GameInterface
 			System.arraycopy(src, 0, this.blocksIndex, blockCount, cnt);
 			int blkKindCnt = 0;
 			for (int i = 0; i < cnt; i++) {
-				if (GameMain.gamePuzzle.block[blocksIndex[i]].kind < 7)
+				if (GameMain.gamePuzzle.block[blocksIndex[i]].kind < BLK_KIND_NORMAL_MAXNUM)
 				{
 					this.blocksKind[blkKindCnt] = GameMain.gamePuzzle.block[this.blocksIndex[i]].kind;
 					blkKindCnt++;
@@ -8138,14 +8138,14 @@ public class Game_Puzzle implements GameInterface
 			// three calls later, leaving state 0.
 			switch(state)
 			{
-			case 1:
+			case MATCH_BLK_STATE_READY:
 					if (tick > 2) {
-						ChangeState(3);
+						ChangeState(MATCH_BLK_STATE_DISAPPEAR);
 					}
 					break;
-			case 3:
+			case MATCH_BLK_STATE_DISAPPEAR:
 					if (tick > 2) {
-						ChangeState(0);
+						ChangeState(MATCH_BLK_STATE_NONE);
 						return 1;
 					}
 					break;
@@ -8238,14 +8238,14 @@ public class Game_Puzzle implements GameInterface
             offset_x = 0;
             offset_y = 0;
             blockInfo = 0;
-            specialChk = 0;
-            ChangeState(0);
+            specialChk = BLK_SPECIAL_NONE;
+            ChangeState(BLK_STATE_NORMAL);
         }
         public void InitAll()
         {
             init();
 
-            ChangeSpecial(0,0,0);
+            ChangeSpecial(BLK_SPECIAL_NONE,0,0);
             ChangeFace(0,0);
             fence = ice = box = 0;
             angry = 0;
@@ -8342,17 +8342,17 @@ public class Game_Puzzle implements GameInterface
             {
                 switch (state)
                 {
-                    case 0:
+                    case BLK_STATE_NORMAL:
                         break;
 
-                    case 1:
-                    case 2:
-                    case 3:
+                    case BLK_STATE_SHRINK:
+                    case BLK_STATE_EXPAND:
+                    case BLK_STATE_SHINE:
                         if (tick > 10)
-                            ChangeState(0);
+                            ChangeState(BLK_STATE_NORMAL);
                         break;
 
-                    case 4:
+                    case BLK_STATE_RESET_MOVE:
                         // At tick 5 the copy saved in spareBlock by ChangeBlockOther is put back,
                         // but only while bChanged is still set.
                         if (tick == 5)
@@ -8361,16 +8361,16 @@ public class Game_Puzzle implements GameInterface
                                 Copy(GameMain.gamePuzzle.spareBlock[blockIndex]);
                         }
                         else if (tick > 10)
-                            ChangeState(0);
+                            ChangeState(BLK_STATE_NORMAL);
                         break;
 
-                    case 5:
+                    case BLK_STATE_DISAPPEAR:
                         if (tick == 1)
                         {
                             // Only a block with no special of its own and a pending specialChk of
                             // 1..5 is turned into a special here. Any other block keeps going and
                             // reaches the tick > 5 branch.
-                            if (special == 0 && specialChk > 0 && specialChk < 6)
+                            if (special == BLK_SPECIAL_NONE && specialChk > BLK_SPECIAL_NONE && specialChk < BLK_SPECIAL_MAXNUM)
                             {
                                 int missionIndex;
                                 // init()가 specialChk를 지우므로 미리 보관한다.
@@ -8399,7 +8399,7 @@ public class Game_Puzzle implements GameInterface
                                         GameMain.moveApplyEffect.AddMoveApplyEffect(x + offset_x, y + offset_y, GameMain.gameMission.GetMissionPosX(missionIndex), GameMain.gameMission.GetMissionPosY(), 3, missionIndex, 12, 1, GameMain.gameMission.GetCurPlayer(), 0);
                                     ice = 0;
                                 }
-                                else if (kind < 7)
+                                else if (kind < BLK_KIND_NORMAL_MAXNUM)
                                 {
                                     missionIndex = GameMain.gameMission.CheckMission(kind + 1);
                                     if (missionIndex >= 0)
@@ -8413,7 +8413,7 @@ public class Game_Puzzle implements GameInterface
                                 // 미션에 따른 특수 블락 생성 및 조사
                                 ChangeSpecial(newSpecial, GameMain.gamePuzzle.comboCnt, specialChkOwner);
 
-                                ChangeState(3);
+                                ChangeState(BLK_STATE_SHINE);
                             }
                         }
                         else if (tick > 5)
@@ -8425,7 +8425,7 @@ public class Game_Puzzle implements GameInterface
                                 if (missionIndex >= 0)
                                     GameMain.moveApplyEffect.AddMoveApplyEffect(x + offset_x, y + offset_y, GameMain.gameMission.GetMissionPosX(missionIndex), GameMain.gameMission.GetMissionPosY(), 3, missionIndex, 9, 1, GameMain.gameMission.GetCurPlayer(), 0);
                                 fence = 0;
-                                ChangeState(0);
+                                ChangeState(BLK_STATE_NORMAL);
                                 ChangeFace(1,40);
                             }
                             else if (box > 0)
@@ -8434,7 +8434,7 @@ public class Game_Puzzle implements GameInterface
                                 if (missionIndex >= 0)
                                     GameMain.moveApplyEffect.AddMoveApplyEffect(x + offset_x, y + offset_y, GameMain.gameMission.GetMissionPosX(missionIndex), GameMain.gameMission.GetMissionPosY(), 3, missionIndex, 10, 1, GameMain.gameMission.GetCurPlayer(), 0);
                                 box = 0;
-                                ChangeState(0);
+                                ChangeState(BLK_STATE_NORMAL);
                                 ChangeFace(1,40);
                             }
                             else if (ice > 0)
@@ -8443,12 +8443,12 @@ public class Game_Puzzle implements GameInterface
                                 if (missionIndex >= 0)
                                     GameMain.moveApplyEffect.AddMoveApplyEffect(x + offset_x, y + offset_y, GameMain.gameMission.GetMissionPosX(missionIndex), GameMain.gameMission.GetMissionPosY(), 3, missionIndex, 12, 1, GameMain.gameMission.GetCurPlayer(), 0);
                                 ice = 0;
-                                ChangeState(0);
+                                ChangeState(BLK_STATE_NORMAL);
                                 ChangeFace(1,40);
                             }
                             else
                             {
-                                if (kind < 7)
+                                if (kind < BLK_KIND_NORMAL_MAXNUM)
                                 {
                                     int missionIndex = GameMain.gameMission.CheckMission(kind + 1);
                                     if (missionIndex >= 0)
@@ -8471,7 +8471,7 @@ public class Game_Puzzle implements GameInterface
                                     GameMain.moveApplyEffect.AddMoveApplyEffect(x + offset_x, y + offset_y, GameMain.gameMission.GetMissionPosX(missionIndex), GameMain.gameMission.GetMissionPosY(), 3, missionIndex, 10, 1, GameMain.gameMission.GetCurPlayer(), 0);
 
                                 box = 0;
-                                ChangeState(0);
+                                ChangeState(BLK_STATE_NORMAL);
                                 ChangeFace(1,40);
                                 Sound.SetEf(41);
                             }
@@ -8481,7 +8481,7 @@ public class Game_Puzzle implements GameInterface
                             // AddSpecialArrow returns true; otherwise only an effect is shown and
                             // the special is cleared. A younger special moves into specialChk and
                             // is cleared from special.
-                            if (special > 0 && special < 6)
+                            if (special > BLK_SPECIAL_NONE && special < BLK_SPECIAL_MAXNUM)
                             {
                                 if (specialTick > 60)
                                 {
@@ -8489,20 +8489,20 @@ public class Game_Puzzle implements GameInterface
                                     {
                                         // 로컬에서는 Arrow를 생성시킨다.
                                         if (GameMain.gamePuzzle.matchBlockManager.AddSpecialArrow(special, blockIndex) == true)
-                                            ChangeSpecial(0,0,0);
+                                            ChangeSpecial(BLK_SPECIAL_NONE,0,0);
                                     }
                                     else
                                     {
                                         Applet.AddEffectList(6, GameMain.gamePuzzle.GetPosX_BlockIndex(blockIndex) + 30, GameMain.gamePuzzle.GetPosY_BlockIndex(blockIndex) - 30, special, specialOwner, 0);
 
-                                        ChangeSpecial(0, 0, 0);
+                                        ChangeSpecial(BLK_SPECIAL_NONE, 0, 0);
                                     }
                                 }
                                 else
                                 {
                                     specialChk = special;
                                     specialChkOwner = specialOwner;
-                                    special = 0;
+                                    special = BLK_SPECIAL_NONE;
                                 }
                             }
                         }
@@ -8510,7 +8510,7 @@ public class Game_Puzzle implements GameInterface
                         {
                             // Kinds 7 and 8 raise their events at tick 5, and the cell is emptied
                             // once tick passes 10.
-                            if (kind == 7)
+                            if (kind == BLK_KIND_FLOWER)
                             {
                                 int count = blockInfo;
                                 // Only blockInfo values 2..10 are kept; anything else, including 0
@@ -8519,7 +8519,7 @@ public class Game_Puzzle implements GameInterface
                                     count = 1;
                                 GameMain.SetEvent(4, x, y, count, 0, 0, 0, 0);
                             }
-                            else if (kind == 8)
+                            else if (kind == BLK_KIND_JEWEL)
                             {
                                 int count = blockInfo;
                                 if (count <= 1 || count > 5)
@@ -8535,10 +8535,10 @@ public class Game_Puzzle implements GameInterface
                         }
                         break;
 
-                    case 7:
+                    case BLK_STATE_BOMB:
                         if (tick == 3)
                         {
-                            if (special > 0 && special < 6)
+                            if (special > BLK_SPECIAL_NONE && special < BLK_SPECIAL_MAXNUM)
                             {
                                 if (specialTick > 60)
                                 {
@@ -8546,20 +8546,20 @@ public class Game_Puzzle implements GameInterface
                                     {
                                         // 로컬에서는 Arrow를 생성시킨다.
                                         if (GameMain.gamePuzzle.matchBlockManager.AddSpecialArrow(special, blockIndex) == true)
-                                            ChangeSpecial(0,0,0);
+                                            ChangeSpecial(BLK_SPECIAL_NONE,0,0);
                                     }
                                     else
                                     {
                                         Applet.AddEffectList(6, GameMain.gamePuzzle.GetPosX_BlockIndex(blockIndex) + 30, GameMain.gamePuzzle.GetPosY_BlockIndex(blockIndex) - 30, special, specialOwner, 0);
 
-                                        ChangeSpecial(0,0,0);
+                                        ChangeSpecial(BLK_SPECIAL_NONE,0,0);
                                     }
                                 }
                                 else
                                 {
                                     specialChk = special;
                                     specialChkOwner = specialOwner;
-                                    special = 0;
+                                    special = BLK_SPECIAL_NONE;
                                 }
                             }
 
@@ -8590,22 +8590,22 @@ public class Game_Puzzle implements GameInterface
                         // Every other kind goes through state 5.
                         if (tick > 6)
                         {
-                            if (kind != 7 && kind != 8)
-                                ChangeState(5);
+                            if (kind != BLK_KIND_FLOWER && kind != BLK_KIND_JEWEL)
+                                ChangeState(BLK_STATE_DISAPPEAR);
                             else
                                 ChangeState(6);
                         }
                         break;
 
-                    case 8:
+                    case BLK_STATE_DIS_WAIT:
                         // Once tick passes 15 the block moves on to state 5, or to state 6 for
                         // kinds 7 and 8.
                         if (tick != 1)
                         {
                             if (tick > 15)
                             {
-                                if (kind != 7 && kind != 8)
-                                    ChangeState(5);
+                                if (kind != BLK_KIND_FLOWER && kind != BLK_KIND_JEWEL)
+                                    ChangeState(BLK_STATE_DISAPPEAR);
                                 else
                                     ChangeState(6);
                             }
@@ -8643,18 +8643,18 @@ public class Game_Puzzle implements GameInterface
 
             switch (newState)
             {
-                case 0:
+                case BLK_STATE_NORMAL:
                    ChangeFace(0,0);
                     break;
 
-                case 1:
-                case 2:
-                case 4:
+                case BLK_STATE_SHRINK:
+                case BLK_STATE_EXPAND:
+                case BLK_STATE_RESET_MOVE:
                     ChangeFace(4,60);
                     break;
 
                 // A box does not block face 3; only fence or ice switch the face to 1.
-                case 5:
+                case BLK_STATE_DISAPPEAR:
                     // 스페셜 블락 표현
                     if ( fence == 0 && ice == 0 )
                         ChangeFace(3,30);
@@ -8662,15 +8662,15 @@ public class Game_Puzzle implements GameInterface
                         ChangeFace(1,30);
                     break;
 
-                case 7:
+                case BLK_STATE_BOMB:
                     ChangeFace(1,30);
                     break;
-                case 8:
+                case BLK_STATE_DIS_WAIT:
                     ChangeFace(1,30);
                     break;
             }
 
-            if ( newState == 7 )
+            if ( newState == BLK_STATE_BOMB )
                 dis_param = 1;
         }
 
@@ -8680,7 +8680,7 @@ public class Game_Puzzle implements GameInterface
          */
         public void ChangeSpecial(int newSpecial, int newSpecialTick, int owner)
         {
-            if ( newSpecial > 0 )
+            if ( newSpecial > BLK_SPECIAL_NONE )
             {
                 if (GameMain.gameMission.GetCurPlayer() == 0)
                     Sound.SetEf(13);
@@ -8778,7 +8778,7 @@ public class Game_Puzzle implements GameInterface
             {
                 Copy(GameMain.gamePuzzle.spareBlock[blockIndex]);
                 init();
-                ChangeState(4);
+                ChangeState(BLK_STATE_RESET_MOVE);
             }
         }
 
@@ -8927,19 +8927,19 @@ public class Game_Puzzle implements GameInterface
                 {
                     // Lifts the blockIndex cell, then at most one more: param if it is a valid
                     // plain block (kind 0..6), otherwise param2 under the same test.
-                    if (GameMain.gamePuzzle.block[blockIndex].kind >= 0 && GameMain.gamePuzzle.block[blockIndex].kind < 7)
+                    if (GameMain.gamePuzzle.block[blockIndex].kind >= 0 && GameMain.gamePuzzle.block[blockIndex].kind < BLK_KIND_NORMAL_MAXNUM)
                     {
                         GameMain.gamePuzzle.block[blockIndex].ChangeFace(1, 100);
                         GameMain.gamePuzzle.block[blockIndex].offset_y -= 20;
                     }
                     if (param >= 0 && param < 64 &&
-                            GameMain.gamePuzzle.block[param].kind >= 0 && GameMain.gamePuzzle.block[param].kind < 7)
+                            GameMain.gamePuzzle.block[param].kind >= 0 && GameMain.gamePuzzle.block[param].kind < BLK_KIND_NORMAL_MAXNUM)
                     {
                         GameMain.gamePuzzle.block[param].ChangeFace(1, 100);
                         GameMain.gamePuzzle.block[param].offset_y -= 20;
                     }
                     else if (param2 >= 0 && param2 < 64 &&
-                            GameMain.gamePuzzle.block[param2].kind >= 0 && GameMain.gamePuzzle.block[param2].kind < 7)
+                            GameMain.gamePuzzle.block[param2].kind >= 0 && GameMain.gamePuzzle.block[param2].kind < BLK_KIND_NORMAL_MAXNUM)
                     {
                         GameMain.gamePuzzle.block[param2].ChangeFace(1, 100);
                         GameMain.gamePuzzle.block[param2].offset_y -= 20;
@@ -8952,7 +8952,7 @@ public class Game_Puzzle implements GameInterface
                     // 20 and shows face 1 for 100 ticks.
                     for (int i = 0; i < 64; i++)
                     {
-                        if (GameMain.gamePuzzle.block[i].kind == param && GameMain.gamePuzzle.block[i].box == 0 && GameMain.gamePuzzle.block[i].kind>=0 && GameMain.gamePuzzle.block[i].kind<7)
+                        if (GameMain.gamePuzzle.block[i].kind == param && GameMain.gamePuzzle.block[i].box == 0 && GameMain.gamePuzzle.block[i].kind>=0 && GameMain.gamePuzzle.block[i].kind<BLK_KIND_NORMAL_MAXNUM)
                         {
                             GameMain.gamePuzzle.block[i].ChangeFace(1, 100);
                             GameMain.gamePuzzle.block[i].offset_y -= 20;
@@ -9068,7 +9068,7 @@ public class Game_Puzzle implements GameInterface
 							if(GameMain.gamePuzzle.block[i].box != 0) continue;
 							if(GameMain.gamePuzzle.block[i].fence != 0) continue;
 							if(GameMain.gamePuzzle.block[i].ice != 0) continue;
-							if(GameMain.gamePuzzle.block[i].special != 0) continue;
+							if(GameMain.gamePuzzle.block[i].special != BLK_SPECIAL_NONE) continue;
 							if(i == this.blockIndex)
 							{
 								idx = i;
@@ -9093,8 +9093,8 @@ public class Game_Puzzle implements GameInterface
 						}
 						else 
 						{
-							if(GameMain.gamePuzzle.block[idx].special > 0 
-									&& GameMain.gamePuzzle.block[idx].special < 6)
+							if(GameMain.gamePuzzle.block[idx].special > BLK_SPECIAL_NONE 
+									&& GameMain.gamePuzzle.block[idx].special < BLK_SPECIAL_MAXNUM)
 							{
 								GameMain.gamePuzzle.matchBlockManager.AddSpecialArrow(GameMain.gamePuzzle.block[idx].special, idx);
 							}
@@ -9124,9 +9124,9 @@ public class Game_Puzzle implements GameInterface
 						// 5-frame step to state 7.
 						for(b = 63 ; b >= 0 ; b--)
 						{
-							if(GameMain.gamePuzzle.block[b].kind == this.param && GameMain.gamePuzzle.block[b].box == 0 && GameMain.gamePuzzle.block[b].state < 5)
+							if(GameMain.gamePuzzle.block[b].kind == this.param && GameMain.gamePuzzle.block[b].box == 0 && GameMain.gamePuzzle.block[b].state < BLK_STATE_NORMAL_MAXNUM)
 							{
-								GameMain.gamePuzzle.block[b].ChangeState(7);
+								GameMain.gamePuzzle.block[b].ChangeState(BLK_STATE_BOMB);
 								break;
 							}									
 						}
@@ -9160,7 +9160,7 @@ public class Game_Puzzle implements GameInterface
 					{
 						if(this.blocks_param[b] == GameMain.gamePuzzle.block[this.blockIndex].x && this.blocks_param2[b] == GameMain.gamePuzzle.block[this.blockIndex].y)
 						{							
-							if(this.param < 7)
+							if(this.param < BLK_KIND_NORMAL_MAXNUM)
 							{
 								int midx = GameMain.gameMission.CheckMission(this.param + 1);
 								if(midx >= 0)
@@ -9353,7 +9353,7 @@ public class Game_Puzzle implements GameInterface
 			{
 			case ITEM_KIND_CROSS:
 				this.DrawSelectRotate(this.blocks[0], this.state, this.tick);
-				GameMain.gamePuzzle.DrawArrowBombLine(3, this.blocks[0], this.tick);
+				GameMain.gamePuzzle.DrawArrowBombLine(BLK_SPECIAL_CROSS, this.blocks[0], this.tick);
 				Graph.DrawImage(GameMain.imgBlockSpecialIcon, GameMain.gamePuzzle.block[this.blocks[0]].x, GameMain.gamePuzzle.block[this.blocks[0]].y, 0, 2, 0, 1, 1, 0, null);								
 				
 				break;
@@ -9369,7 +9369,7 @@ public class Game_Puzzle implements GameInterface
 				{
 					// Kinds below 7 index imgBlock. 7 is the flower and 8 the jewel, and any other
 					// kind draws nothing.
-					if(this.param < 7)
+					if(this.param < BLK_KIND_NORMAL_MAXNUM)
 					{
 						Graph.DrawImage(GameMain.imgBlock[this.param], this.blocks_param[b], this.blocks_param2[b], 0, 0, 0, 1, 1, 0, null);	
 					}
@@ -9378,8 +9378,8 @@ public class Game_Puzzle implements GameInterface
 						img = null;
 						switch(this.param)
 						{
-						case 7: img = GameMain.imgBlock_Flower; break;
-						case 8: img = GameMain.imgBlock_Jewel; break;
+						case BLK_KIND_FLOWER: img = GameMain.imgBlock_Flower; break;
+						case BLK_KIND_JEWEL: img = GameMain.imgBlock_Jewel; break;
 						}
 						
 						if(img != null)
@@ -9403,7 +9403,7 @@ public class Game_Puzzle implements GameInterface
 					this.DrawSelectRotate(this.blocks[b], this.state, this.tick);
 				}
 				
-				if(this.blocks[2] < 7)
+				if(this.blocks[2] < BLK_KIND_NORMAL_MAXNUM)
 				{
 					Graph.DrawImage(GameMain.imgBlock[this.blocks[2]], this.blocks_param[0], this.blocks_param2[0], 0, 0, 0, 1, 1, 0, null);
 				}
@@ -9412,8 +9412,8 @@ public class Game_Puzzle implements GameInterface
 					img = null;
 					switch(this.blocks[2])
 					{
-					case 7: img = GameMain.imgBlock_Flower; break;
-					case 8: img = GameMain.imgBlock_Jewel; break;
+					case BLK_KIND_FLOWER: img = GameMain.imgBlock_Flower; break;
+					case BLK_KIND_JEWEL: img = GameMain.imgBlock_Jewel; break;
 					}
 					
 					if(img != null)
@@ -9426,7 +9426,7 @@ public class Game_Puzzle implements GameInterface
 				{
 					Graph.DrawImage(GameMain.imgBlock_Trap, this.blocks_param[0], this.blocks_param2[0], 0, 0, 0, 1, 1, 0, null);
 				}
-				if(this.blocks[6] > 0)
+				if(this.blocks[6] > BLK_SPECIAL_NONE)
 				{
 					// The direction icon sits 30 pixels right of and above the block. Its frame is
 					// special - 1, so special 1 uses frame 0.
@@ -9434,7 +9434,7 @@ public class Game_Puzzle implements GameInterface
 				}
 				
 				
-				if(this.blocks[3] < 7)
+				if(this.blocks[3] < BLK_KIND_NORMAL_MAXNUM)
 				{
 					Graph.DrawImage(GameMain.imgBlock[this.blocks[3]], this.blocks_param[1], this.blocks_param2[1], 0, 0, 0, 1, 1, 0, null);
 				}
@@ -9443,8 +9443,8 @@ public class Game_Puzzle implements GameInterface
 					img = null;
 					switch(this.blocks[3])
 					{
-					case 7: img = GameMain.imgBlock_Flower; break;
-					case 8: img = GameMain.imgBlock_Jewel; break;
+					case BLK_KIND_FLOWER: img = GameMain.imgBlock_Flower; break;
+					case BLK_KIND_JEWEL: img = GameMain.imgBlock_Jewel; break;
 					}
 					
 					if(img != null)
@@ -9456,7 +9456,7 @@ public class Game_Puzzle implements GameInterface
 				{
 					Graph.DrawImage(GameMain.imgBlock_Trap, this.blocks_param[1], this.blocks_param2[1], 0, 0, 0, 1, 1, 0, null);
 				}
-				if(this.blocks[7] > 0)
+				if(this.blocks[7] > BLK_SPECIAL_NONE)
 				{
 					Graph.DrawImage(GameMain.imgBlockBombDir, this.blocks_param[1] + 30, this.blocks_param2[1] - 30, this.blocks[7] - 1, 0, 0, 1, 1, 0, null);
 				}
