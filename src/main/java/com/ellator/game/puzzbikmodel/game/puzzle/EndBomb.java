@@ -380,9 +380,9 @@ public class EndBomb
 			int _bkno = ClbUtil.Rand(8) * 8 + ClbUtil.Rand(8);
 			_loopCnt_index++;
 			
-			if(GameMain.gamePuzzle.block[_bkno].special == 0 && GameMain.gamePuzzle.stickBlocks[_bkno] == 0 && 
+			if(GameMain.gamePuzzle.block[_bkno].special == Game_Puzzle.BLK_SPECIAL_NONE && GameMain.gamePuzzle.stickBlocks[_bkno] == 0 && 
 				GameMain.gamePuzzle.block[_bkno].kind >= 0 && 
-				GameMain.gamePuzzle.block[_bkno].kind < 7 && GameMain.gamePuzzle.block[_bkno].fence == 0)
+				GameMain.gamePuzzle.block[_bkno].kind < Game_Puzzle.BLK_KIND_NORMAL_MAXNUM && GameMain.gamePuzzle.block[_bkno].fence == 0)
 			{
 				 boolean overlap = false;
 				for(int j=0;j<cnt;++j)

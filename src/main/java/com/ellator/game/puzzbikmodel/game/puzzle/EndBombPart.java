@@ -47,10 +47,10 @@ public class EndBombPart
 		int rate = ClbUtil.Rand(100);
 		
 		// Special is 1 or 2 with 40% each, and 3 or 5 with 10% each.
-		if(rate < 40) SetSpecial(1);
-		else if(rate < 80) SetSpecial(2);
-		else if(rate < 90) SetSpecial(3);
-		else SetSpecial(5);
+		if(rate < 40) SetSpecial(Game_Puzzle.BLK_SPECIAL_HORZ);
+		else if(rate < 80) SetSpecial(Game_Puzzle.BLK_SPECIAL_VIRT);
+		else if(rate < 90) SetSpecial(Game_Puzzle.BLK_SPECIAL_CROSS);
+		else SetSpecial(Game_Puzzle.BLK_SPECIAL_DIAGONAL);
 	}
 	
 	public void ChangeState(int _state)

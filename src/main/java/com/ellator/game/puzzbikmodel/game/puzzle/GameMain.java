@@ -810,7 +810,7 @@ public class GameMain
 					continue;
 				}
 
-				if(gamePuzzle.block[cell].kind < 0 || gamePuzzle.block[cell].kind >= 7) {
+				if(gamePuzzle.block[cell].kind < 0 || gamePuzzle.block[cell].kind >= Game_Puzzle.BLK_KIND_NORMAL_MAXNUM) {
 					continue;
 				}
 
@@ -818,11 +818,11 @@ public class GameMain
 					continue;
 				}
 
-				if(gamePuzzle.block[cell].special != 0) {
+				if(gamePuzzle.block[cell].special != Game_Puzzle.BLK_SPECIAL_NONE) {
 					continue;
 				}
 
-				gamePuzzle.block[cell].ChangeSpecial(3, 100, 0);
+				gamePuzzle.block[cell].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_CROSS, 100, 0);
 				if(firstCell < 0) {
 					firstCell = cell;
 				}
@@ -1063,8 +1063,8 @@ public class GameMain
 						int i = 63;
 						boolean isHide = false;
 						while(i >= 0) {
-							if(gamePuzzle.block[i].kind == 7 || gamePuzzle.block[i].kind == 8) {
-								if(gamePuzzle.block[i].state == 0) {
+							if(gamePuzzle.block[i].kind == Game_Puzzle.BLK_KIND_FLOWER || gamePuzzle.block[i].kind == Game_Puzzle.BLK_KIND_JEWEL) {
+								if(gamePuzzle.block[i].state == Game_Puzzle.BLK_STATE_NORMAL) {
 									gamePuzzle.block[i].ChangeState(6);
 									Sound.SetEf(28, 1);
 									isHide = true;
@@ -1101,11 +1101,11 @@ public class GameMain
 						int i = 0;
 						boolean applySpecial = false;
 						while(i < 64) {
-							if(gamePuzzle.block[i].special > 0 && gamePuzzle.block[i].special < 6 ||
-									gamePuzzle.block[i].specialChk > 0 && gamePuzzle.block[i].specialChk < 6) {
+							if(gamePuzzle.block[i].special > Game_Puzzle.BLK_SPECIAL_NONE && gamePuzzle.block[i].special < Game_Puzzle.BLK_SPECIAL_MAXNUM ||
+									gamePuzzle.block[i].specialChk > Game_Puzzle.BLK_SPECIAL_NONE && gamePuzzle.block[i].specialChk < Game_Puzzle.BLK_SPECIAL_MAXNUM) {
 								//블럭을 터트린다.
 								if(gamePuzzle.block[i].specialOwner == 0) {
-									if(gamePuzzle.block[i].special > 0 && gamePuzzle.block[i].special < 6) {
+									if(gamePuzzle.block[i].special > Game_Puzzle.BLK_SPECIAL_NONE && gamePuzzle.block[i].special < Game_Puzzle.BLK_SPECIAL_MAXNUM) {
 										gamePuzzle.matchBlockManager.specialArrow[gamePuzzle.matchBlockManager.specialArrowCnt].Set(gamePuzzle.block[i].special, i);
 									} else {
 										gamePuzzle.matchBlockManager.specialArrow[gamePuzzle.matchBlockManager.specialArrowCnt].Set(gamePuzzle.block[i].specialChk, i);
@@ -1113,11 +1113,11 @@ public class GameMain
 									gamePuzzle.matchBlockManager.specialArrowCnt++;
 								} else {
 									Applet.AddEffectList(6, gamePuzzle.GetPosX_BlockIndex(gamePuzzle.block[i].blockIndex) + 30, gamePuzzle.GetPosY_BlockIndex(gamePuzzle.block[i].blockIndex) - 30,
-											gamePuzzle.block[i].special > 0 && gamePuzzle.block[i].special < 6 ? gamePuzzle.block[i].special : gamePuzzle.block[i].specialChk, gamePuzzle.block[i].specialOwner, 0);
+											gamePuzzle.block[i].special > Game_Puzzle.BLK_SPECIAL_NONE && gamePuzzle.block[i].special < Game_Puzzle.BLK_SPECIAL_MAXNUM ? gamePuzzle.block[i].special : gamePuzzle.block[i].specialChk, gamePuzzle.block[i].specialOwner, 0);
 									gameState_tick = 0;
 								}
-								gamePuzzle.block[i].ChangeSpecial(0, 0, 0);
-								gamePuzzle.block[i].specialChk = 0;
+								gamePuzzle.block[i].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_NONE, 0, 0);
+								gamePuzzle.block[i].specialChk = Game_Puzzle.BLK_SPECIAL_NONE;
 								applySpecial = true;
 								Sound.SetEf(9);
 								break;        //한 번에 하나씩 터트린다.

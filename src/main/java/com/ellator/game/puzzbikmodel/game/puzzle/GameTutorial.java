@@ -661,8 +661,8 @@ public class GameTutorial {
                     // Must come after InitPuzzleControl, because ChangeBlocks clears every
                     // special. Cells 28 and 29 are the same pair that TUT_CHK_5 asks the player to
                     // swap.
-                    GameMain.gamePuzzle.block[28].ChangeSpecial(2, 100, 0);
-                    GameMain.gamePuzzle.block[29].ChangeSpecial(1, 100, 0);
+                    GameMain.gamePuzzle.block[28].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_VIRT, 100, 0);
+                    GameMain.gamePuzzle.block[29].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_HORZ, 100, 0);
 
                     playControl = 0;
 
@@ -696,8 +696,8 @@ public class GameTutorial {
 
                     // Cells 11 and 19 are the vertical pair named in TUT_CHK_6. They are set after
                     // the board reload for the same reason as in tutorial 5.
-                    GameMain.gamePuzzle.block[11].ChangeSpecial(1, 100, 1);
-                    GameMain.gamePuzzle.block[19].ChangeSpecial(1, 100, 0);
+                    GameMain.gamePuzzle.block[11].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_HORZ, 100, 1);
+                    GameMain.gamePuzzle.block[19].ChangeSpecial(Game_Puzzle.BLK_SPECIAL_HORZ, 100, 0);
 
                     playControl = 0;
 
@@ -1024,10 +1024,10 @@ public class GameTutorial {
     public void ChangeBlocks(short[] blk) {
 
         for (int i = 0; i < 64; i++) {
-            if (GameMain.gamePuzzle.block[i].special > 0)
-                GameMain.gamePuzzle.block[i].special = 0;
+            if (GameMain.gamePuzzle.block[i].special > Game_Puzzle.BLK_SPECIAL_NONE)
+                GameMain.gamePuzzle.block[i].special = Game_Puzzle.BLK_SPECIAL_NONE;
 
-            if (GameMain.gamePuzzle.block[i].kind >= 0 && GameMain.gamePuzzle.block[i].kind < 7)
+            if (GameMain.gamePuzzle.block[i].kind >= 0 && GameMain.gamePuzzle.block[i].kind < Game_Puzzle.BLK_KIND_NORMAL_MAXNUM)
                 GameMain.gamePuzzle.block[i].kind = blk[i];
         }
     }
@@ -1280,8 +1280,8 @@ public class GameTutorial {
             byte maxkind = GameData.GetNewBlockKindMax();
             if (maxkind < 5)
                 maxkind = 5;
-            else if (maxkind > 7)
-                maxkind = 7;
+            else if (maxkind > Game_Puzzle.BLK_KIND_NORMAL_MAXNUM)
+                maxkind = Game_Puzzle.BLK_KIND_NORMAL_MAXNUM;
 
             kind = ClbUtil.Rand(maxkind);
         }

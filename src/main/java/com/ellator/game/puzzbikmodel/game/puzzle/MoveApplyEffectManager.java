@@ -294,8 +294,8 @@ public class MoveApplyEffectManager {
 							value1 = curEffect.GetValue(0);
 							
 							// Only block kinds 0 to 6 and special values 1 to 5 change the block.
-							if (GameMain.gamePuzzle.block[value1].kind>=0 && GameMain.gamePuzzle.block[value1].kind<7) {
-								if (curEffect.GetValue(1)>0 && curEffect.GetValue(1)<6) {
+							if (GameMain.gamePuzzle.block[value1].kind>=0 && GameMain.gamePuzzle.block[value1].kind<Game_Puzzle.BLK_KIND_NORMAL_MAXNUM) {
+								if (curEffect.GetValue(1)>Game_Puzzle.BLK_SPECIAL_NONE && curEffect.GetValue(1)<Game_Puzzle.BLK_SPECIAL_MAXNUM) {
 
 									GameMain.gamePuzzle.block[value1].ChangeSpecial(curEffect.GetValue(1), -10,1);
 								}
